@@ -1,0 +1,8 @@
+package com.miritix.skdy.android.base.model
+
+/**
+ * Built with no argument, status is 1.
+ */
+data class MCEvent(
+    val status: Int = 1
+)

@@ -1,0 +1,11 @@
+package com.miritix.skdy.android.parent.mvp.model
+
+/**
+ * Holds the notification list in data, which starts empty.
+ */
+class ReadInfo {
+    ///////////////////////////////////////////////////////////////////////////
+    // 通知列表
+    ///////////////////////////////////////////////////////////////////////////
+    var data: MutableList<ReadModel> = mutableListOf()
+}

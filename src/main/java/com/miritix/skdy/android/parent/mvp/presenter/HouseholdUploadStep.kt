@@ -1,0 +1,14 @@
+package com.miritix.skdy.android.parent.mvp.presenter
+
+class HouseholdUploadStep(val outer: HouseholdUpload) : () -> Unit {
+
+    override fun invoke() {
+        // Uploads whatever slot 1 holds now, and the result then replaces it.
+        outer.presenter.imgUpload(
+            outer.view,
+            outer.pageName,
+            outer.model.certificateFile[1],
+            HouseholdUploadImage2(this)
+        )
+    }
+}

@@ -1,0 +1,12 @@
+package com.miritix.skdy.android.parent.mvp.presenter
+
+import com.miritix.skdy.android.parent.mvp.contract.ChildContract
+
+internal class UpdateBasicViewAction(
+    private val outer: UpdateBasicSubscriber
+) : (ChildContract.View) -> Unit {
+    /**
+     * The view argument is unused; only the subscriber's callback runs.
+     */
+    override fun invoke(it: ChildContract.View) = outer.callback()
+}
