@@ -49,7 +49,7 @@ class CameraRecordActivity : BaseActivity() {
     private val mRetList = mutableListOf<ImgModel>()
 
     private fun initView() {
-        val cameraView = findViewById<CameraViewTemp>(R.id_2.camera_view)
+        val cameraView = findViewById<CameraViewTemp>(R.id.camera_view)
         with(cameraView) {
             setOnBackClickListener(object : OnBackClickListener {
                 override fun onBackClick() {

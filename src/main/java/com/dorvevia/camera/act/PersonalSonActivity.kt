@@ -8,8 +8,8 @@ import com.miritix.skdy.android.base.templ.BaseActivity
 import com.miritix.skdy.android.base.utils.BusUtils
 import com.miritix.skdy.android.base.utils.Utils
 import com.dorvevia.camera.R
-import com.dorvevia.camera.api.BaseCallSubscriber
-import com.dorvevia.camera.api.BaseResponse
+import com.miritix.skdy.android.base.api.BaseCallSubscriber
+import com.miritix.skdy.android.base.model.BaseResponse
 import com.dorvevia.camera.api.MainApiService
 import com.dorvevia.camera.view.CameraViewFace
 import com.dtb.utils.commons.logger.LoggerPrinter
@@ -60,7 +60,7 @@ class PersonalSonActivity : BaseActivity() {
     }
 
     private fun initView() {
-        val face = findViewById<CameraViewFace>(R.id_2.camera_view)
+        val face = findViewById<CameraViewFace>(R.id.camera_view)
 
         with(face) {
             setOnBackClickListener {

@@ -14,7 +14,7 @@ import com.dorvevia.camera.model.FaceAiModel
  * Shows a single row whose panels depend on the type of the first model; any later entries in the
  * array are never read.
  */
-class PersonalSonAdapter(private val list: Array<FaceAiModel>) :
+class PersonalSonAdapter(private val list: Array<FaceAiModel?>) :
     RecyclerView.Adapter<BaseHolder>() {
 
     var context: Context? = null

@@ -1,5 +1,6 @@
 package com.dorvevia.camera.api
 
+import com.miritix.skdy.android.base.model.BaseResponse
 import io.reactivex.Observable
 
 import okhttp3.MultipartBody

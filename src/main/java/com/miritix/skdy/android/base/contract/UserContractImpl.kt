@@ -9,6 +9,9 @@ import com.miritix.skdy.android.base.model.UserInfo
 import com.miritix.skdy.android.base.utils.Utils
 import com.dtb.utils.commons.utils.BeanUtils
 import com.dtb.utils.commons.utils.PreTools
+import com.dtb.utils.commons.utils.getObjectPre
+import com.dtb.utils.commons.utils.mergeObject
+import com.dtb.utils.commons.utils.putObjectInPre
 
 /**
  * The getters return these shared instances, and mergeObject changes them in place, so callers

@@ -60,7 +60,10 @@ class AppManager : DtbBaseApp() {
 
 
     var userContract: UserContract? = null
+        @JvmName("userContract") get
         private set
+
+    fun getUserContract(): UserContract? = userContract
 
 
     /**
@@ -104,7 +107,7 @@ class AppManager : DtbBaseApp() {
 
         userContract = UserContractImpl
 
-        ViewTarget.setTagId(R.id_2.glide_tag)
+        ViewTarget.setTagId(R.id.glide_tag)
     }
 
 
@@ -274,6 +277,10 @@ class AppManager : DtbBaseApp() {
          * throws IllegalStateException.
          */
         @JvmStatic
+        @get:JvmName("instance")
         var instance: AppManager by Delegates.notNull()
+
+        @JvmStatic
+        fun getInstance(): AppManager = instance
     }
 }

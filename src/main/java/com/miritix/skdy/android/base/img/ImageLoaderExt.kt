@@ -128,7 +128,7 @@ fun ImageView?.loadImgUrlWithWifiManager(
     } else {
         url
     }
-    this?.let {
+    this?.also {
         if (type == 1)
             glide.load(mUrl).apply(option).dontAnimate().into(it)
         else {// 视频封面

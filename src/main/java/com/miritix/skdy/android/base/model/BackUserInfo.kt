@@ -6,7 +6,7 @@ package com.miritix.skdy.android.base.model
  */
 class BackUserInfo {
     //孩子列表
-    var childs: List<ChildModel>? = null
+    var childs: MutableList<ChildModel>? = null
 
     //家长用户信息
     var guardian: UserInfo? = null

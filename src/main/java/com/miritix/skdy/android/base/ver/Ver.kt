@@ -17,14 +17,14 @@ class Ver{
     var upAppDialog: UpAppDialog? = null
     fun upVer(handler: RxHandler, context: Context){
         val rx =  handler.createNetWork("upVer")
-        rx?.setObservable(CommonApiService.upVer(AppManager.getInstance().verName))
+        rx?.setObservable(CommonApiService.upVer(AppManager.getInstance().verName ?: ""))
         rx?.setDisposable(object: BaseCallSubscriber<VerDataBean>(){
             override fun onSuccess(baseResponse: BaseResponse<VerDataBean>?) {
                 val ver = baseResponse?.data?.ver
                 if(ver != null){
-                    AppManager.getInstance().setUp(true)
-                    AppManager.getInstance().setPath(baseResponse?.data?.ver?.appUrl)
-                    var sharePreferneces = AppManager.getInstance().getUpSharePreferences()
+                    AppManager.getInstance().isUp = true
+                    AppManager.getInstance().path = baseResponse?.data?.ver?.appUrl
+                    var sharePreferneces = AppManager.getInstance().upSharePreferences
                     val nowVercode = sharePreferneces.getString("version","")!!
                     if(nowVercode.isNotEmpty()){
                         // A new server version clears the "up_date" flag, so the dialog can show
@@ -50,8 +50,8 @@ class Ver{
                 super.onError(code, baseResponse)
                 // On failure the update state and download path are cleared, so stale values from
                 // an earlier check do not remain.
-                AppManager.getInstance().setUp(false)
-                AppManager.getInstance().setPath(null)
+                AppManager.getInstance().isUp = false
+                AppManager.getInstance().path = null
             }
         })
         rx?.start()

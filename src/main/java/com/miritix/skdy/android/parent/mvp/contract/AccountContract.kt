@@ -17,7 +17,7 @@ interface AccountContract {
         /**
          * The callback receives the loaded AccountModel.
          */
-        fun getParentsAndChild(view: View, pageName: String, callback: (AccountModel) -> Unit)
+        fun getParentsAndChild(view: View, pageName: String, callback: (AccountModel?) -> Unit)
 
         fun getChild(view: View, pageName: String, childId: String, orgCode: String, callback: () -> Unit)
 
@@ -32,6 +32,6 @@ interface AccountContract {
 
         fun delGua(view: View, pageName: String, guardianId: String, callback: () -> Unit)
 
-        fun getGuardians(view: View, pageName: String, childId: String, orgCode: String, callback: (AccountModel) -> Unit)
+        fun getGuardians(view: View, pageName: String, childId: String, orgCode: String, callback: (AccountModel?) -> Unit)
     }
 }

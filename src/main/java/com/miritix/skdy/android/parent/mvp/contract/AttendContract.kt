@@ -11,7 +11,7 @@ interface AttendContract {
 
     interface View {
 
-        fun refreshView(list: List<AttendanceStatisticsModel>)
+        fun refreshView(list: MutableList<AttendanceStatisticsModel>)
 
         fun refreshOnEnd(isAdd: Boolean)
 

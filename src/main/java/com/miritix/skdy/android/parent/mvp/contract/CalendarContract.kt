@@ -27,7 +27,7 @@ interface CalendarContract {
          */
         fun dayActive(view: View, pageName: String, date: String, orgCode: String, callback: () -> Unit)
 
-        fun hasBack(view: View, pageName: String, childId: String, orgCode: String, callback: (MCbModel) -> Unit)
+        fun hasBack(view: View, pageName: String, childId: String, orgCode: String, callback: (MCbModel?) -> Unit)
 
         fun homework(view: View, pageName: String, bean: PageModel, orgCode: String, callback: (List<HomeworkModel>) -> Unit)
 

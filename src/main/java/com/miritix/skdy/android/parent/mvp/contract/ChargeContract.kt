@@ -16,6 +16,6 @@ interface ChargeContract {
 
         fun chargeHis(view: View, pageName: String, bean: PostPagerBean, orgCode: String, callback: () -> Unit)
 
-        fun chargeInfo(view: View, pageName: String, childId: String, orgCode: String, callback: (ChargeModel) -> Unit)
+        fun chargeInfo(view: View, pageName: String, childId: String, orgCode: String, callback: (ChargeModel?) -> Unit)
     }
 }

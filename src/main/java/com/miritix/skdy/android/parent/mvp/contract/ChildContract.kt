@@ -61,7 +61,7 @@ interface ChildContract {
             pageName: String,
             bean: PostPagerBean,
             orgCode: String,
-            callback: (List<LeaveSubModel>) -> Unit
+            callback: (MutableList<LeaveSubModel>) -> Unit
         )
 
         fun addLeave(view: View, pageName: String, bean: LeaveSubModel, orgCode: String, callback: () -> Unit)
@@ -75,7 +75,7 @@ interface ChildContract {
             pageName: String,
             bean: PostPagerBean,
             orgCode: String,
-            callback: (List<MedicineModel>) -> Unit
+            callback: (MutableList<MedicineModel>) -> Unit
         )
 
         fun medicineHistory(
@@ -83,7 +83,7 @@ interface ChildContract {
             pageName: String,
             medicineId: String,
             orgCode: String,
-            callback: (List<MedicineHistoryModel>) -> Unit
+            callback: (MutableList<MedicineHistoryModel>) -> Unit
         )
 
         fun addMedicine(view: View, pageName: String, bean: MedicineModel, orgCode: String, callback: () -> Unit)

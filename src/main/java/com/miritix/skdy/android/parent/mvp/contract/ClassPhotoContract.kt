@@ -10,7 +10,7 @@ interface ClassPhotoContract {
 
     interface View {
 
-        fun refreshView(list: List<ClassPhotoModel>)
+        fun refreshView(list: MutableList<ClassPhotoModel>)
 
         fun refreshOnEnd(isAdd: Boolean)
 

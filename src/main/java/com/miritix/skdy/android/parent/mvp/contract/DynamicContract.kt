@@ -12,7 +12,7 @@ interface DynamicContract {
 
     interface View : ProgressView, HintView {
 
-        fun refreshView(list: List<DynamicDescModel>)
+        fun refreshView(list: MutableList<DynamicDescModel>)
 
         fun refreshOnEnd(isAdd: Boolean)
 

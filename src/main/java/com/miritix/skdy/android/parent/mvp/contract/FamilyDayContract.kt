@@ -13,7 +13,7 @@ interface FamilyDayContract {
         /**
          * isAdd is passed to refreshView as well as to refreshOnEnd.
          */
-        fun refreshView(isAdd: Boolean, applying: List<FamilyDayModel.Detail>, applyed: List<FamilyDayModel.Detail>)
+        fun refreshView(isAdd: Boolean, applying: MutableList<FamilyDayModel.Detail>, applyed: MutableList<FamilyDayModel.Detail>)
 
         fun refreshOnEnd(isAdd: Boolean)
 

@@ -27,7 +27,7 @@ interface GuardianContract {
             view: View,
             pageName: String,
             guardianId: String,
-            callback: (String) -> Unit
+            callback: (String?) -> Unit
         )
 
         fun unbindWX(

@@ -21,7 +21,7 @@ interface HwContract {
 
         fun refreshOnEnd(isAdd: Boolean)
 
-        fun refreshView(list: MutableList<HomeworkModel>)
+        fun refreshView(list: List<HomeworkModel>)
 
         fun back()
 

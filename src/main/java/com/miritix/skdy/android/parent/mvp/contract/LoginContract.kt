@@ -64,7 +64,7 @@ interface LoginContract {
         /**
          * toLogout takes no view, so its only output is the callback's String array.
          */
-        fun toLogout(pageName: String, callback: (Array<String>) -> Unit)
+        fun toLogout(pageName: String, callback: (Array<String>?) -> Unit)
 
     }
 
@@ -77,7 +77,7 @@ interface LoginContract {
          */
         fun pwdSuccess(mobile: String, code: String)
 
-        fun loginSuccess(userInfo: UserInfo)
+        fun loginSuccess(userInfo: UserInfo?)
 
     }
 

@@ -17,7 +17,7 @@ interface MCContract {
         /**
          * Rows are plain Strings, not a model class.
          */
-        fun refreshView(list: MutableList<String>)
+        fun refreshView(list: List<String>)
 
         fun back()
 

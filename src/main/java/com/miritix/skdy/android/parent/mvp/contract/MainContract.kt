@@ -17,12 +17,12 @@ interface MainContract {
 
         fun classMoment(
             view: View, pageName: String, bean: PostPagerBean, orgCode: String,
-            callback: (MutableList<ClassMomentModel>) -> Unit
+            callback: (List<ClassMomentModel>) -> Unit
         )
 
         fun classPhoto(
             view: View, pageName: String, bean: PostPagerBean, orgCode: String,
-            callback: (MutableList<ClassPhotoModel>) -> Unit
+            callback: (List<ClassPhotoModel>) -> Unit
         )
 
         /**

@@ -24,9 +24,9 @@ interface ReportContract {
         fun refreshView(list: MutableList<ObservationReportModel>)
 
         /**
-         * done is nullable while doing is not, so implementations must handle a null done list.
+         * Both lists are handed over non-null; either may be empty.
          */
-        fun refreshCxkView(doing: MutableList<InterdisciplinaryReportModel>, done: MutableList<InterdisciplinaryReportModel>?)
+        fun refreshCxkView(doing: List<InterdisciplinaryReportModel>, done: List<InterdisciplinaryReportModel>)
 
         fun back()
 

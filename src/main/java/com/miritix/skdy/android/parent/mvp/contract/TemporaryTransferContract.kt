@@ -18,7 +18,7 @@ interface TemporaryTransferContract {
 
         fun refreshOnEnd(isAdd: Boolean)
 
-        fun refreshView(list: MutableList<TempTransferModel>)
+        fun refreshView(list: List<TempTransferModel>)
 
         fun back()
 

@@ -11,8 +11,8 @@ class AttendChartInfo {
     /**
      * This is true when every count is null or 0, so null and zero are treated alike.
      */
-    val isNullSize: Boolean
-        get() = (qt == null || qt == 0) && (sj == null || sj == 0) &&
+    fun isNullSize(): Boolean =
+        (qt == null || qt == 0) && (sj == null || sj == 0) &&
                 (bj == null || bj == 0) &&
                 (zc == null || zc == 0) &&
                 (jjgc == null || jjgc == 0)

@@ -7,7 +7,7 @@ class AttendanceStatisticsModel {
     class StatisticsModel {
         // Returns the integer percentage of zc over all five counts, truncated. For example, zc 7
         // with a total of 9 gives 77.
-        fun getRate(): Int {
+        val rate: Int get() {
             // The zero-total branch avoids division by zero, and a null sj or qt counts as 0.
             return if (zc + (sj ?: 0) + bj + jjgc + (qt ?: 0) == 0) {
                 0

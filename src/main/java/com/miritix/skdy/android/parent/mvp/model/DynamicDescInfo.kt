@@ -12,9 +12,9 @@ class DynamicDescInfo {
     var week: String? = null  //周几
     var weather: String? = null  //天气情况
     /**
-     * Readable only through getGrownTree(); it starts null and nothing in this class assigns it.
+     * Filled by Gson; read as grownTree or through getGrownTree().
      */
-    private val grownTree: DynamicDescFile? = null
+    @get:JvmName("grownTree") val grownTree: DynamicDescFile? = null
     /**
      * The reference is fixed, so callers change its contents instead.
      */

@@ -5,8 +5,8 @@ import java.io.Serializable
 
 class DynamicHeadModel: Serializable {
     /**
-     * Declared nullable but initialised empty; both references are read-only.
+     * Both start empty; both references are read-only.
      */
-    val list:MutableList<CbModel>? = mutableListOf()
-    val child:MutableList<ChildModel>? = mutableListOf()
+    val list:MutableList<CbModel> = mutableListOf()
+    val child:MutableList<ChildModel> = mutableListOf()
 }

@@ -37,7 +37,7 @@ class EntrustModel {
         var clothesPostion: String? = null
         var pickTime: String? = null
         var sendTime: String? = null
-        var allergyInfo: List<String>? = null
+        var allergyInfo: MutableList<String>? = null
 
         // Display text for allergyInfo. Each code goes through AllergyUtils.getName and is
         // followed by ";", so two codes give "name1;name2;". A null or empty list gives "".

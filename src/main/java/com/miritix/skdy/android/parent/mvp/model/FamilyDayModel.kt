@@ -50,11 +50,11 @@ class FamilyDayModel {
         var activityId: String? = null
         var activityApplyId: String? = null
         var guardianId: String? = null
-        var parent: List<MemberModel>? = null
-        var childs: List<MemberModel>? = null
+        var parent: MutableList<MemberModel>? = null
+        var childs: MutableList<MemberModel>? = null
         var childNum = 0
-        var childInfo: List<MemberModel>? = null
-        var parentInfo: List<MemberModel>? = null
+        var childInfo: MutableList<MemberModel>? = null
+        var parentInfo: MutableList<MemberModel>? = null
     }
 
     class MemberModel {

@@ -20,5 +20,5 @@ class GrowUpInfo {
     var description: String? = null
 
     //成长图片
-    var file: List<String> = ArrayList()
+    var file: MutableList<String> = ArrayList()
 }

@@ -39,7 +39,7 @@ class LeaveSubModel {
         var sickInfo = mutableListOf<String>()
         // Appends ';' after every entry, including the last: ["a","b"] gives "a;b;". An empty list
         // gives an empty string.
-        fun getSickInfo_2(): String {
+        val sickInfo_2: String get() {
             var value = ""
             for (s in sickInfo) {
                 value += s + ";"

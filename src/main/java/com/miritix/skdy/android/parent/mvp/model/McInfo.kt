@@ -9,7 +9,7 @@ import java.util.ArrayList
 class McInfo {
     var backId: String? = null
     var backSchoolRemark: String? = null
-    var files: List<String> = ArrayList()
+    var files: MutableList<String> = ArrayList()
     var childId: String? = null
     var headPath: String? = null
     var name: String? = null

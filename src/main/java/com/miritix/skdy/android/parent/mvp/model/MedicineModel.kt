@@ -11,10 +11,9 @@ class MedicineModel {
     var childId: String? = null
     var childName: String? = null
     /**
-     * Kept private because a public property would generate a getMedicineInfo() that clashes with
-     * the explicit accessor below. A JSON null can still leave it null despite the type.
+     * A JSON null can still leave it null despite the type.
      */
-    private var medicineInfo: List<MedicineInfo> = mutableListOf()
+    var medicineInfo: MutableList<MedicineInfo> = mutableListOf()
     var medicineType: Int? = null //1-西药，2-中药
     var medicineDose: String? = null
     var headPath: String? = null
@@ -30,28 +29,12 @@ class MedicineModel {
     @SerializedName("medcineTimes")
     var medicineTimes: String? = null
     var status: Int? = null //1:以执行 2:审核中 0:已驳回
-    private var remark: List<String> = mutableListOf()
+    var remark: MutableList<String> = mutableListOf()
     var statusRemark: String? = null
     var crtTime: String? = null
     var mdfyTime: String? = null
     var file: FileModel? = null
     var expire: Int? = null //0正常 1已失效 2失效后重新发起
-
-    fun getMedicineInfo(): List<MedicineInfo> {
-        return medicineInfo
-    }
-
-    fun setMedicineInfo(medicineInfo: List<MedicineInfo>) {
-        this.medicineInfo = medicineInfo
-    }
-
-    fun getRemark(): List<String> {
-        return remark
-    }
-
-    fun setRemark(remark: List<String>) {
-        this.remark = remark
-    }
 
     class MedicineInfo {
         var way: String? = null

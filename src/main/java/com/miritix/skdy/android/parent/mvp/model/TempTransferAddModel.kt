@@ -17,5 +17,5 @@ class TempTransferAddModel {
     var certificateFile: CertificateFile? = null//证件头像正反面
     var certificateType: Int? = null//证件类型
     var childs: MutableList<ChildModel> = ArrayList()//学生们
-    var type: List<Int> = ArrayList()//转园类型
+    var type: MutableList<Int> = ArrayList()//转园类型
 }

@@ -27,7 +27,7 @@ import com.miritix.skdy.android.parent.mvp.model.child.HouseholdRegisterModel
  * createNetWork returns null, nothing is sent and neither the callback nor an error display
  * happens.
  */
-class ChildPresenter : BasePresenterImpl<ChildContract.View>(),
+class ChildPresenter : BasePresenterImpl(),
     ChildContract.Presenter {
     /**
      * 信息异常提示 [msg] 提示信息
@@ -38,9 +38,8 @@ class ChildPresenter : BasePresenterImpl<ChildContract.View>(),
      * 信息异常提示 [msg] 提示信息
      */
     private fun ChildContract.View.showError(msg: Array<String>?) {
-        // A null array is passed on as it is; the display is routed through equalToFunc with this
-        // view.
-        equalToFunc(this) { this@showError.showErrorMsg(msg) }
+        // A null array is passed on as it is; the message shows and the progress dialog closes.
+        equalToFunc(this, ShowErrorUpdate(msg, this))
     }
 
     override fun childDetailInfo(
@@ -50,23 +49,10 @@ class ChildPresenter : BasePresenterImpl<ChildContract.View>(),
         orgCode: String,
         callback: (ChildModel) -> Unit
     ) {
-        // The callback runs only when the response carries non-null data. A success with null data
-        // ends without any callback or message.
         handler.createNetWork(pageName)?.run {
             observable =
                 MainApiService.childDetailInfo(childId, orgCode)
-            disposable = object : BaseCallSubscriber<ChildModel?>() {
-                override fun onSuccess(baseResponse: BaseResponse<ChildModel?>?) {
-                    baseResponse?.data?.let { callback(it) }
-                }
-
-                override fun onError(code: Int?, baseResponse: BaseResponse<ChildModel?>?) {
-                    // The base handler runs before the message is shown, so its own handling of
-                    // the code happens first.
-                    super.onError(code, baseResponse)
-                    view.showError(baseResponse?.msg)
-                }
-            }
+            disposable = ChildDetailSubscriber(this@ChildPresenter, childId, orgCode, view, callback)
             start()
         }
     }
@@ -432,16 +418,7 @@ class ChildPresenter : BasePresenterImpl<ChildContract.View>(),
         handler.createNetWork(pageName)?.run {
             observable =
                 MainApiService.updateBasic(model, orgCode)
-            disposable = object : BaseCallSubscriber<String?>() {
-                override fun onSuccess(baseResponse: BaseResponse<String?>?) {
-                    callback()
-                }
-
-                override fun onError(code: Int?, baseResponse: BaseResponse<String?>?) {
-                    super.onError(code, baseResponse)
-                    view.showError(baseResponse?.msg)
-                }
-            }
+            disposable = UpdateBasicSubscriber(this@ChildPresenter, model, orgCode, view, callback)
             start()
         }
     }
@@ -599,8 +576,9 @@ class ChildPresenter : BasePresenterImpl<ChildContract.View>(),
     }
 
     /**
-     * The household model is validated first. Its first certificate file is then uploaded, and the
-     * model is submitted only after the upload succeeds.
+     * The household model is validated first. Both certificate files are then uploaded one after
+     * the other (HouseholdUpload and the steps after it), and the model is submitted only after
+     * both uploads succeed.
      */
     override fun updateHousehold(
         view: ChildContract.View,
@@ -614,33 +592,13 @@ class ChildPresenter : BasePresenterImpl<ChildContract.View>(),
             return
         }
 
-        // certificateFile must hold at least one entry, otherwise indexing it throws. The first
-        // entry is either uploaded or, if already on the file server, kept. It is then overwritten
-        // in place with the resulting path, so the caller's model is changed before submission.
-        imgUpload(view, pageName, model.certificateFile[0]) { path ->
-            model.certificateFile[0] = path
-            // The update is started inside the upload callback. If the upload fails or returns no
-            // data, the household is never submitted.
-            handler.createNetWork(pageName)?.run {
-                observable =
-                    MainApiService.updateHousehold(model, orgCode)
-                disposable = object : BaseCallSubscriber<String?>() {
-                    override fun onSuccess(baseResponse: BaseResponse<String?>?) {
-                        callback()
-                    }
-
-                    override fun onError(code: Int?, baseResponse: BaseResponse<String?>?) {
-                        super.onError(code, baseResponse)
-                        view.showError(baseResponse?.msg)
-                    }
-                }
-                start()
-            }
-        }
+        // certificateFile must hold two entries. Each is either uploaded or, if already on the
+        // file server, kept, and is overwritten in place with the resulting path.
+        imgUpload(view, pageName, model.certificateFile[0], HouseholdUpload(this, model, view, pageName, orgCode, callback))
     }
 
     /**
-     * Same sequence as updateHousehold: validate, upload the first certificate file, replace it in
+     * Same sequence as updateHousehold: validate, upload both certificate files, replace them in
      * place, then submit.
      */
     override fun updateGuardian(
@@ -654,31 +612,12 @@ class ChildPresenter : BasePresenterImpl<ChildContract.View>(),
             return
         }
 
-        // certificateFile must hold at least one entry. The caller's GuardianModel is changed in
-        // place before the request is sent.
-        imgUpload(view, pageName, model.certificateFile[0]) { path ->
-            model.certificateFile[0] = path
-            handler.createNetWork(pageName)?.run {
-                observable =
-                    MainApiService.updateGuardian(model)
-                disposable = object : BaseCallSubscriber<String?>() {
-                    override fun onSuccess(baseResponse: BaseResponse<String?>?) {
-                        callback()
-                    }
-
-                    override fun onError(code: Int?, baseResponse: BaseResponse<String?>?) {
-                        super.onError(code, baseResponse)
-                        view.showError(baseResponse?.msg)
-                    }
-                }
-                start()
-            }
-        }
+        imgUpload(view, pageName, model.certificateFile[0], GuardianUpload(this, model, view, pageName, callback))
     }
 
     /**
-     * The family is validated first. The spouse's certificate is uploaded only when a spouse is
-     * present.
+     * The family is validated first. The spouse's two certificate files are uploaded only when a
+     * spouse is present.
      */
     override fun updateFamily(
         view: ChildContract.View,
@@ -691,46 +630,18 @@ class ChildPresenter : BasePresenterImpl<ChildContract.View>(),
             return
         }
 
-        // With a spouse, the spouse's first certificate file is uploaded and replaced before the
+        // With a spouse, the spouse's certificate files are uploaded and replaced before the
         // whole family model is sent. Without one, the model is sent at once. Both branches submit
         // the same request.
-        if (model.spouse != null) {
-            model.spouse?.let {
-                // The spouse's certificateFile must hold at least one entry. A failed upload means
-                // the family update is never sent.
-                imgUpload(view, pageName, it.certificateFile[0]) { path ->
-                    it.certificateFile[0] = path
-                    handler.createNetWork(pageName)?.run {
-                        observable =
-                            MainApiService.updateFamily(model)
-                        disposable = object : BaseCallSubscriber<String?>() {
-                            override fun onSuccess(baseResponse: BaseResponse<String?>?) {
-                                callback()
-                            }
-
-                            override fun onError(code: Int?, baseResponse: BaseResponse<String?>?) {
-                                super.onError(code, baseResponse)
-                                view.showError(baseResponse?.msg)
-                            }
-                        }
-                        start()
-                    }
-                }
-            }
+        val spouse = model.spouse
+        if (spouse != null) {
+            // A failed upload means the family update is never sent.
+            imgUpload(view, pageName, spouse.certificateFile[0], UpdateFamilyImage1Callback(spouse, this, view, pageName, model, callback))
         } else {
             handler.createNetWork(pageName)?.run {
                 observable =
                     MainApiService.updateFamily(model)
-                disposable = object : BaseCallSubscriber<String?>() {
-                    override fun onSuccess(baseResponse: BaseResponse<String?>?) {
-                        callback()
-                    }
-
-                    override fun onError(code: Int?, baseResponse: BaseResponse<String?>?) {
-                        super.onError(code, baseResponse)
-                        view.showError(baseResponse?.msg)
-                    }
-                }
+                disposable = UpdateFamilySubscriber(this@ChildPresenter, model, view, callback)
                 start()
             }
         }
@@ -756,7 +667,7 @@ class ChildPresenter : BasePresenterImpl<ChildContract.View>(),
         handler.createNetWork(pageName)?.run {
             observable =
                 MainApiService.imgUpload(path)
-            disposable = object : com.miritix.skdy.android.parent.api.BaseCallSubscriber<Array<String>>() {
+            disposable = object : BaseCallSubscriber<Array<String>>() {
                 override fun onSuccess(baseResponse: com.miritix.skdy.android.parent.api.BaseResponse<Array<String>>?) {
                     // The server answers with an array of strings, and the stored path is taken
                     // from its third entry. The array therefore needs at least three entries,

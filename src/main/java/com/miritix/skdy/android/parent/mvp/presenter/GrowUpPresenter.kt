@@ -35,8 +35,8 @@ class GrowUpPresenter : BasePresenterImpl(),
         // If no network object is created, no request is sent and the view is not updated.
         handler.createNetWork(pageName)?.let { nw ->
             nw.setObservable(MainApiService.classMoment(stat, orgCode))
-            nw.setDisposable(object : BaseCallSubscriber() {
-                override fun onSuccess(response: BaseResponse?) {
+            nw.setDisposable(object : BaseCallSubscriber<Any>() {
+                override fun onSuccess(response: BaseResponse<Any>?) {
                     val data = response?.data as List<ClassMomentModel>?
                     if (isAdd.not()) {
                         // A non-append load replaces the list, so clear it before adding this
@@ -53,7 +53,7 @@ class GrowUpPresenter : BasePresenterImpl(),
                     view equalToFunc { refreshView(listSon) }
                 }
 
-                override fun onError(code: Int?, response: BaseResponse?) {
+                override fun onError(code: Int?, response: BaseResponse<Any>?) {
                     super.onError(code, response)
                     view equalToFunc { showError(this, response?.msg) }
                 }

@@ -19,8 +19,8 @@ class HwPresenter : BasePresenterImpl(), HwContract.Presenter {
     ) {
         getHandler().createNetWork(pageName)?.apply {
             observable = MainApiService.homework(stat, orgCode)
-            disposable = object : BaseCallSubscriber() {
-                override fun onSuccess(response: BaseResponse?) {
+            disposable = object : BaseCallSubscriber<Any>() {
+                override fun onSuccess(response: BaseResponse<Any>?) {
                     @Suppress("UNCHECKED_CAST")
                     val data = response?.data as List<HomeworkModel>?
                     if (!isAdd) listSon.clear()
@@ -30,7 +30,7 @@ class HwPresenter : BasePresenterImpl(), HwContract.Presenter {
                     view.equalTo { it.refreshView(listSon) }
                 }
 
-                override fun onError(integer: Int?, response: BaseResponse?) {
+                override fun onError(integer: Int?, response: BaseResponse<Any>?) {
                     super.onError(integer, response)
                     showError(view, response?.msg)
                     view.equalTo { it.err() }

@@ -28,8 +28,8 @@ class ListPresenter : BasePresenterImpl(), ListContract.Presenter {
             } else {
                 null
             }
-            disposable = object : BaseCallSubscriber() {
-                override fun onSuccess(response: BaseResponse?) {
+            disposable = object : BaseCallSubscriber<Any>() {
+                override fun onSuccess(response: BaseResponse<Any>?) {
                     // Non-list data casts to null and counts as an empty page.
                     val list = response?.data as? MutableList<ListModel>
                     if (!isAdd) {

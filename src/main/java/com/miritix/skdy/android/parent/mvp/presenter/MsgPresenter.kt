@@ -9,7 +9,7 @@ import com.miritix.skdy.android.parent.mvp.contract.MsgContract
 import com.miritix.skdy.android.parent.mvp.model.MsgModel
 import io.reactivex.Observable
 
-class MsgPresenter: BasePresenterImpl<MsgContract.View>(), MsgContract.Presenter{
+class MsgPresenter: BasePresenterImpl(), MsgContract.Presenter{
     /**
      * Accumulates every loaded page across refreshList calls.
      */

@@ -30,8 +30,8 @@ class ParentRoomPresenter : BasePresenterImpl(),ParentRoomContract.Presenter {
                     MainApiService.parentClassOnList(stat,orgCode)
                 else -> null
             } )
-            it.setDisposable( object : BaseCallSubscriber(){
-                override fun onSuccess(data: BaseResponse?) {
+            it.setDisposable( object : BaseCallSubscriber<Any>(){
+                override fun onSuccess(data: BaseResponse<Any>?) {
                     val resultData : List<ParentClassroomOnlineModel>? = data?.data as List<ParentClassroomOnlineModel>?
                     if (!isAdd){
                         // A non-append load clears first, even if the new page comes back empty.
@@ -50,7 +50,7 @@ class ParentRoomPresenter : BasePresenterImpl(),ParentRoomContract.Presenter {
                     // it holds.
                     view.equalToFunc { refreshOnlineView(listSon,isAdd) }
                 }
-                override fun onError(integer: Int?, baseResponse: BaseResponse?) {
+                override fun onError(integer: Int?, baseResponse: BaseResponse<Any>?) {
                     super.onError(integer, baseResponse)
                     view.equalToFunc { err() }
                 }
@@ -82,8 +82,8 @@ class ParentRoomPresenter : BasePresenterImpl(),ParentRoomContract.Presenter {
                     MainApiService.parentClassOffList(stat,orgCode)
                 else -> null
             } )
-            it.setDisposable( object : BaseCallSubscriber(){
-                override fun onSuccess(data: BaseResponse?) {
+            it.setDisposable( object : BaseCallSubscriber<Any>(){
+                override fun onSuccess(data: BaseResponse<Any>?) {
                     val resultData : List<ParentClassroomOfflineModel>? = data?.data as List<ParentClassroomOfflineModel>?
                     if (!isAdd){
                         listOffSon.clear()
@@ -95,7 +95,7 @@ class ParentRoomPresenter : BasePresenterImpl(),ParentRoomContract.Presenter {
                     }
                     view.equalToFunc { refreshOfflineView(listOffSon, isAdd) }
                 }
-                override fun onError(integer: Int?, baseResponse: BaseResponse?) {
+                override fun onError(integer: Int?, baseResponse: BaseResponse<Any>?) {
                     super.onError(integer, baseResponse)
                     view.equalToFunc { err() }
                 }
@@ -125,8 +125,8 @@ class ParentRoomPresenter : BasePresenterImpl(),ParentRoomContract.Presenter {
                     MainApiService.parentClassOffApplyList(stat,orgCode)
                 else -> null
             } )
-            it.setDisposable( object : BaseCallSubscriber(){
-                override fun onSuccess(data: BaseResponse?) {
+            it.setDisposable( object : BaseCallSubscriber<Any>(){
+                override fun onSuccess(data: BaseResponse<Any>?) {
                     val resultData : List<ParentClassroomOfflineModel>? = data?.data as List<ParentClassroomOfflineModel>?
                     if (!isAdd){
                         listHisOffSon.clear()
@@ -138,7 +138,7 @@ class ParentRoomPresenter : BasePresenterImpl(),ParentRoomContract.Presenter {
                     }
                     view.equalToFunc { refreshHisOfflineView(listHisOffSon,isAdd) }
                 }
-                override fun onError(integer: Int?, baseResponse: BaseResponse?) {
+                override fun onError(integer: Int?, baseResponse: BaseResponse<Any>?) {
                     super.onError(integer, baseResponse)
                     view.equalToFunc { err() }
                 }

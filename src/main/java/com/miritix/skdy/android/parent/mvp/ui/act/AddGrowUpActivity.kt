@@ -452,7 +452,7 @@ class AddGrowUpActivity : BaseActivity() {
         handler.createNetWork("pageName$index")?.also {
             it.setObservable(MainApiService.imgUpload(imgModel.path ?: ""))
             it.setDisposable(object :
-                com.miritix.skdy.android.parent.api.BaseCallSubscriber<Array<String>>() {
+                BaseCallSubscriber<Array<String>>() {
                 override fun onSuccess(baseResponse: com.miritix.skdy.android.parent.api.BaseResponse<Array<String>>?) {
                     baseResponse?.data?.let {
                         // The stored path is the third element; shorter responses add nothing for

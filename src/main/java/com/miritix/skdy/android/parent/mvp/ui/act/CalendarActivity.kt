@@ -77,7 +77,7 @@ class CalendarActivity : BaseActivity() {
             override fun onCalendarChange(baseCalendar: BaseCalendar?, year: Int, month: Int, localDate: LocalDate?, behavior: DateChangeBehavior?) {
 
                 initPage(year, month)
-                findViewById<TextView>(R.id.tv_result).text = "$year年${TimeUtils.changeMonth(month)}月"
+                findViewById<TextView>(R.id.tv_result).text = "${year}年${TimeUtils.changeMonth(month)}月"
                 findViewById<TextView>(R.id.check_day).text= "${TimeUtils.changeWeek(localDate!!.dayOfWeek)} " +
                         "${TimeUtils.changeMonth(month)}" +
                         "月${localDate.dayOfMonth}日 "+

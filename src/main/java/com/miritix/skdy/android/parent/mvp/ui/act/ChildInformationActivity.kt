@@ -32,8 +32,7 @@ class ChildInformationActivity : BaseActivity(), ChildContract.View {
     }
     private var childInfo: ChildModel? = null
     private var adapter: ChildInformationAdapter? = null
-    override val layoutResource: Int
-        get() = R.layout.activity_child_information
+    override fun getLayoutResource() = R.layout.activity_child_information
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

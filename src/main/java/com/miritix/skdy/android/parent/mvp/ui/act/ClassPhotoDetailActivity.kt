@@ -46,8 +46,7 @@ class ClassPhotoDetailActivity : BaseActivity(), MainContract.View {
 
     var baseRy: RecyclerView? = null
 
-    override val layoutResource: Int
-        get() = R.layout.activity_class_photo_detail
+    override fun getLayoutResource(): Int = R.layout.activity_class_photo_detail
 
     private fun getList(): List<ImgModel> {
         val list = mutableListOf<ImgModel>()
@@ -74,7 +73,7 @@ class ClassPhotoDetailActivity : BaseActivity(), MainContract.View {
         val height: Int = resources.displayMetrics.heightPixels / n
         var index = 0
         mDataList.forEach { model ->
-            val path = model.path.checkUrl("")
+            val path = checkUrl(model.path, "")
             // The loop counter is copied into a val because the Glide callbacks run after the loop
             // has moved index on.
             val position = index

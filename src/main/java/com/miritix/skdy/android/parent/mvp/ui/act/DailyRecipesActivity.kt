@@ -159,13 +159,13 @@ class DailyRecipesActivity : BaseActivity(),DailyRecipesContract.View, PageContr
             if (model.fridayInfo==null) model.fridayInfo=RecipesModel.RecipesWeekModel("周五",true)
             if (model.saturdayInfo==null) model.saturdayInfo=RecipesModel.RecipesWeekModel("周六",true)
             if (model.sundayInfo==null) model.sundayInfo=RecipesModel.RecipesWeekModel("周日",true)
-            model.data?.add(model.mondayInfo)
-            model.data?.add(model.tuesdayInfo)
-            model.data?.add(model.wednesdayInfo)
-            model.data?.add(model.thursdayInfo)
-            model.data?.add(model.fridayInfo)
-            model.data?.add(model.saturdayInfo)
-            model.data?.add(model.sundayInfo)
+            model.data?.add(model.mondayInfo!!)
+            model.data?.add(model.tuesdayInfo!!)
+            model.data?.add(model.wednesdayInfo!!)
+            model.data?.add(model.thursdayInfo!!)
+            model.data?.add(model.fridayInfo!!)
+            model.data?.add(model.saturdayInfo!!)
+            model.data?.add(model.sundayInfo!!)
             // The loop stops after the last element, counted against the size read before the
             // loop.
             if (i==l)break

@@ -102,7 +102,7 @@ class DynamicDescActivity : BaseActivity() {
         val dynamicHeight = (resources.displayMetrics.heightPixels / n)
         mDataList.forEachIndexed { index, imgModel ->
             val url =
-                imgModel.path.checkUrl("")
+                checkUrl(imgModel.path, "")
             // Glide loads finish asynchronously, so results are parked in mTemp by their list
             // index rather than appended.
             Glide.with(this).load(url)

@@ -50,8 +50,7 @@ class FamilyAccountActivity : BaseActivity(), AccountContract.View {
         }
     }
 
-    override val layoutResource: Int
-        get() = R.layout.public_family_account
+    override fun getLayoutResource() = R.layout.public_family_account
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

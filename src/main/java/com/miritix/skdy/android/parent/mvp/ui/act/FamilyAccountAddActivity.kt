@@ -194,6 +194,5 @@ class FamilyAccountAddActivity : BaseActivity(), AccountContract.View {
         dialog.show()
     }
 
-    override val layoutResource: Int
-        get() = R.layout.activity_family_account_add
+    override fun getLayoutResource() = R.layout.activity_family_account_add
 }

@@ -63,21 +63,21 @@ class FunBoxActivity: BaseActivity(), ChildContract.View, GuardianContract.View 
     }
 
     private fun initViewChange() {
-        findViewById<LinearLayout>(R.id_2.ly1).visibility = View.GONE
-        findViewById<LinearLayout>(R.id_2.ly3).visibility = View.GONE
+        findViewById<LinearLayout>(R.id.ly1).visibility = View.GONE
+        findViewById<LinearLayout>(R.id.ly3).visibility = View.GONE
 
         // The back area, the round button and the close text all simply finish this screen.
-        findViewById<LinearLayout>(R.id_2.ly2).setOnClickListener { finish() }
-        findViewById<ImageButton>(R.id_2.btn_all_dynamic).run {
+        findViewById<LinearLayout>(R.id.ly2).setOnClickListener { finish() }
+        findViewById<ImageButton>(R.id.btn_all_dynamic).run {
             background = ContextCompat.getDrawable(this@FunBoxActivity,R.drawable.bg_circle_check_shadow_f)
             setImageResource(R.mipmap.app_back)
             setOnClickListener { finish() }
         }
-        findViewById<TextView>(R.id_2.tv2).run {
+        findViewById<TextView>(R.id.tv2).run {
             text = resources.getText(R.string.close)
             setOnClickListener { finish() }
         }
-        findViewById<TextView>(R.id_2.title).visibility = View.GONE
+        findViewById<TextView>(R.id.title).visibility = View.GONE
     }
 
     private fun initView() {
@@ -86,7 +86,7 @@ class FunBoxActivity: BaseActivity(), ChildContract.View, GuardianContract.View 
         // missing id or org code.
         childInfo = userData?.child
         val layoutManager = VirtualLayoutManager(this)
-        val recyclerView = findViewById<RecyclerView>(R.id_2.baseRy)
+        val recyclerView = findViewById<RecyclerView>(R.id.baseRy)
         mainAdapter = DelegateAdapter(layoutManager, false)
 
         val quickAdapter = newGridAdapter(Const.INDEX_1)

@@ -258,7 +258,7 @@ class LeaveDetailActivity: BaseActivity(), ChildContract.View {
                 netWork?.observable =
                    MainApiService.imgUpload(string)
                 netWork?.disposable =
-                    object : com.miritix.skdy.android.parent.api.BaseCallSubscriber<Array<String>>() {
+                    object : BaseCallSubscriber<Array<String>>() {
 
                         override fun onSuccess(bean: com.miritix.skdy.android.parent.api.BaseResponse<Array<String>>?) {
                             val tList = bean?.data

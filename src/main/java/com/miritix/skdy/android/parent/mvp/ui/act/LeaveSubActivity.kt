@@ -21,7 +21,7 @@ import com.miritix.skdy.android.base.utils.BusUtils
 import com.miritix.skdy.android.base.widget.MediaLoader
 import com.miritix.skdy.android.base.core.AppManager
 import com.miritix.skdy.android.parent.R
-import com.miritix.skdy.android.parent.api.BaseCallSubscriber
+import com.miritix.skdy.android.base.api.BaseCallSubscriber
 import com.miritix.skdy.android.parent.api.BaseResponse
 import com.miritix.skdy.android.parent.api.MainApiService
 import com.miritix.skdy.android.parent.mvp.contract.ChildContract
@@ -245,7 +245,7 @@ class LeaveSubActivity : BaseActivity(), ChildContract.View {
                     finish()
                     // Sticky post, so a subscriber that registers after this activity finishes
                     // still receives the update.
-                    BusUtils.postSticky(LeaveUpEvent(0, 1))
+                    BusUtils.postSticky(LeaveUpEvent(1))
                 }
 
             } else {

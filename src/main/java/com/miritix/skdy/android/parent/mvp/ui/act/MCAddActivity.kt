@@ -351,7 +351,7 @@ class MCAddActivity : BaseActivity() {
         // The request name includes the index, so each upload in the chain gets its own name.
         getHandler().createNetWork("pageName$index")?.run {
             setObservable(MainApiService.imgUpload(model.path ?: ""))
-            setDisposable(object : com.miritix.skdy.android.parent.api.BaseCallSubscriber<Array<String>>() {
+            setDisposable(object : BaseCallSubscriber<Array<String>>() {
                 override fun onSuccess(baseResponse: com.miritix.skdy.android.parent.api.BaseResponse<Array<String>>?) {
                     val strings: Array<String>? = baseResponse?.data
                     // Only the third element of the response is kept. A response with fewer than

@@ -39,8 +39,7 @@ class ObservationReportActivity : BaseActivity(), ReportContract.View, PageContr
 
     private val mList: MutableList<ObservationReportModel> = mutableListOf()
     private var adapter: ReportAdapter? = null
-    override val layoutResource: Int
-        get() = R.layout.public_base_ry5
+    override fun getLayoutResource(): Int = R.layout.public_base_ry5
 
     private var child: ChildModel? = null
     private var pageName: String = "/app/ObservationReportActivity"
@@ -210,7 +209,7 @@ class ObservationReportActivity : BaseActivity(), ReportContract.View, PageContr
 
     }
 
-    override fun refreshView(list: List<ObservationReportModel>) {
+    override fun refreshView(list: MutableList<ObservationReportModel>) {
         // The contents are replaced, not appended, so the list passed in must hold every row to
         // show, including when loading more.
         mList.clear()

@@ -60,7 +60,7 @@ class ObservationReportDetailActivity : BaseActivity() {
     }
 
     private fun initPage() {
-        handler.createNetWork(pageName)?.run {
+        handler.createNetWork(pageName)?.apply {
             observable = MainApiService.reportCxkDetail(
                 superSubjectId, child?.childId ?: ""
             )
@@ -155,7 +155,7 @@ class ObservationReportDetailActivity : BaseActivity() {
                         showErr(getString(R.string.err_ex))
                         return@setOnClickListener
                     }
-                    handler.createNetWork(pageName)?.run {
+                    handler.createNetWork(pageName)?.apply {
                         // Sends an empty record id if the report has none.
                         observable = MainApiService.reportCxkParentExpected(info.superSubjectRecordId ?:"", text.text.toString())
                         disposable = object : BaseCallSubscriber<Any>() {

@@ -103,21 +103,21 @@ class ParentClassroomActivity : BaseActivity(), ParentRoomContract.View, PageCon
     /**
      * The held list is replaced, not appended, before the rebuild.
      */
-    override fun refreshOnlineView(list: List<ParentClassroomOnlineModel>, isAdd: Boolean) {
+    override fun refreshOnlineView(list: MutableList<ParentClassroomOnlineModel>, isAdd: Boolean) {
         onlineData.clear()
         onlineData.addAll(list)
         showData()
         proDialogDismiss()
     }
 
-    override fun refreshOfflineView(list: List<ParentClassroomOfflineModel>, isAdd: Boolean) {
+    override fun refreshOfflineView(list: MutableList<ParentClassroomOfflineModel>, isAdd: Boolean) {
         offlineData.clear()
         offlineData.addAll(list)
         showData()
         proDialogDismiss()
     }
 
-    override fun refreshHisOfflineView(list: List<ParentClassroomOfflineModel>, isAdd: Boolean) {
+    override fun refreshHisOfflineView(list: MutableList<ParentClassroomOfflineModel>, isAdd: Boolean) {
     }
 
     private fun initViewChange() {

@@ -304,7 +304,7 @@ class ParentClassroomOfflineDetailActivity : BaseActivity() {
         parentUpInfo.offlineClassId = model?.offlineClassId
         members.forEach { info ->
             if (info.isChecked) {
-                parentUpInfo.persons.add(info)
+                parentUpInfo.persons += info
             }
         }
         val context = handler.createNetWork(pageName)

@@ -81,12 +81,12 @@ class PersonalFaceActivity : BaseActivity(), AccountContract.View {
     }
 
     private fun initViewChange() {
-        val title = findViewById<TextView>(R.id_2.title)
-        val ly2 = findViewById<LinearLayout>(R.id_2.ly2)
-        val btnSave = findViewById<ImageButton>(R.id_2.btn_all_dynamic)
-        val save = findViewById<TextView>(R.id_2.tv2)
-        val ly1 = findViewById<LinearLayout>(R.id_2.ly1)
-        val ly3 = findViewById<LinearLayout>(R.id_2.ly3)
+        val title = findViewById<TextView>(R.id.title)
+        val ly2 = findViewById<LinearLayout>(R.id.ly2)
+        val btnSave = findViewById<ImageButton>(R.id.btn_all_dynamic)
+        val save = findViewById<TextView>(R.id.tv2)
+        val ly1 = findViewById<LinearLayout>(R.id.ly1)
+        val ly3 = findViewById<LinearLayout>(R.id.ly3)
         title.text = resources.getString(R.string.tv_face_ai)
         ly1.visibility = View.GONE
         ly3.visibility = View.GONE
@@ -101,7 +101,7 @@ class PersonalFaceActivity : BaseActivity(), AccountContract.View {
 
     private fun initView() {
         val layoutManager = VirtualLayoutManager(this)
-        val baseRy = findViewById<RecyclerView>(R.id_2.baseRy)
+        val baseRy = findViewById<RecyclerView>(R.id.baseRy)
         mainAdapter = DelegateAdapter(layoutManager, false)
         adapterChild = FaceChildAdapter(childList, this)
         adapterParent = FaceAdapter(parentList, this)

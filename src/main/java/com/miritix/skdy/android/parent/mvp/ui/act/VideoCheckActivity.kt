@@ -47,7 +47,7 @@ class VideoCheckActivity : BaseActivity() {
      */
     private fun init() {
         val source = UrlSource()
-        source.uri = path.checkUrl()
+        source.uri = checkUrl(path)
         mVodPlayer?.setLocalSource(source)
     }
 

@@ -62,8 +62,7 @@ class AddGrowUpAdapter(private val list: List<ImgModel>, private val w: Int) :
         val imgYLC = holder.getView<YLCircleImageView>(R.id.imgYLC)
         imgYLC?.let {
             // context is set in onCreateViewHolder, which runs before any bind, so the !! holds.
-            loadImgUrlWithWifiManager(
-                it,
+            it.loadImgUrlWithWifiManager(
                 Glide.with(context!!),
                 data.path,
                 ImgOption.userOption,

@@ -231,8 +231,7 @@ class ParentChildHomeworkDetailAdapter(
                 (holder.getView(R.id.img) as ImageView?)?.visibility = View.VISIBLE
                 (holder.getView(R.id.imgPlay) as ImageView?)?.visibility = View.GONE
                 (holder.getView(R.id.img) as ImageView?)?.let {
-                    loadImgUrlWithWifiManager(
-                        it,
+                    it.loadImgUrlWithWifiManager(
                         Glide.with(context),
                         item.pic,
                         ImgOption.videoOption,
@@ -248,8 +247,7 @@ class ParentChildHomeworkDetailAdapter(
             (holder.getView(R.id.img) as ImageView?)?.visibility = View.VISIBLE
             (holder.getView(R.id.imgPlay) as ImageView?)?.visibility = View.VISIBLE
             (holder.getView(R.id.img) as ImageView?)?.let {
-                loadImgUrlWithWifiManager(
-                    it,
+                it.loadImgUrlWithWifiManager(
                     Glide.with(context),
                     item.video,
                     ImgOption.videoOption,

@@ -47,8 +47,7 @@ class ParentClassMemberAdapter(
      */
     override fun onBindViewHolder(holder: BaseHolder, position: Int) {
         val item = data[position]
-        loadImgUrlWithGlide(
-            holder.getView(R.id.iv_head) as ImageView?,
+        (holder.getView(R.id.iv_head) as ImageView?).loadImgUrlWithGlide(
             item.header,
             ImgOption.userOption
         )

@@ -66,7 +66,7 @@ class ParentClassroomOfflineAdapter(
 
         holder.setText(R.id.tv_content, model.description)
 
-        loadImgUrlWithGlide(holder.getView(R.id.iv_image), model.pic, ImgOption.userOption)
+        holder.getView<android.widget.ImageView>(R.id.iv_image).loadImgUrlWithGlide(model.pic, ImgOption.userOption)
 
 
         // Visibility is set on every bind, in both directions, so a recycled row never keeps the

@@ -48,7 +48,7 @@ class ParentClassroomOfflineRecordAdapter(
         holder.setText(R.id.tv_time, String.format(context.getString(R.string.stv_act_time),
                 TimeUtils.parseTime64(item.startTime ?: ""),TimeUtils.parseTime64(item.endTime ?: "")))
 
-        loadImgUrlWithGlide(holder.getView(R.id.iv_image), item.pic, ImgOption.userOption)
+        holder.getView<android.widget.ImageView>(R.id.iv_image).loadImgUrlWithGlide(item.pic, ImgOption.userOption)
         // Unlike the other adapters, this builds the route explicitly so the "type" extra can be
         // attached.
         holder.itemView.setOnClickListener {

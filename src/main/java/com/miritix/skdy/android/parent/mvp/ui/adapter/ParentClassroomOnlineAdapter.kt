@@ -46,7 +46,7 @@ class ParentClassroomOnlineAdapter(
         holder.setText(R.id.tv_time, item.time)
         holder.setText(R.id.tv_content, item.description)
 
-        loadImgUrlWithGlide(holder.getView(R.id.iv_image), item.pic, ImgOption.userOption)
+        holder.getView<android.widget.ImageView>(R.id.iv_image).loadImgUrlWithGlide(item.pic, ImgOption.userOption)
         // A new listener is set on each bind, so a reused holder opens the item it now shows.
         holder.itemView.setOnClickListener {
             Utils.navigation("/app/ParentClassroomOnlineDetailActivity")

@@ -101,7 +101,7 @@ class SheetPicker {
         }
     }
 
-    interface Callback {
+    fun interface Callback {
         fun callback(value: String)
     }
 

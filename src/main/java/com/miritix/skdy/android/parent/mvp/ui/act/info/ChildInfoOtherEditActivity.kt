@@ -24,7 +24,7 @@ import com.miritix.skdy.android.base.utils.BusUtils
 import com.miritix.skdy.android.base.widget.MediaLoader
 import com.miritix.skdy.android.base.widget.spring.VerticalRecyclerView
 import com.miritix.skdy.android.parent.R
-import com.miritix.skdy.android.parent.api.BaseCallSubscriber
+import com.miritix.skdy.android.base.api.BaseCallSubscriber
 import com.miritix.skdy.android.parent.api.BaseResponse
 import com.miritix.skdy.android.parent.api.MainApiService
 import com.miritix.skdy.android.parent.mvp.contract.ChildContract
@@ -64,8 +64,7 @@ class ChildInfoOtherEditActivity: BaseActivity(), ChildContract.View{
         childPresenter.register(this, handler)
         childPresenter
     }
-    override val layoutResource: Int
-        get() = R.layout.activity_child_info
+    override fun getLayoutResource() = R.layout.activity_child_info
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -24,7 +24,7 @@ import com.miritix.skdy.android.base.utils.BusUtils
 import com.miritix.skdy.android.base.widget.MediaLoader
 import com.miritix.skdy.android.base.widget.spring.VerticalRecyclerView
 import com.miritix.skdy.android.parent.R
-import com.miritix.skdy.android.parent.api.BaseCallSubscriber
+import com.miritix.skdy.android.base.api.BaseCallSubscriber
 import com.miritix.skdy.android.parent.api.BaseResponse
 import com.miritix.skdy.android.parent.api.MainApiService
 import com.miritix.skdy.android.parent.mvp.contract.ChildContract
