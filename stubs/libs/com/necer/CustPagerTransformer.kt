@@ -1,5 +1,5 @@
 // Stand-in for ncalendar's com.necer.CustPagerTransformer (library not served), written from the
-// app's callers: CalendarActivity hands `CustPagerTransformer(this)` to MonthCalendar.setPageTransformer.
+// app's callers: CalendarActivity, SchoolCalenderFragment and IndexCalendarAdapter hand it to setPageTransformer.
 package com.necer
 
 import android.content.Context
@@ -10,7 +10,7 @@ import kotlin.math.abs
 /**
  * Pages shrink a little and fade as they slide away from the centre.
  */
-class CustPagerTransformer(@Suppress("UNUSED_PARAMETER") context: Context) : ViewPager.PageTransformer {
+class CustPagerTransformer(@Suppress("UNUSED_PARAMETER") context: Context?) : ViewPager.PageTransformer {
 
     override fun transformPage(page: View, position: Float) {
         val distance = abs(position.coerceIn(-1f, 1f))

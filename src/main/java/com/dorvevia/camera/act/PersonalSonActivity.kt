@@ -78,7 +78,7 @@ class PersonalSonActivity : BaseActivity() {
     }
 
     private fun initPci(path: String) {
-        // This dialog is dismissed only in the callbacks of the second request in initHeadPath.
+        // Dismissed when the upload fails, or in the callbacks of the second request in initHeadPath.
         showProgressDialog("请稍后")
         // Each request is tagged with a random number from 0 to 100 inclusive.
         val netWork = handler.createNetWork("pageName${(0..100).random()}")
@@ -90,11 +90,12 @@ class PersonalSonActivity : BaseActivity() {
                     // The third entry holds the uploaded image path
                     if (data != null && data.size >= 3) {
                         initHeadPath(data[2])
-                    }
+                    } else proDialogDismiss()
                 }
 
                 override fun onError(code: Int?, baseResponse: BaseResponse<Array<String>>?) {
                     super.onError(code, baseResponse)
+                    proDialogDismiss()
                     showErr("操作失败，请稍后再试！")
                 }
             }

@@ -3,6 +3,8 @@ package com.miritix.skdy.android.base.contract
 import com.dtb.utils.base.RxHandler
 import com.dtb.utils.base.contract.HintView
 import com.dtb.utils.base.contract.ProgressView
+import com.miritix.skdy.android.base.templ.BaseActivity
+import com.miritix.skdy.android.base.templ.BaseFragment
 import java.lang.ref.WeakReference
 
 /**
@@ -15,20 +17,22 @@ open class BasePresenterImpl {
     private var view: WeakReference<Any>? = null
 
     /**
-     * The handler of the registered view; set by register.
+     * The handler of the registered view; set by register. Before that, one of the presenter's own.
      */
     @get:JvmName("handler")
-    lateinit var handler: RxHandler
+    var handler: RxHandler = RxHandler()
         private set
 
     fun getHandler(): RxHandler = handler
 
     /**
-     * 绑定页面和它的handler
+     * 绑定页面和它的handler. Screens that register inside `apply {}` hand in this presenter's own
+     * handler by name; the screen's handler is meant, so it is taken from the screen.
      */
     fun register(iv: Any, handler: RxHandler) {
         this.view = WeakReference(iv)
-        this.handler = handler
+        this.handler = if (handler !== this.handler) handler
+        else (iv as? BaseActivity)?.handler ?: (iv as? BaseFragment)?.handler ?: handler
     }
 
     /**

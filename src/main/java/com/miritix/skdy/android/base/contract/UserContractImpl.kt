@@ -168,6 +168,10 @@ object UserContractImpl : UserContract {
         presChild.editor().clear().apply()
         presUser.editor().clear().apply()
         pres.editor().clear().apply()
+        // The shared instances go back to empty too, so the token is gone at once.
+        model.mergeObject(BackUserInfo())
+        userInfo.mergeObject(UserInfo())
+        childModel.mergeObject(ChildModel())
     }
 
     override fun loginByWx() {

@@ -30,7 +30,7 @@ class ChildModel {
     var address: String? = null //家庭地址
     var modeOfStudy: Int? = null //在校就读情况
     var allergyDate: String? = null //过敏日期
-    var allergyInfo: List<String>? = null //过敏信息
+    var allergyInfo: MutableList<String>? = null //过敏信息
     var hasMedcine: String? = null //是否有服药
     var hasAttend: String? = null
     var bloodType: String? = null //血液型

@@ -7,7 +7,7 @@ class MedicationEndModel {
     /**
      * Defaults to an empty list, so an unset history iterates zero times.
      */
-    var list: List<MedicineHistoryModel> = ArrayList()
+    var list: MutableList<MedicineHistoryModel> = ArrayList()
     var endDate: String? = null
     var endReason: String? = null
 }

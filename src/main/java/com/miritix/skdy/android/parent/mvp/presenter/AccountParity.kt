@@ -27,8 +27,8 @@ object AccountParity {
     }
 
     private fun parityFamilyRelation(model: AccountModel, err: (String) -> Unit): Boolean {
-        // -1 means no family relation has been chosen yet.
-        if (model.familyRelations == -1) {
+        // Relations are 1-based: -1 (unset) or 0 (a label not in the list) means none was chosen.
+        if (model.familyRelations < 1) {
             err("请选择家属与幼儿关系")
             return false
         }

@@ -33,9 +33,9 @@ class AttendPresenter : AttendContract.Presenter, BasePresenterImpl() {
                     else -> null
                 }
             )
-            netWorkRunner.setDisposable(object : BaseCallSubscriber() {
+            netWorkRunner.setDisposable(object : BaseCallSubscriber<Any>() {
                 @Suppress("UNCHECKED_CAST")
-                override fun onSuccess(response: BaseResponse?) {
+                override fun onSuccess(response: BaseResponse<Any>?) {
                     // The data is assumed to be a list of statistics; a null response gives a null
                     // list.
                     val list = response?.data as List<AttendanceStatisticsModel>?
@@ -49,7 +49,7 @@ class AttendPresenter : AttendContract.Presenter, BasePresenterImpl() {
                     }
                 }
 
-                override fun onError(integer: Int?, response: BaseResponse?) {
+                override fun onError(integer: Int?, response: BaseResponse<Any>?) {
                     super.onError(integer, response)
                     view.equalToFunc { err() }
                 }

@@ -291,11 +291,10 @@ object ChildParity {
                 }
                 else -> {
                     // This is the same default as for children, set only after all checks pass.
-                    // The return exits the whole function from inside the expression body.
                     if (model.certificateType == null) {
                         model.certificateType = 1
                     }
-                    return true
+                    true
                 }
             }
         }

@@ -67,16 +67,7 @@ class ChildPresenter : BasePresenterImpl(),
         handler.createNetWork(pageName)?.run {
             observable =
                 MainApiService.childHasLeave(childId, orgCode)
-            disposable = object : BaseCallSubscriber<LeavingModel?>() {
-                override fun onSuccess(baseResponse: BaseResponse<LeavingModel?>?) {
-                    baseResponse?.data?.let { callback(it) }
-                }
-
-                override fun onError(code: Int?, baseResponse: BaseResponse<LeavingModel?>?) {
-                    super.onError(code, baseResponse)
-                    view.showError(baseResponse?.msg)
-                }
-            }
+            disposable = ChildHasLeaveSubscriber(this@ChildPresenter, childId, orgCode, view, callback)
             start()
         }
     }
@@ -142,23 +133,14 @@ class ChildPresenter : BasePresenterImpl(),
         // request is made. The loading indicator is dismissed here because no subscriber will run
         // for this call.
         if (!ChildParity.parityLeave(bean) { view.showError(it) }) {
-            equalToFunc(view) { view.dismissLoading() }
+            equalToFunc(view, AddLeaveDismiss(view))
             return
         }
 
         handler.createNetWork(pageName)?.run {
             observable =
                 MainApiService.addLeave(bean, orgCode)
-            disposable = object : BaseCallSubscriber<String?>() {
-                override fun onSuccess(baseResponse: BaseResponse<String?>?) {
-                    callback()
-                }
-
-                override fun onError(code: Int?, baseResponse: BaseResponse<String?>?) {
-                    super.onError(code, baseResponse)
-                    view.showError(baseResponse?.msg)
-                }
-            }
+            disposable = AddLeaveSubscriber(this@ChildPresenter, bean, orgCode, view, callback)
             start()
         }
     }
@@ -176,17 +158,7 @@ class ChildPresenter : BasePresenterImpl(),
         handler.createNetWork(pageName)?.run {
             observable =
                 MainApiService.leaveReplenish(bean, orgCode)
-            disposable =
-                object : BaseCallSubscriber<String?>() {
-                    override fun onSuccess(baseResponse: BaseResponse<String?>?) {
-                        callback()
-                    }
-
-                    override fun onError(code: Int?, baseResponse: BaseResponse<String?>?) {
-                        super.onError(code, baseResponse)
-                        view.showError(baseResponse?.msg)
-                    }
-                }
+            disposable = LeaveReplenishSubscriber(this@ChildPresenter, bean, orgCode, view, callback)
             start()
         }
     }
@@ -202,16 +174,7 @@ class ChildPresenter : BasePresenterImpl(),
                 MainApiService.temporaryTransferAdd(
                     bean
                 )
-            disposable = object : BaseCallSubscriber<String?>() {
-                override fun onSuccess(baseResponse: BaseResponse<String?>?) {
-                    callback()
-                }
-
-                override fun onError(code: Int?, baseResponse: BaseResponse<String?>?) {
-                    super.onError(code, baseResponse)
-                    view.showError(baseResponse?.msg)
-                }
-            }
+            disposable = AddTmpSubscriber(this@ChildPresenter, bean, view, callback)
             start()
         }
     }
@@ -225,16 +188,7 @@ class ChildPresenter : BasePresenterImpl(),
         handler.createNetWork(pageName)?.run {
             observable =
                 MainApiService.temporaryTransferCancel(id)
-            disposable = object : BaseCallSubscriber<String?>() {
-                override fun onSuccess(baseResponse: BaseResponse<String?>?) {
-                    callback()
-                }
-
-                override fun onError(code: Int?, baseResponse: BaseResponse<String?>?) {
-                    super.onError(code, baseResponse)
-                    view.showError(baseResponse?.msg)
-                }
-            }
+            disposable = TmpCancelSubscriber(this@ChildPresenter, id, view, callback)
             start()
         }
     }
@@ -252,16 +206,7 @@ class ChildPresenter : BasePresenterImpl(),
                     id,
                     orgCode
                 )
-            disposable = object : BaseCallSubscriber<TempTransferModel?>() {
-                override fun onSuccess(baseResponse: BaseResponse<TempTransferModel?>?) {
-                    baseResponse?.data?.let { callback(it) }
-                }
-
-                override fun onError(code: Int?, baseResponse: BaseResponse<TempTransferModel?>?) {
-                    super.onError(code, baseResponse)
-                    view.showError(baseResponse?.msg)
-                }
-            }
+            disposable = TemporaryTransferDetailSubscriber(this@ChildPresenter, id, orgCode, view, callback)
             start()
         }
     }
@@ -304,24 +249,14 @@ class ChildPresenter : BasePresenterImpl(),
         handler.createNetWork(pageName)?.run {
             observable =
                 MainApiService.addMedicine(bean, orgCode)
-            disposable =
-                object : BaseCallSubscriber<String?>() {
-                    override fun onSuccess(baseResponse: BaseResponse<String?>?) {
-                        callback()
-                    }
-
-                    override fun onError(code: Int?, baseResponse: BaseResponse<String?>?) {
-                        super.onError(code, baseResponse)
-                        view.showError(baseResponse?.msg)
-                    }
-                }
+            disposable = AddMedicineNoPathSubscriber(this@ChildPresenter, bean, orgCode, view, callback)
             start()
         }
     }
 
     /**
-     * Validates the record, uploads its medicine file, then submits it with the path that the
-     * upload returned.
+     * Validates the record, uploads its medicine file and then its signature, then submits it
+     * with the paths that the uploads returned (AddMedicineMedicineUpload and the steps after it).
      */
     override fun addMedicine(
         view: ChildContract.View,
@@ -331,20 +266,14 @@ class ChildPresenter : BasePresenterImpl(),
         callback: () -> Unit
     ) {
         if (!ChildParity.parityMedicine(bean) { view.showError(it) }) {
-            equalToFunc(view) { view.dismissLoading() }
+            equalToFunc(view, AddMedicineDismiss(view))
             return
         }
 
-        // If file is null, the path is empty. The safe-call assignment in the callback then writes
+        // If file is null, the path is empty. The safe-call assignments in the chain then write
         // nothing, and the record is submitted with no file.
         val path = bean.file?.medicineFile ?: ""
-        imgUpload(view, pageName, path) {
-            // Store the uploaded file path before submitting
-            bean.file?.medicineFile = it
-            // Submitting through addMedicineNoPath avoids a second validation and upload of the
-            // already replaced path.
-            addMedicineNoPath(view, pageName, bean, orgCode, callback)
-        }
+        imgUpload(view, pageName, path, AddMedicineMedicineUpload(this, bean, view, pageName, orgCode, callback))
     }
 
     override fun medicineList(
@@ -411,7 +340,7 @@ class ChildPresenter : BasePresenterImpl(),
         // Same guard as in addLeave: a failed check shows the message, dismisses loading and sends
         // nothing.
         if (!ChildParity.parityBasic(model) { view.showError(it) }) {
-            equalToFunc(view) { view.dismissLoading() }
+            equalToFunc(view, UpdateBasicDismiss(view))
             return
         }
 
@@ -431,23 +360,14 @@ class ChildPresenter : BasePresenterImpl(),
     ) {
         // Same guard as in addLeave, applied to the ChildModel before updateChild is sent.
         if (!ChildParity.parityChild(model) { view.showError(it) }) {
-            equalToFunc(view) { view.dismissLoading() }
+            equalToFunc(view, UpdateChildDismiss(view))
             return
         }
 
         handler.createNetWork(pageName)?.run {
             observable =
                 MainApiService.updateChild(model)
-            disposable = object : BaseCallSubscriber<String?>() {
-                override fun onSuccess(baseResponse: BaseResponse<String?>?) {
-                    callback()
-                }
-
-                override fun onError(code: Int?, baseResponse: BaseResponse<String?>?) {
-                    super.onError(code, baseResponse)
-                    view.showError(baseResponse?.msg)
-                }
-            }
+            disposable = UpdateChildSubscriber(this@ChildPresenter, model, view, callback)
             start()
         }
     }
@@ -461,16 +381,7 @@ class ChildPresenter : BasePresenterImpl(),
         handler.createNetWork(pageName)?.run {
             observable =
                 MainApiService.updateRegister(model)
-            disposable = object : BaseCallSubscriber<String?>() {
-                override fun onSuccess(baseResponse: BaseResponse<String?>?) {
-                    callback()
-                }
-
-                override fun onError(code: Int?, baseResponse: BaseResponse<String?>?) {
-                    super.onError(code, baseResponse)
-                    view.showError(baseResponse?.msg)
-                }
-            }
+            disposable = RegisterSubscriber(this@ChildPresenter, model, view, callback)
             start()
         }
     }
@@ -484,16 +395,7 @@ class ChildPresenter : BasePresenterImpl(),
         handler.createNetWork(pageName)?.run {
             observable =
                 MainApiService.updateGua(model)
-            disposable = object : BaseCallSubscriber<String?>() {
-                override fun onSuccess(baseResponse: BaseResponse<String?>?) {
-                    callback()
-                }
-
-                override fun onError(code: Int?, baseResponse: BaseResponse<String?>?) {
-                    super.onError(code, baseResponse)
-                    view.showError(baseResponse?.msg)
-                }
-            }
+            disposable = UpdateGuaSubscriber(this@ChildPresenter, model, view, callback)
             start()
         }
     }
@@ -507,16 +409,7 @@ class ChildPresenter : BasePresenterImpl(),
         handler.createNetWork(pageName)?.run {
             observable =
                 MainApiService.updateSecFam(model)
-            disposable = object : BaseCallSubscriber<String?>() {
-                override fun onSuccess(baseResponse: BaseResponse<String?>?) {
-                    callback()
-                }
-
-                override fun onError(code: Int?, baseResponse: BaseResponse<String?>?) {
-                    super.onError(code, baseResponse)
-                    view.showError(baseResponse?.msg)
-                }
-            }
+            disposable = SecFamSubscriber(this@ChildPresenter, model, view, callback)
             start()
         }
     }
@@ -530,22 +423,13 @@ class ChildPresenter : BasePresenterImpl(),
         handler.createNetWork(pageName)?.run {
             observable =
                 MainApiService.mdfChildInfo(model)
-            disposable = object : BaseCallSubscriber<String?>() {
-                override fun onSuccess(baseResponse: BaseResponse<String?>?) {
-                    callback()
-                }
-
-                override fun onError(code: Int?, baseResponse: BaseResponse<String?>?) {
-                    super.onError(code, baseResponse)
-                    view.showError(baseResponse?.msg)
-                }
-            }
+            disposable = MdfChildInfoSubscriber(this@ChildPresenter, model, view, callback)
             start()
         }
     }
 
     /**
-     * The callback receives the count as an Int, and only when data is non-null. With pageName
+     * The callback receives the count as an Int; a null count is passed on as 0. With pageName
      * "home", the context name is one of "home0" through "home100", which is 101 possible names.
      */
     override fun childMsg(
@@ -559,18 +443,7 @@ class ChildPresenter : BasePresenterImpl(),
         handler.createNetWork(pageName + (0..100).random())?.run {
             observable =
                 MainApiService.msgCount(childId, orgCode)
-            disposable = object : BaseCallSubscriber<Int?>() {
-                override fun onSuccess(baseResponse: BaseResponse<Int?>?) {
-                    // A null count skips the callback, so the caller keeps whatever value it
-                    // showed before.
-                    baseResponse?.data?.let { callback(it) }
-                }
-
-                override fun onError(code: Int?, baseResponse: BaseResponse<Int?>?) {
-                    super.onError(code, baseResponse)
-                    view.showError(baseResponse?.msg)
-                }
-            }
+            disposable = ChildMsgSubscriber(this@ChildPresenter, childId, orgCode, view, callback)
             start()
         }
     }
@@ -588,7 +461,7 @@ class ChildPresenter : BasePresenterImpl(),
         callback: () -> Unit
     ) {
         if (!ChildParity.parityHousehold(model) { view.showError(it) }) {
-            equalToFunc(view) { view.dismissLoading() }
+            equalToFunc(view, HouseholdProgressDismiss(view))
             return
         }
 
@@ -608,7 +481,7 @@ class ChildPresenter : BasePresenterImpl(),
         callback: () -> Unit
     ) {
         if (!ChildParity.parityGuardian(model) { view.showError(it) }) {
-            equalToFunc(view) { view.dismissLoading() }
+            equalToFunc(view, GuardianProgressDismiss(view))
             return
         }
 
@@ -626,7 +499,7 @@ class ChildPresenter : BasePresenterImpl(),
         callback: () -> Unit
     ) {
         if (!ChildParity.parityFamily(model) { view.showError(it) }) {
-            equalToFunc(view) { view.dismissLoading() }
+            equalToFunc(view, UpdateFamilyDismiss(view))
             return
         }
 

@@ -23,8 +23,8 @@ class LeavePresenter : BasePresenterImpl(), LeaveContract.Presenter {
     ) {
         getHandler().createNetWork("pageName" + (0..100).random())?.apply {
             observable = MainApiService.leaveList(stat, orgCode)
-            disposable = object : BaseCallSubscriber() {
-                override fun onSuccess(response: BaseResponse?) {
+            disposable = object : BaseCallSubscriber<Any>() {
+                override fun onSuccess(response: BaseResponse<Any>?) {
                     // Cleared on every response, so the keys only reflect months in the current
                     // page.
                     tempMap.clear()

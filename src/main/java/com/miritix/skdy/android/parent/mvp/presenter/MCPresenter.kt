@@ -26,8 +26,8 @@ class MCPresenter : BasePresenterImpl(), MCContract.Presenter {
             } else {
                 null
             }
-            disposable = object : BaseCallSubscriber() {
-                override fun onSuccess(response: BaseResponse?) {
+            disposable = object : BaseCallSubscriber<Any>() {
+                override fun onSuccess(response: BaseResponse<Any>?) {
                     val list = response?.data as? MutableList<String>
                     if (!isAdd) {
                         listSon.clear()

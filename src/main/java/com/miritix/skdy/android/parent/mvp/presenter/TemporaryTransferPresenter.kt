@@ -33,7 +33,7 @@ class TemporaryTransferPresenter : BasePresenterImpl(),
         MainApiService.temporaryTransferList(stat,orgCode)
         else -> null
       }
-      this.disposable = object : BaseCallSubscriber() {
+      this.disposable = object : BaseCallSubscriber<MutableList<TempTransferModel>>() {
         override fun onSuccess(t: BaseResponse<MutableList<TempTransferModel>>?) {
           // Cleared on every response so that only this page's months get regrouped.
           tempMap.clear()

@@ -104,7 +104,7 @@ class AgendaChildActivity : BaseActivity() {
      */
     private fun initView() {
         //ry
-        val ry = findViewById<RecyclerView>(R.id_2.baseRy)
+        val ry = findViewById<RecyclerView>(R.id.baseRy)
         //layoutManager
         val layoutManager = VirtualLayoutManager(this)
         //adapter
@@ -116,7 +116,7 @@ class AgendaChildActivity : BaseActivity() {
         // followed by its days. A fresh layout manager and DelegateAdapter are built on every
         // bind, so a recycled row drops the previous week's adapter. Indexing data by position
         // holds because the outer adapter was sized with data.size.
-        mainRyAdapter.itemBinder = { position, itemView ->
+        mainRyAdapter.setItemBinder { position, itemView ->
 
 
             //数据
@@ -160,31 +160,31 @@ class AgendaChildActivity : BaseActivity() {
         val child = userContract?.child
 
         //title
-        findViewById<TextView>(R.id_2.title).text = "${resources.getString(R.string.tv_agenda_child)}·${child?.name}"
+        findViewById<TextView>(R.id.title).text = "${resources.getString(R.string.tv_agenda_child)}·${child?.name}"
         //返回
-        findViewById<LinearLayout>(R.id_2.ly1).visibility = View.INVISIBLE
+        findViewById<LinearLayout>(R.id.ly1).visibility = View.INVISIBLE
         // ly1 is INVISIBLE rather than GONE, so it still takes its space in the title bar. ly2 and
         // ly3 both close the screen.
-        findViewById<LinearLayout>(R.id_2.ly2).setOnClickListener { this.finish() }
-        findViewById<LinearLayout>(R.id_2.ly3).setOnClickListener { this.finish() }
+        findViewById<LinearLayout>(R.id.ly2).setOnClickListener { this.finish() }
+        findViewById<LinearLayout>(R.id.ly3).setOnClickListener { this.finish() }
 
         // Both round buttons get the same background. Every control on this screen, including the
         // switch button and the change-child text, only finishes the activity.
-        val ivBack = findViewById<ImageButton>(R.id_2.btn_all_dynamic)
+        val ivBack = findViewById<ImageButton>(R.id.btn_all_dynamic)
         ivBack.background = ContextCompat.getDrawable(this, R.drawable.bg_circle_check_shadow_f)
         ivBack.setImageResource(R.mipmap.app_back)
         ivBack.setOnClickListener { this.finish() }
 
-        val btnFub = findViewById<ImageButton>(R.id_2.btn_function)
+        val btnFub = findViewById<ImageButton>(R.id.btn_function)
         btnFub.background = ContextCompat.getDrawable(this, R.drawable.bg_circle_check_shadow_f)
         btnFub.setImageResource(R.mipmap.app_switch)
         btnFub.setOnClickListener { this.finish() }
 
-        val tv2 = findViewById<TextView>(R.id_2.tv2)
+        val tv2 = findViewById<TextView>(R.id.tv2)
         tv2.text = resources.getString(R.string.close)
         tv2.setOnClickListener { this.finish() }
 
-        val tv3 = findViewById<TextView>(R.id_2.tv3)
+        val tv3 = findViewById<TextView>(R.id.tv3)
         // getText keeps any styling in the string resource, unlike getString above.
         tv3.text = resources.getText(R.string.tv_child_change)
         tv3.setOnClickListener { this.finish() }

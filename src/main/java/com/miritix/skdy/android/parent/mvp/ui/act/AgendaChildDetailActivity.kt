@@ -139,13 +139,13 @@ class AgendaChildDetailActivity : BaseActivity() {
      */
     private fun initView() {
         //数据
-        findViewById<TextView>(R.id_2.tv_title).text =
+        findViewById<TextView>(R.id.tv_title).text =
             "${model?.weekDay}${resources.getString(R.string.tv_agenda_detail)}"
         // A null model leaves the date blank, since TextView shows null text as empty.
-        findViewById<TextView>(R.id_2.tv_date).text = model?.date
+        findViewById<TextView>(R.id.tv_date).text = model?.date
 
         //RecycledView
-        val recyclerView = findViewById<RecyclerView>(R.id_2.recycler_view)
+        val recyclerView = findViewById<RecyclerView>(R.id.recycler_view)
 
         //layoutManager
         val layoutManager = VirtualLayoutManager(this)
@@ -168,17 +168,17 @@ class AgendaChildDetailActivity : BaseActivity() {
      */
     private fun initViewChange() {
         // ly1 and ly3 are hidden but keep their space. Of the three, only ly2 closes the screen.
-        findViewById<LinearLayout>(R.id_2.ly1).visibility = View.INVISIBLE
-        findViewById<LinearLayout>(R.id_2.ly2).setOnClickListener { finish() }
-        findViewById<LinearLayout>(R.id_2.ly3).visibility = View.INVISIBLE
+        findViewById<LinearLayout>(R.id.ly1).visibility = View.INVISIBLE
+        findViewById<LinearLayout>(R.id.ly2).setOnClickListener { finish() }
+        findViewById<LinearLayout>(R.id.ly3).visibility = View.INVISIBLE
 
-        val btnAllDynamic = findViewById<ImageButton>(R.id_2.btn_all_dynamic)
+        val btnAllDynamic = findViewById<ImageButton>(R.id.btn_all_dynamic)
         btnAllDynamic.background =
             ContextCompat.getDrawable(this, R.drawable.bg_circle_check_shadow_f)
         btnAllDynamic.setImageResource(R.mipmap.app_back)
         btnAllDynamic.setOnClickListener { finish() }
 
-        val tvButton = findViewById<TextView>(R.id_2.tv2)
+        val tvButton = findViewById<TextView>(R.id.tv2)
         tvButton.text = resources.getString(R.string.close)
         tvButton.setOnClickListener { finish() }
     }

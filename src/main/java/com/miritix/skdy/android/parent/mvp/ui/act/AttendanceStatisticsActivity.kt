@@ -143,8 +143,8 @@ class AttendanceStatisticsActivity : BaseActivity(), AttendContract.View, PageCo
         }
     }
 
-    override val layoutResource: Int
-        get() = R.layout.public_base_ry5
+    override fun getLayoutResource(): Int =
+        R.layout.public_base_ry5
 
     /**
      * Clears and refills mList rather than reassigning it, because this same list instance was

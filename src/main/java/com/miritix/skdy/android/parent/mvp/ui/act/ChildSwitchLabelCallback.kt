@@ -6,7 +6,6 @@ import com.miritix.skdy.android.base.model.MsgEvent
 import com.miritix.skdy.android.base.utils.BusUtils
 import com.miritix.skdy.android.parent.R
 
-import kotlin.jvm.functions.Function0
 
 /**
  * Handed to switchChild. It reloads with isAdd false, rewrites the title and posts a sticky
@@ -16,7 +15,7 @@ internal class ChildSwitchLabelCallback(private val activity: InterdisciplinaryR
     Function0<Unit> {
     override fun invoke() {
         activity.pagePresenter.getList(activity, false)
-        val title = activity.findViewById<TextView>(R.id_2.title)
+        val title = activity.findViewById<TextView>(R.id.title)
         title.text =
             activity.resources.getString(R.string.tv_interdisciplinary_report) +
                     '·' + activity.child?.name

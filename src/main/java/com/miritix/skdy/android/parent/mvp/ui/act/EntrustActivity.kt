@@ -96,7 +96,7 @@ class EntrustActivity : BaseActivity(), EntrustContract.View, PageContract.View 
         newAdapter?.setOnListener{
             it,pageType,entrustId ->
             Utils.start("/app/EntrustSonActivity")
-                .withInt("pageType",pageType)
+                .withInt("pageType",pageType ?: 0)
                 .withString("entrustId",entrustId)
                 .navigation(this)
             // Posted as sticky after navigation starts, so EntrustSonActivity still receives the
@@ -109,7 +109,7 @@ class EntrustActivity : BaseActivity(), EntrustContract.View, PageContract.View 
             it,pageType,entrustId ->
             Utils.start("/app/EntrustSonActivity")
                 .withString("entrustId",entrustId)
-                .withInt("pageType",pageType)
+                .withInt("pageType",pageType ?: 0)
                 .navigation(this)
             BusUtils.postSticky(it)
             Linfo("跳转")
@@ -119,7 +119,7 @@ class EntrustActivity : BaseActivity(), EntrustContract.View, PageContract.View 
             it,pageType,entrustId ->
             Utils.start("/app/EntrustSonActivity")
                 .withString("entrustId",entrustId)
-                .withInt("pageType",pageType)
+                .withInt("pageType",pageType ?: 0)
                 .navigation(this)
             BusUtils.postSticky(it)
             Linfo("跳转")
@@ -262,6 +262,7 @@ class EntrustActivity : BaseActivity(), EntrustContract.View, PageContract.View 
                 0->newList.add(it)
                 1->nowList.add(it)
                 2,3->hisList.add(it)
+                else->Unit
             }
 
         }

@@ -80,7 +80,7 @@ class FamilyDayApplyActivity : BaseActivity(), ActivityContract.View {
     var apply: FamilyDayModel.ApplyModel? = null
 
     private fun initView() {
-        webView = findViewById(R.id_2.wv_family_day_detail)
+        webView = findViewById(R.id.wv_family_day_detail)
 
         webSettings()
         // With a null base URL the HTML is loaded as inline data rather than from a server origin.
@@ -90,17 +90,17 @@ class FamilyDayApplyActivity : BaseActivity(), ActivityContract.View {
         // This runs again now that model is set, so the commit label switches to "modify" when
         // activityApply is present.
         initViewChange()
-        findViewById<TextView>(R.id_2.tv_title).text = model?.activityName
-        findViewById<TextView>(R.id_2.tv_title_tip).text = "活动报名于 ${model?.endTime} 截至"
-        findViewById<TextView>(R.id_2.tv_family_day_time_value).text = model?.endTime
-        findViewById<TextView>(R.id_2.tv_family_day_place_value).text = model?.address
+        findViewById<TextView>(R.id.tv_title).text = model?.activityName
+        findViewById<TextView>(R.id.tv_title_tip).text = "活动报名于 ${model?.endTime} 截至"
+        findViewById<TextView>(R.id.tv_family_day_time_value).text = model?.endTime
+        findViewById<TextView>(R.id.tv_family_day_place_value).text = model?.address
 
-        findViewById<TextView>(R.id_2.tv_family_day_catering_value).text =
+        findViewById<TextView>(R.id.tv_family_day_catering_value).text =
             model?.mealTimes ?: "活动不提供餐饮"
 
         // paymentAmount is used with plain let, so `it` may be null here. For example, child 30
         // and adult 0 gives "幼儿30/人   家长免费参加", and child 30 and adult 50 gives "家长50/人   幼儿30/人".
-        findViewById<TextView>(R.id_2.tv_family_day_cost_value).text =
+        findViewById<TextView>(R.id.tv_family_day_cost_value).text =
             model?.paymentAmount.let {
                 if (it?.childPayment == 0 && it?.adultPayment == 0) {
                     "免费参加"
@@ -205,10 +205,10 @@ class FamilyDayApplyActivity : BaseActivity(), ActivityContract.View {
         cost = 0
         val bottomDialog = BottomDialog.create(supportFragmentManager)
         bottomDialog.setViewListener { v ->
-            v.findViewById<TextView>(R.id_2.tv_title).text =
+            v.findViewById<TextView>(R.id.tv_title).text =
                 this.getString(R.string.tv_family_day_sign_up)
 
-            v.findViewById<TextView>(R.id_2.tv_family_day_cost_member).text =
+            v.findViewById<TextView>(R.id.tv_family_day_cost_member).text =
                 model?.paymentAmount.let {
                     if (it?.childPayment == 0 && it?.adultPayment == 0) {
                         "免费参加"
@@ -233,7 +233,7 @@ class FamilyDayApplyActivity : BaseActivity(), ActivityContract.View {
                     }
                 }
 
-            val cost_v = v.findViewById<TextView>(R.id_2.tv_family_day_cost)
+            val cost_v = v.findViewById<TextView>(R.id.tv_family_day_cost)
             // The starting total counts only members already marked applyed == 1. For example, two
             // children at 30 and one parent at 50 give 110, shown as "110.00元".
             apply?.childs?.let {
@@ -266,7 +266,7 @@ class FamilyDayApplyActivity : BaseActivity(), ActivityContract.View {
             // cost is a whole-unit Int, so ".00" is appended as literal text.
             cost_v.text = "$cost" + ".00元"
 
-            val recyclerView = v.findViewById<RecyclerView>(R.id_2.rv_family_day_member)
+            val recyclerView = v.findViewById<RecyclerView>(R.id.rv_family_day_member)
             val virtualLayoutManager = VirtualLayoutManager(this)
             val delegateAdapter = DelegateAdapter(virtualLayoutManager, false)
             delegateAdapter.addAdapter(TvAdapter(this.getString(R.string.tv_family_day_child)))
@@ -298,18 +298,18 @@ class FamilyDayApplyActivity : BaseActivity(), ActivityContract.View {
 
             // Inside the dialog the back controls only dismiss the dialog, unlike the page buttons
             // that call finish().
-            v.findViewById<LinearLayout>(R.id_2.ly1)
+            v.findViewById<LinearLayout>(R.id.ly1)
                 .setOnClickListener {
                     bottomDialog.dismiss()
                 }
-            v.findViewById<LinearLayout>(R.id_2.ly3)
+            v.findViewById<LinearLayout>(R.id.ly3)
                 .visibility = View.GONE
-            v.findViewById<LinearLayout>(R.id_2.ly2)
+            v.findViewById<LinearLayout>(R.id.ly2)
                 .setOnClickListener {
                     apply(bottomDialog)
                 }
 
-            val ib_back = v.findViewById<ImageButton>(R.id_2.btn_grow_up)
+            val ib_back = v.findViewById<ImageButton>(R.id.btn_grow_up)
             ib_back.background = ContextCompat.getDrawable(
                 this,
                 R.drawable.bg_circle_check_shadow_f
@@ -318,7 +318,7 @@ class FamilyDayApplyActivity : BaseActivity(), ActivityContract.View {
             ib_back.setOnClickListener {
                 bottomDialog.dismiss()
             }
-            val ib_commit = v.findViewById<ImageButton>(R.id_2.btn_all_dynamic)
+            val ib_commit = v.findViewById<ImageButton>(R.id.btn_all_dynamic)
             ib_commit.background = ContextCompat.getDrawable(
                 this,
                 R.drawable.bg_circle_check_shadow_t
@@ -328,13 +328,13 @@ class FamilyDayApplyActivity : BaseActivity(), ActivityContract.View {
                 apply(bottomDialog)
             }
 
-            val tv_back = v.findViewById<TextView>(R.id_2.tv1)
+            val tv_back = v.findViewById<TextView>(R.id.tv1)
             tv_back.text = resources.getText(R.string.tv_back)
             tv_back.setOnClickListener {
                 bottomDialog.dismiss()
             }
 
-            val tv_commit = v.findViewById<TextView>(R.id_2.tv2)
+            val tv_commit = v.findViewById<TextView>(R.id.tv2)
             // The commit label follows the same rule as the page: "modify" when an application
             // already exists.
             if (model?.activityApply != null) {
@@ -434,34 +434,34 @@ class FamilyDayApplyActivity : BaseActivity(), ActivityContract.View {
     }
 
     private fun initViewChange() {
-        findViewById<LinearLayout>(R.id_2.ly1)
+        findViewById<LinearLayout>(R.id.ly1)
             .setOnClickListener {
                 finish()
             }
-        findViewById<LinearLayout>(R.id_2.ly3)
+        findViewById<LinearLayout>(R.id.ly3)
             .visibility = View.GONE
-        findViewById<LinearLayout>(R.id_2.ly2)
+        findViewById<LinearLayout>(R.id.ly2)
             .setOnClickListener {
                 requestApply()
             }
-        val ib_back = findViewById<ImageButton>(R.id_2.btn_grow_up)
+        val ib_back = findViewById<ImageButton>(R.id.btn_grow_up)
         ib_back.background = ContextCompat.getDrawable(this, R.drawable.bg_circle_check_shadow_f)
         ib_back.setImageResource(R.mipmap.app_back)
         ib_back.setOnClickListener {
             finish()
         }
-        val ib_commit = findViewById<ImageButton>(R.id_2.btn_all_dynamic)
+        val ib_commit = findViewById<ImageButton>(R.id.btn_all_dynamic)
         ib_commit.background = ContextCompat.getDrawable(this, R.drawable.bg_circle_check_shadow_t)
         ib_commit.setImageResource(R.mipmap.app_commit)
         ib_commit.setOnClickListener {
             requestApply()
         }
-        val tv_back = findViewById<TextView>(R.id_2.tv1)
+        val tv_back = findViewById<TextView>(R.id.tv1)
         tv_back.text = resources.getText(R.string.tv_back)
         tv_back.setOnClickListener {
             finish()
         }
-        val tv_commit = findViewById<TextView>(R.id_2.tv2)
+        val tv_commit = findViewById<TextView>(R.id.tv2)
         if (model?.activityApply != null) {
             tv_commit.text = resources.getText(R.string.tv_family_day_sign_up_modify)
         } else {

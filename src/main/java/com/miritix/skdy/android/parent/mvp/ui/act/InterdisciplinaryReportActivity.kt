@@ -82,7 +82,7 @@ class InterdisciplinaryReportActivity : BaseActivity(), ReportContract.View, Pag
     }
 
     private fun initData() {
-        refreshLayout = findViewById(R.id_2.refresh_layout)
+        refreshLayout = findViewById(R.id.refresh_layout)
         refreshLayout.also {
             it?.setOnLoadMoreListener(object : OnLoadMoreListener {
                 override fun onLoadMore(refreshLayout: RefreshLayout) {
@@ -104,7 +104,7 @@ class InterdisciplinaryReportActivity : BaseActivity(), ReportContract.View, Pag
     }
 
     private fun initView() {
-        val baseRecyclerView: RecyclerView = findViewById(R.id_2.baseRy)
+        val baseRecyclerView: RecyclerView = findViewById(R.id.baseRy)
         val mLayoutManager = VirtualLayoutManager(this)
         mainAdapter = DelegateAdapter(mLayoutManager, false)
 
@@ -140,34 +140,34 @@ class InterdisciplinaryReportActivity : BaseActivity(), ReportContract.View, Pag
 
     private fun initViewChange() {
         child = AppManager.getInstance().userContract?.getChild()
-        val title = findViewById<TextView>(R.id_2.title)
+        val title = findViewById<TextView>(R.id.title)
         title.text =
             resources.getString(R.string.tv_interdisciplinary_report) +
                     '·' + child?.name
-        val title2 = findViewById<LinearLayout>(R.id_2.ly1)
-        val title3 = findViewById<LinearLayout>(R.id_2.ly3)
+        val title2 = findViewById<LinearLayout>(R.id.ly1)
+        val title3 = findViewById<LinearLayout>(R.id.ly3)
         title2.visibility = View.INVISIBLE
         title3.visibility = View.INVISIBLE
-        findViewById<LinearLayout>(R.id_2.ly2).setOnClickListener {
+        findViewById<LinearLayout>(R.id.ly2).setOnClickListener {
             finish()
         }
         title3.setOnClickListener(ChildSwitchClick(this))
-        val backButton = findViewById<ImageButton>(R.id_2.btn_all_dynamic)
+        val backButton = findViewById<ImageButton>(R.id.btn_all_dynamic)
         backButton.background =
             ResourcesCompat.getDrawable(resources, R.drawable.bg_circle_check_shadow_f, null)
         backButton.setImageResource(R.mipmap.app_back)
         backButton.setOnClickListener {
             finish()
         }
-        val changeButton = findViewById<ImageButton>(R.id_2.btn_function)
+        val changeButton = findViewById<ImageButton>(R.id.btn_function)
         changeButton.background =
             ResourcesCompat.getDrawable(resources, R.drawable.bg_circle_check_shadow_f, null)
         changeButton.setImageResource(R.mipmap.app_switch)
         changeButton.setOnClickListener(ChildSwitchButtonClick(this))
-        val title4 = findViewById<TextView>(R.id_2.tv2)
+        val title4 = findViewById<TextView>(R.id.tv2)
         title4.text = resources.getText(R.string.tv_back)
         title4.setOnClickListener { finish() }
-        val title5 = findViewById<TextView>(R.id_2.tv3)
+        val title5 = findViewById<TextView>(R.id.tv3)
         title5.text = resources.getText(R.string.tv_child_change)
         title5.setOnClickListener(ChildSwitchLabelClick(this))
     }

@@ -63,7 +63,7 @@ class LeaveActivity : BaseActivity(), LeaveContract.View, PageContract.View {
     private fun initData() {
         childModel = AppManager.instance.userContract?.child
         refreshLayout =
-            findViewById<SmartRefreshLayout>(R.id_2.refresh_layout)?.apply {
+            findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.apply {
                 setOnLoadMoreListener { refreshLayout ->
                     pagePresenter.getList(this@LeaveActivity, true)
                     // The 8000 ms limit is a fallback that stops the spinner if no reply arrives;
@@ -79,35 +79,35 @@ class LeaveActivity : BaseActivity(), LeaveContract.View, PageContract.View {
     }
 
     private fun initViewChange() {
-        findViewById<LinearLayout>(R.id_2.ly1).setOnClickListener { finish() }
-        findViewById<ImageButton>(R.id_2.btn_grow_up)!!.apply {
+        findViewById<LinearLayout>(R.id.ly1).setOnClickListener { finish() }
+        findViewById<ImageButton>(R.id.btn_grow_up)!!.apply {
             background = ContextCompat.getDrawable(this@LeaveActivity, R.drawable.bg_circle_check_shadow_f)
             setImageResource(R.mipmap.app_back)
             setOnClickListener { finish() }
         }
-        findViewById<TextView>(R.id_2.tv1)!!.apply {
+        findViewById<TextView>(R.id.tv1)!!.apply {
             text = resources.getText(R.string.tv_back)
             setOnClickListener { finish() }
         }
 
-        findViewById<LinearLayout>(R.id_2.ly2).setOnClickListener {
+        findViewById<LinearLayout>(R.id.ly2).setOnClickListener {
             Utils.navigation(this@LeaveActivity, "/app/LeaveSubActivity")
         }
-        findViewById<ImageButton>(R.id_2.btn_all_dynamic)!!.apply {
+        findViewById<ImageButton>(R.id.btn_all_dynamic)!!.apply {
             setImageResource(R.mipmap.app_add)
             setOnClickListener {
                 Utils.navigation(this@LeaveActivity, "/app/LeaveSubActivity")
             }
         }
-        findViewById<TextView>(R.id_2.tv2)!!.apply {
-            text = resources.getText(R.string.tv_create_medication)
+        findViewById<TextView>(R.id.tv2)!!.apply {
+            text = resources.getText(R.string.tv_leave)
             setOnClickListener {
                 Utils.navigation(this@LeaveActivity, "/app/LeaveSubActivity")
             }
         }
 
         // Switching the child reloads the list
-        findViewById<ImageButton>(R.id_2.btn_function)!!.apply {
+        findViewById<ImageButton>(R.id.btn_function)!!.apply {
             background = ContextCompat.getDrawable(this@LeaveActivity, R.drawable.bg_circle_check_shadow_f)
             setImageResource(R.mipmap.app_switch)
             setOnClickListener {
@@ -116,12 +116,12 @@ class LeaveActivity : BaseActivity(), LeaveContract.View, PageContract.View {
                 }
             }
         }
-        findViewById<LinearLayout>(R.id_2.ly3).setOnClickListener {
+        findViewById<LinearLayout>(R.id.ly3).setOnClickListener {
             AppManager.instance.userContract?.switchChild {
                 pagePresenter.getList(this@LeaveActivity, false)
             }
         }
-        findViewById<TextView>(R.id_2.tv3)!!.apply {
+        findViewById<TextView>(R.id.tv3)!!.apply {
             text = resources.getText(R.string.tv_child_change)
             setOnClickListener {
                 AppManager.instance.userContract?.switchChild {
@@ -132,7 +132,7 @@ class LeaveActivity : BaseActivity(), LeaveContract.View, PageContract.View {
     }
 
     private fun initView() {
-        findViewById<RecyclerView>(R.id_2.baseRy)!!.apply {
+        findViewById<RecyclerView>(R.id.baseRy)!!.apply {
             layoutManager = LinearLayoutManager(this@LeaveActivity)
             // Qualified because inside apply a bare adapter would mean the RecyclerView's
             // property.
@@ -185,7 +185,7 @@ class LeaveActivity : BaseActivity(), LeaveContract.View, PageContract.View {
     }
 
     override fun refreshList(isAdd: Boolean, pager: PostPagerBean) {
-        findViewById<TextView>(R.id_2.title)!!.text =
+        findViewById<TextView>(R.id.title)!!.text =
             String.format(
                 getString(R.string.stv_title),
                 resources.getString(R.string.tv_leave_note), childModel?.name

@@ -81,7 +81,7 @@ class LeaveDetailActivity: BaseActivity(), ChildContract.View {
                     // adapter, the re-file dialog and toPhoto all read this same model instance.
                     BeanUtils.mergeObject(model, it)
                     initView()
-                    loadImgUrlWithManager(findViewById<ImageView>(R.id.img), Glide.with(this@LeaveDetailActivity),
+                    findViewById<ImageView>(R.id.img).loadImgUrlWithManager(Glide.with(this@LeaveDetailActivity),
                         it?.headPath,
                         ImgOption.userOption)
                     findViewById<TextView>(R.id.tv_hint).text = String.format(
@@ -165,7 +165,7 @@ class LeaveDetailActivity: BaseActivity(), ChildContract.View {
 
                 if (img != null) {
                     if (!model.sickFiles.isNullOrEmpty()) {
-                        loadImgUrlWithManager(img, Glide.with(this@LeaveDetailActivity),
+                        img.loadImgUrlWithManager(Glide.with(this@LeaveDetailActivity),
                             if (model.sickFiles.size > 0) model.sickFiles[0] else "",
                             ImgOption.userOption)
                     } else {
@@ -225,7 +225,7 @@ class LeaveDetailActivity: BaseActivity(), ChildContract.View {
                 // selectCount(1) allows one picked file, which replaces any earlier one.
                 model.sickFiles.clear()
                 model.sickFiles.add(it[0].path)
-                loadImgUrlWithManager(img, Glide.with(this@LeaveDetailActivity),
+                img.loadImgUrlWithManager(Glide.with(this@LeaveDetailActivity),
                     it[0].path, ImgOption.userOption)
             })
             .start()
@@ -282,8 +282,8 @@ class LeaveDetailActivity: BaseActivity(), ChildContract.View {
         }
     }
 
-    override val layoutResource: Int
-        get() = R.layout.public_desc_title
+    override fun getLayoutResource(): Int =
+        R.layout.public_desc_title
     /**
      * Created on first use, so registration happens only when a replenish is submitted.
      */

@@ -57,14 +57,14 @@ class LeaveErrSonActivity : BaseActivity() {
         initView()
     }
 
-    override val layoutResource: Int
-        get() = R.layout.public_base_ry_son
+    override fun getLayoutResource(): Int =
+        R.layout.public_base_ry_son
 
     private fun initData() {
         // The tag is the page name plus a random number from 0 to 100, e.g.
         // "/app/MCSonActivity57", so two calls can still draw the same tag.
         getHandler().createNetWork(pageName + (0..100).random())?.apply {
-            setObservable(MainApiService.mcBackDetail(backId))
+            setObservable(MainApiService.mcBackDetail(backId ?: ""))
             setDisposable(object : BaseCallSubscriber<McInfo>() {
                 override fun onSuccess(response: BaseResponse<McInfo>?) {
                     response?.apply {

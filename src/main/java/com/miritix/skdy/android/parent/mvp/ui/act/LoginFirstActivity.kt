@@ -33,6 +33,7 @@ class LoginFirstActivity : BaseActivity(), LoginContract.View {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        Utils.inject(this)
 
         initData()
         initView()

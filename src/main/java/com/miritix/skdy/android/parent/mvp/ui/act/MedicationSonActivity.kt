@@ -126,7 +126,7 @@ class MedicationSonActivity : BaseActivity(), ChildContract.View {
     var adapter3: MedicationSonEndAdapter? = null
 
     private fun initView() {
-        baseRy = findViewById<RecyclerView>(R.id_2.baseRy)
+        baseRy = findViewById<RecyclerView>(R.id.baseRy)
         val mContext = this
         val layoutManager = LinearLayoutManager(mContext)
         baseRy?.layoutManager = layoutManager
@@ -285,14 +285,14 @@ class MedicationSonActivity : BaseActivity(), ChildContract.View {
     }
 
     private fun upData() {
-        findViewById<TextView>(R.id_2.tv_name).text =
+        findViewById<TextView>(R.id.tv_name).text =
             String.format(
                 resources.getString(R.string.stv_medication),
                 model.childName
             )
         when (pageType) {
             0 -> {
-                findViewById<TextView>(R.id_2.tv_hint).text =
+                findViewById<TextView>(R.id.tv_hint).text =
                     String.format(
                         if (model?.medicineType == 1) {
                             resources.getString(R.string.stv_medication_num1)
@@ -303,7 +303,7 @@ class MedicationSonActivity : BaseActivity(), ChildContract.View {
                 adapter0?.notifyDataSetChanged()
             }
             1 -> {
-                findViewById<TextView>(R.id_2.tv_hint).text =
+                findViewById<TextView>(R.id.tv_hint).text =
                     String.format(
                         if (model?.medicineType == 1) {
                             resources.getString(R.string.stv_medication_num1)
@@ -314,7 +314,7 @@ class MedicationSonActivity : BaseActivity(), ChildContract.View {
                 adapter1?.notifyDataSetChanged()
             }
             2 -> {
-                findViewById<TextView>(R.id_2.tv_hint).text =
+                findViewById<TextView>(R.id.tv_hint).text =
                     String.format(
                         if (model?.medicineType == 1) {
                             resources.getString(R.string.stv_medication_num1)
@@ -323,16 +323,16 @@ class MedicationSonActivity : BaseActivity(), ChildContract.View {
                         }, if (model?.medicineType == 1) model?.medicineInfo!!.size.toString() else 1
                     )
                 // The pending-accept page shows statusRemark as the rejection reason.
-                findViewById<TextView>(R.id_2.tv_reason).text = model?.statusRemark
-                findViewById<TextView>(R.id_2.tv_type).text = resources.getString(R.string.tv_reject)
+                findViewById<TextView>(R.id.tv_reason).text = model?.statusRemark
+                findViewById<TextView>(R.id.tv_type).text = resources.getString(R.string.tv_reject)
                 adapter2?.notifyDataSetChanged()
             }
             3 -> {
-                findViewById<TextView>(R.id_2.tv_type).text = resources.getString(R.string.tv_reject)
-                findViewById<TextView>(R.id_2.tv_end_reason).text =
+                findViewById<TextView>(R.id.tv_type).text = resources.getString(R.string.tv_reject)
+                findViewById<TextView>(R.id.tv_end_reason).text =
                     resources.getString(R.string.tv_parent_reject)
                 // mdfyTime is shown as the end date of the rejection record.
-                findViewById<TextView>(R.id_2.tv_end_date).text = model.mdfyTime
+                findViewById<TextView>(R.id.tv_end_date).text = model.mdfyTime
                 adapter3?.notifyDataSetChanged()
             }
         }
@@ -344,8 +344,8 @@ class MedicationSonActivity : BaseActivity(), ChildContract.View {
             // Pages 2 and 3 also hide ly3, so no message can be left there.
             0, 1 -> {
                 //为系统统一处理 返回和展示用户审批等
-                findViewById<LinearLayout>(R.id_2.ly1).visibility = View.GONE
-                val btn1 = findViewById<ImageButton>(R.id_2.btn_all_dynamic)
+                findViewById<LinearLayout>(R.id.ly1).visibility = View.GONE
+                val btn1 = findViewById<ImageButton>(R.id.btn_all_dynamic)
                 btn1.background =
                     ResourcesCompat.getDrawable(resources, R.drawable.btn_bg1, null)
                 btn1.setImageResource(R.mipmap.app_back)
@@ -354,67 +354,67 @@ class MedicationSonActivity : BaseActivity(), ChildContract.View {
                 btn1.setOnClickListener {
                     finish()
                 }
-                val tv2 = findViewById<TextView>(R.id_2.tv2)
+                val tv2 = findViewById<TextView>(R.id.tv2)
                 tv2.text = resources.getText(R.string.tv_back)
                 tv2.setOnClickListener {
                     finish()
                 }
-                findViewById<LinearLayout>(R.id_2.ly2).setOnClickListener {
+                findViewById<LinearLayout>(R.id.ly2).setOnClickListener {
                     finish()
                 }
-                val btn2 = findViewById<ImageButton>(R.id_2.btn_function)
+                val btn2 = findViewById<ImageButton>(R.id.btn_function)
                 btn2.background = ContextCompat.getDrawable(this, R.drawable.bg_circle_check_shadow_f)
                 btn2.setImageResource(R.mipmap.app_message_wating)
                 // The icon, its label and the row all open the same message dialog.
                 btn2.setOnClickListener {
                     remark()
                 }
-                val tv3 = findViewById<TextView>(R.id_2.tv3)
+                val tv3 = findViewById<TextView>(R.id.tv3)
                 tv3.text = resources.getText(R.string.tv_message_leave)
                 tv3.setOnClickListener {
                     remark()
                 }
-                findViewById<LinearLayout>(R.id_2.ly3).setOnClickListener {
+                findViewById<LinearLayout>(R.id.ly3).setOnClickListener {
                     remark()
                 }
             }
             2 -> {
                 //为系统统一处理 返回和展示用户审批等
-                findViewById<LinearLayout>(R.id_2.ly3).visibility = View.GONE
-                findViewById<LinearLayout>(R.id_2.ly1).visibility = View.GONE
-                val btn1 = findViewById<ImageButton>(R.id_2.btn_all_dynamic)
+                findViewById<LinearLayout>(R.id.ly3).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.ly1).visibility = View.GONE
+                val btn1 = findViewById<ImageButton>(R.id.btn_all_dynamic)
                 btn1.background =
                     ResourcesCompat.getDrawable(resources, R.drawable.btn_bg1, null)
                 btn1.setImageResource(R.mipmap.app_back)
                 btn1.setOnClickListener {
                     finish()
                 }
-                val tv2 = findViewById<TextView>(R.id_2.tv2)
+                val tv2 = findViewById<TextView>(R.id.tv2)
                 tv2.text = resources.getText(R.string.tv_back)
                 tv2.setOnClickListener {
                     finish()
                 }
-                findViewById<LinearLayout>(R.id_2.ly2).setOnClickListener {
+                findViewById<LinearLayout>(R.id.ly2).setOnClickListener {
                     finish()
                 }
             }
             3 -> {
                 //为系统统一处理 返回和展示用户审批等
-                findViewById<LinearLayout>(R.id_2.ly1).visibility = View.GONE
-                findViewById<LinearLayout>(R.id_2.ly3).visibility = View.GONE
-                val btn1 = findViewById<ImageButton>(R.id_2.btn_all_dynamic)
+                findViewById<LinearLayout>(R.id.ly1).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.ly3).visibility = View.GONE
+                val btn1 = findViewById<ImageButton>(R.id.btn_all_dynamic)
                 btn1.background =
                     ResourcesCompat.getDrawable(resources, R.drawable.btn_bg1, null)
                 btn1.setImageResource(R.mipmap.app_back)
                 btn1.setOnClickListener {
                     finish()
                 }
-                val tv2 = findViewById<TextView>(R.id_2.tv2)
+                val tv2 = findViewById<TextView>(R.id.tv2)
                 tv2.text = resources.getText(R.string.tv_back)
                 tv2.setOnClickListener {
                     finish()
                 }
-                findViewById<LinearLayout>(R.id_2.ly2).setOnClickListener {
+                findViewById<LinearLayout>(R.id.ly2).setOnClickListener {
                     finish()
                 }
             }
@@ -497,38 +497,38 @@ class MedicationSonActivity : BaseActivity(), ChildContract.View {
         // Each call builds a new dialog and replaces the reference held in bottomDialog.
         bottomDialog = BottomDialog.create(supportFragmentManager)
         bottomDialog?.setViewListener { v ->
-            val et_desc = v.findViewById<EditText>(R.id_2.et_desc)
+            val et_desc = v.findViewById<EditText>(R.id.et_desc)
             //第一个的点击操作
-            v.findViewById<LinearLayout>(R.id_2.ly1).setOnClickListener {
+            v.findViewById<LinearLayout>(R.id.ly1).setOnClickListener {
                 bottomDialog?.dismiss()
             }
             // ly3 is hidden so the dialog offers only two actions: back and submit.
-            v.findViewById<LinearLayout>(R.id_2.ly3).visibility = View.GONE
+            v.findViewById<LinearLayout>(R.id.ly3).visibility = View.GONE
             //第二个的点击操作
-            v.findViewById<LinearLayout>(R.id_2.ly2).setOnClickListener {
+            v.findViewById<LinearLayout>(R.id.ly2).setOnClickListener {
                 // The text is sent as typed, including an empty string.
                 addMedicine(et_desc?.text.toString())
             }
-            val btn1 = v.findViewById<ImageButton>(R.id_2.btn_grow_up)
+            val btn1 = v.findViewById<ImageButton>(R.id.btn_grow_up)
             btn1.background =
                 ContextCompat.getDrawable(this@MedicationSonActivity, R.drawable.bg_circle_check_shadow_f)
             btn1.setImageResource(R.mipmap.app_back)
             btn1.setOnClickListener {
                 bottomDialog?.dismiss()
             }
-            val btn2 = v.findViewById<ImageButton>(R.id_2.btn_all_dynamic)
+            val btn2 = v.findViewById<ImageButton>(R.id.btn_all_dynamic)
             btn2.background =
                 ContextCompat.getDrawable(this@MedicationSonActivity, R.drawable.bg_circle_check_shadow_t)
             btn2.setImageResource(R.mipmap.app_commit)
             btn2.setOnClickListener {
                 addMedicine(et_desc?.text.toString())
             }
-            val tv2 = v.findViewById<TextView>(R.id_2.tv1)
+            val tv2 = v.findViewById<TextView>(R.id.tv1)
             tv2.text = resources.getText(R.string.tv_back)
             tv2.setOnClickListener {
                 bottomDialog?.dismiss()
             }
-            val tv3 = v.findViewById<TextView>(R.id_2.tv2)
+            val tv3 = v.findViewById<TextView>(R.id.tv2)
             tv3.text = resources.getText(R.string.tv_remarks_leave)
             tv3.setOnClickListener {
                 addMedicine(et_desc?.text.toString())

@@ -12,9 +12,9 @@ class `MedicationSonActivity$$ARouter$$Autowired` : ISyringe {
         val substitute : MedicationSonActivity = target as MedicationSonActivity
         // If the extra is missing, pageType keeps its default of -1.
         substitute.pageType = substitute.intent.getIntExtra("pageType", substitute.pageType)
-        // medcineId and orgCode are non-null Strings, so both extras must be present.
-        substitute.medcineId = substitute.intent.getStringExtra("medcineId")
-        substitute.orgCode = substitute.intent.getStringExtra("orgCode")
+        // A missing extra keeps the field's current value.
+        substitute.medcineId = substitute.intent.getStringExtra("medcineId") ?: substitute.medcineId
+        substitute.orgCode = substitute.intent.getStringExtra("orgCode") ?: substitute.orgCode
     }
 
 }

@@ -84,7 +84,7 @@ class MsgActivity : BaseActivity(), MsgContract.View, PageContract.View {
                 // The read request goes out only while readed is not 1. The detail sheet opens
                 // either way. The tag suffix comes from 0..100 inclusive, e.g.
                 // "/app/MsgActivity57". A null messageId is sent as "".
-                onListener = {
+                listener = {
                     if (it.readed != 1) listPresenter.read(
                         this@MsgActivity,
                         pageName + (0..100).random(),

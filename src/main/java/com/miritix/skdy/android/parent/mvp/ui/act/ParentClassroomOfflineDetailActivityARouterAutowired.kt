@@ -8,7 +8,7 @@ import com.alibaba.android.arouter.launcher.ARouter
  * Title: [com.miritix.skdy.android.parent.mvp.ui.act.ParentClassroomOfflineDetailActivity]
  * Description: Autowired generated code, Do not modify!!!
  */
-class ParentClassroomOfflineDetailActivityARouterAutowired : ISyringe {
+class `ParentClassroomOfflineDetailActivity$$ARouter$$Autowired` : ISyringe {
     private var serializationService: SerializationService? = null
 
     override fun inject(target: Any) {

@@ -40,7 +40,7 @@ class TemporaryTransferActivity : BaseActivity(),
     private var refreshLayout: SmartRefreshLayout? = null
     override fun getLayoutResource(): Int = R.layout.public_base_ry5
 
-    private var pageName: String? = "/app/TemporaryTransferActivity"
+    private var pageName: String = "/app/TemporaryTransferActivity"
 
     private val pagePresenter: PageContract.Presenter by lazy {
         // Lazy, so the presenter is created and registered only on the first getList call.

@@ -32,8 +32,8 @@ class AttendanceStatisticsDetailAdapter(private var pieData: List<PieView.PieDat
     override fun onBindViewHolder(holder: BaseHolder, position: Int) {
         // The view lookup is null-checked, so a layout without the pie binds nothing.
         holder.getView<PieView>(R.id.attendance_pie)?.run {
-            showText = true
-            centerText = "出勤比例"
+            setShowText(true)
+            setCenterText("出勤比例")
             // Tapping a special slice only redraws the chart. pieData itself is left unchanged.
             setOnSpecialTypeClickListener { it, _ ->
                 it.notifyDataChanged()

@@ -66,12 +66,12 @@ class ClassPhotoAdapter(private val list: MutableList<ClassPhotoModel>) :
         val model = list[position]
 
 
-        // Rows are recycled, so every bind resets the box to unchecked; model.check changes only
+        // Rows are recycled, so every bind resets the box to unchecked; model.isCheck changes only
         // when the user toggles it.
         holder.setVisible(R.id.del, delType)
         (holder.getView(R.id.del) as CheckBox?)?.isChecked=false
         (holder.getView(R.id.del) as CheckBox?)?.setOnCheckedChangeListener { buttonView, isChecked ->
-            model.check = isChecked
+            model.isCheck = isChecked
         }
         holder.setText(R.id.name, model.name)
         holder.setText(R.id.desc, model.des)

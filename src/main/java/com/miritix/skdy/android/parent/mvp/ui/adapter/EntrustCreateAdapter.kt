@@ -177,7 +177,7 @@ class EntrustCreateAdapter(private var model: EntrustModel) :
 
         timeReceiveSendValue?.let { textView ->
             textView.setOnClickListener {
-                textView.setDatePicker(dialog = true) { time ->
+                textView.setDatePicker(canShowTime = true) { time ->
                     when (model.type) {
                         // The picked time goes to sendTime for type 1 and pickTime for type 2. For
                         // other types it is discarded.
@@ -319,7 +319,7 @@ class EntrustCreateAdapter(private var model: EntrustModel) :
                         // pattern for display only, while model.entrustTime keeps the raw string.
                         // SimpleDateFormat.parse throws ParseException if the string does not
                         // start with that pattern.
-                        view.setDatePicker(dialog = false) { time ->
+                        view.setDatePicker(canShowTime = false) { time ->
                             val s = SimpleDateFormat(
                                 view.resources.getString(R.string.tv_y_m_d),
                                 Locale.CHINA

@@ -36,7 +36,7 @@ class EntrustDetailAdapter(private val model: EntrustModel) :
     }
 
     override fun onBindViewHolder(holder: BaseHolder, position: Int) {
-        (holder.getView(R.id.layout_reject))?.apply {
+        (holder.getView<View?>(R.id.layout_reject))?.apply {
             // The reject block is shown only when status is 2 and hidden for every other status.
             visibility = if (model.status == 2) {
                 View.VISIBLE

@@ -249,7 +249,7 @@ class EntrustSonAdapter(
                                 context.resources.getString(
                                     R.string.stv_leave_desc
                                 ),
-                                FamilyRelationUtil.getFamilyRelationText(familyRelations = it.familyRelations ?: 0)
+                                FamilyRelationUtil.getFamilyRelationText(familyRelation = it.familyRelations ?: 0)
                                         + "·" + (it.guardianName ?: it.guardName ?: "--"),
                                 it.crtTime ?: "--"
                             )
@@ -284,7 +284,7 @@ class EntrustSonAdapter(
                                 context.resources.getString(
                                     R.string.stv_leave_desc
                                 ),
-                                FamilyRelationUtil.getFamilyRelationText(familyRelations = it.familyRelations ?: 0)
+                                FamilyRelationUtil.getFamilyRelationText(familyRelation = it.familyRelations ?: 0)
                                         + "·" + (it.guardianName ?: it.guardName ?: "--"),
                                 it.crtTime ?: "--"
                             )

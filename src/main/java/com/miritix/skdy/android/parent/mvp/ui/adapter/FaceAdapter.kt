@@ -74,7 +74,7 @@ class FaceAdapter(private val mList: List<UserInfo>, private val context: Contex
                 visibility = View.INVISIBLE
             }else{
                 visibility = View.VISIBLE
-                loadImgUrlWithGlide(this, bean.header, ImgOption.userOption)
+                loadImgUrlWithGlide(bean.header, ImgOption.userOption)
             }
         }
     }

@@ -69,7 +69,7 @@ class FaceChildAdapter(private val mList: List<ChildModel>, private val context:
                 visibility = View.INVISIBLE
             }else{
                 visibility = View.VISIBLE
-                loadImgUrlWithGlide(this, bean.headPath, ImgOption.userOption)
+                loadImgUrlWithGlide(bean.headPath, ImgOption.userOption)
             }
         }
     }

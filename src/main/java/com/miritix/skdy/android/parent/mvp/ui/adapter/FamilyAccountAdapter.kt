@@ -47,7 +47,7 @@ class FamilyAccountAdapter(private val data: List<UserInfo>) : DelegateAdapter.A
         val res = holder.itemView.resources
         val bean = data[position]
 
-        loadImgUrlWithGlide(holder.getView(R.id.iv_head), bean.header, ImgOption.userOption)
+        holder.getView<ImageView>(R.id.iv_head).loadImgUrlWithGlide(bean.header, ImgOption.userOption)
 
         val tvGuardian = holder.getView<TextView>(R.id.tv_guardian)
         val tvModifyIdentity = holder.getView<TextView>(R.id.tv_modify_identity)//修改身份

@@ -20,7 +20,7 @@ import com.miritix.skdy.android.parent.mvp.model.child.FamilyModel
  */
 class GardenMaterialDetailFamilyAdapter(
     private var model: FamilyModel,
-    private val certificateShow:(Array<String?>) -> Unit
+    private val certificateShow:(Array<String>) -> Unit
 ) : DelegateAdapter.Adapter<BaseHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseHolder {
         return BaseHolder(
@@ -278,7 +278,7 @@ class GardenMaterialDetailFamilyAdapter(
         (holder.getView<TextView>(R.id.tv_spouse_material))?.also { tvSpouseMaterial ->
             val tvSpouseMaterialShow =
                 holder.getView<TextView>(R.id.tv_spouse_material_show)?.apply {
-                    setOnClickListener { }
+                    setOnClickListener { certificateShow(model.certificateFile()) }
                 }
             // Spouse material is complete only when every required field is filled in
             var materialState = model.spouse != null

@@ -143,10 +143,7 @@ class GardenMaterialModifyBasicAdapter(private var model: BasicModel) : Delegate
         }
         // 监听出生日期点击
         tvBirthDate?.setOnClickListener { view ->
-            setDatePicker(
-                    birthDate = tvBirthDate,
-                    isFuture = false
-            ) { info ->
+            tvBirthDate.setDatePicker(false) { info ->
                 model.birth = "$info 00:00:00"
 
                 // The picker returns only a date, so " 00:00:00" is appended to it. The stored

@@ -57,25 +57,25 @@ class GardenMaterialModifyHouseholdAdapter(private var model: HouseholdRegisterM
      * layout.
      */
     override fun onBindViewHolder(holder: BaseHolder, position: Int) {
-        val tvNationalityValue = holder.getView<EditText>(R.id_2.tv_nationality_value)
-        val tvNominalFamilyValue = holder.getView<EditText>(R.id_2.tv_nominal_family_value)
-        val tvNativePlaceValue = holder.getView<EditText>(R.id_2.tv_native_place_value)
-        val tvBirthplaceValue = holder.getView<EditText>(R.id_2.tv_birth_place_value)
-        val tvCertificateTypeValue = holder.getView<TextView>(R.id_2.tv_certificate_type_value)
+        val tvNationalityValue = holder.getView<EditText>(R.id.tv_nationality_value)
+        val tvNominalFamilyValue = holder.getView<EditText>(R.id.tv_nominal_family_value)
+        val tvNativePlaceValue = holder.getView<EditText>(R.id.tv_native_place_value)
+        val tvBirthplaceValue = holder.getView<EditText>(R.id.tv_birth_place_value)
+        val tvCertificateTypeValue = holder.getView<TextView>(R.id.tv_certificate_type_value)
         val tvCertificateNumberValue =
-            holder.getView<EditText>(R.id_2.tv_certificate_number_value)
-        val layoutAccountType = holder.getView<ConstraintLayout>(R.id_2.layout_account_type)
-        val tvAccountTypeValue = holder.getView<TextView>(R.id_2.tv_account_type_value)
-        val layoutAccountFnType = holder.getView<ConstraintLayout>(R.id_2.layout_account_fn_type)
-        val tvAccountFnTypeValue = holder.getView<EditText>(R.id_2.tv_account_fn_type_value)
+            holder.getView<EditText>(R.id.tv_certificate_number_value)
+        val layoutAccountType = holder.getView<ConstraintLayout>(R.id.layout_account_type)
+        val tvAccountTypeValue = holder.getView<TextView>(R.id.tv_account_type_value)
+        val layoutAccountFnType = holder.getView<ConstraintLayout>(R.id.layout_account_fn_type)
+        val tvAccountFnTypeValue = holder.getView<EditText>(R.id.tv_account_fn_type_value)
         val layoutAccountAddress =
-            holder.getView<ConstraintLayout>(R.id_2.layout_account_address)
-        val tvAccountAddressValue = holder.getView<EditText>(R.id_2.tv_account_address_value)
-        val tvCertificateUploadKey = holder.getView<TextView>(R.id_2.tv_certificate_upload_key)
-        val tvTakePictureFront = holder.getView<TextView>(R.id_2.tv_take_picture_front)
-        val vTakePictureFront = holder.getView<ImageView>(R.id_2.v_take_picture_front)
-        val tvTakePictureBack = holder.getView<TextView>(R.id_2.tv_take_picture_back)
-        val vTakePictureBack = holder.getView<ImageView>(R.id_2.v_take_picture_back)
+            holder.getView<ConstraintLayout>(R.id.layout_account_address)
+        val tvAccountAddressValue = holder.getView<EditText>(R.id.tv_account_address_value)
+        val tvCertificateUploadKey = holder.getView<TextView>(R.id.tv_certificate_upload_key)
+        val tvTakePictureFront = holder.getView<TextView>(R.id.tv_take_picture_front)
+        val vTakePictureFront = holder.getView<ImageView>(R.id.v_take_picture_front)
+        val tvTakePictureBack = holder.getView<TextView>(R.id.tv_take_picture_back)
+        val vTakePictureBack = holder.getView<ImageView>(R.id.v_take_picture_back)
         tvNationalityValue?.run {
             // The tag keeps the watcher added on a previous bind so it can be detached
             (tag as? TextWatcher)?.run {
@@ -372,7 +372,7 @@ class GardenMaterialModifyHouseholdAdapter(private var model: HouseholdRegisterM
             // entries. An empty entry leaves the view's current image in place.
             model.certificateFile?.let { files ->
                 if (!files[0].isNullOrEmpty()) {
-                    loadImgUrlWithGlide(this, files[0], ImgOption.userOption)
+                    loadImgUrlWithGlide(files[0], ImgOption.userOption)
                 }
             }
             setOnClickListener {
@@ -385,7 +385,7 @@ class GardenMaterialModifyHouseholdAdapter(private var model: HouseholdRegisterM
                         // The model is updated before the image loads, so the path is kept even if
                         // loading fails.
                         model.certificateFile[0] = imgUrl
-                        loadImgUrlWithGlide(this, imgUrl, ImgOption.userOption)
+                        loadImgUrlWithGlide(imgUrl, ImgOption.userOption)
                     }
                 }
             }
@@ -394,7 +394,7 @@ class GardenMaterialModifyHouseholdAdapter(private var model: HouseholdRegisterM
         vTakePictureBack?.run {
             model.certificateFile?.let { files ->
                 if (!files[1].isNullOrEmpty()) {
-                    loadImgUrlWithGlide(this, files[1], ImgOption.userOption)
+                    loadImgUrlWithGlide(files[1], ImgOption.userOption)
                 }
             }
             setOnClickListener {
@@ -402,7 +402,7 @@ class GardenMaterialModifyHouseholdAdapter(private var model: HouseholdRegisterM
                     if (it.isNotEmpty()) {
                         var imgUrl = it
                         model.certificateFile[1] = imgUrl
-                        loadImgUrlWithGlide(this, imgUrl, ImgOption.userOption)
+                        loadImgUrlWithGlide(imgUrl, ImgOption.userOption)
                     }
                 }
             }

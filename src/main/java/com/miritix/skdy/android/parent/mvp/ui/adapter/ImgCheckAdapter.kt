@@ -60,8 +60,8 @@ PagerAdapter(){
             list[position].path,
             ImgOption.userOption,
             false,
-            needResize = true,
-            needProgress = true
+            true,
+            true
         )
         container.addView(photo)
         photo

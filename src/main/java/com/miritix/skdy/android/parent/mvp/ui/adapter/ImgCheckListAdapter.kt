@@ -42,8 +42,8 @@ class ImgCheckListAdapter(
             list[position],
             ImgOption.userOption,
             false,
-            needResize = true,
-            needProgress = true
+            true,
+            true
         )
         // The page must be added to the container before returning. destroyItem later removes this
         // same view, which also serves as the page key.

@@ -10,6 +10,7 @@ import com.alibaba.android.vlayout.DelegateAdapter
 import com.alibaba.android.vlayout.LayoutHelper
 import com.alibaba.android.vlayout.layout.SingleLayoutHelper
 import com.miritix.skdy.android.base.templ.BaseHolder
+import com.necer.CustPagerTransformer
 import com.miritix.skdy.android.parent.R
 import github.chenupt.springindicator.SpringIndicator
 

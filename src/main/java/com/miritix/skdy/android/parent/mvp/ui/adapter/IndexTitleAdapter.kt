@@ -43,7 +43,7 @@ class IndexTitleAdapter constructor(
 
         holder.setText(R.id.title_name, name)
         if (type == 3) {
-            holder.getView(R.id.video_box)?.let { box ->
+            holder.getView<View>(R.id.video_box)?.let { box ->
                 box as ImageView;box.visibility = View.VISIBLE
                 // toggles t between 0 and 1 on each click
                 holder.setOnClickListener(R.id.index_layout) {

@@ -48,11 +48,11 @@ class InterdisciplinaryReportAdapter(
         // Must use the same test as getItemCount. The early return keeps data[position] from
         // indexing an empty list.
         if ((type == 0 && data.size == 0)) {
-            holder.getView(R.id.tv_no_data)?.apply { visibility = View.VISIBLE  }
+            holder.getView<View?>(R.id.tv_no_data)?.apply { visibility = View.VISIBLE  }
             return
         }
         // Hidden explicitly because a recycled holder may still show the placeholder text.
-        holder.getView(R.id.tv_no_data)?.apply { visibility = View.GONE  }
+        holder.getView<View?>(R.id.tv_no_data)?.apply { visibility = View.GONE  }
         val item = data[position]
         holder.setText(R.id.tv_name, item.topic)
         // Status 3 uses the end-time label; every other status uses the last-update label. A

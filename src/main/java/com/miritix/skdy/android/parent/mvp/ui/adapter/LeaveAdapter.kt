@@ -41,7 +41,7 @@ class LeaveAdapter(private val list: MutableList<LeaveModel>) :
         // listener is read at click time, so a listener set after binding still receives child
         // clicks.
         adapter.setOnListener {
-            listener?.let { it1 -> it1(it) }
+            listener?.let { it1 -> it1(this) }
         }
         baseRy?.adapter = adapter
     }

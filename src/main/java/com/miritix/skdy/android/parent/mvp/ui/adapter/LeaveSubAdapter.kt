@@ -185,7 +185,7 @@ class LeaveSubAdapter(private var model: LeaveSubModel):DelegateAdapter.Adapter<
         holder.getView<TextView>(R.id.tv_start_date)?.also { timeTxt ->
             timeTxt.setOnClickListener {
                 // The picked time gets ":00" appended before it is stored as the start time.
-                setDatePicker(timeTxt,true,false){ time->
+                timeTxt.setDatePicker(true,false){ time->
                     model.leaveStartTime= time + ":00"
                 }
             }
@@ -193,7 +193,7 @@ class LeaveSubAdapter(private var model: LeaveSubModel):DelegateAdapter.Adapter<
         }
         holder.getView<TextView>(R.id.tv_end_date)?.also { timeTxt ->
             timeTxt.setOnClickListener {
-                setDatePicker(timeTxt,true,false){ time->
+                timeTxt.setDatePicker(true,false){ time->
                     model.leaveEndTime= time + ":00"
                 }
             }

@@ -58,7 +58,7 @@ class LeavingAdapter(private val context: Context, private val childInfo: ChildM
                 setOnClickListener {
                     timeView?.let { timeTxt  ->
                          val time= timeTxt.text?.toString()?:TimeUtils.parseTime04(System.currentTimeMillis())
-                        setDatePicker1(timeTxt,true,time,false){time->
+                        timeTxt.setDatePicker1(true,time,false){time->
                             timeTxt.text = time + ":00"
                         }
                     }
@@ -68,7 +68,7 @@ class LeavingAdapter(private val context: Context, private val childInfo: ChildM
         } else {
             holder.setText(R.id.tv_name, childInfo?.name)
             // Only sex 1 shows 男. Any other value, including a missing child, shows 女.
-            holder.setText(R.id.tv_sex, if(childInfo?.sex==1)"男" else"女")
+            holder.setText(R.id.tv_sex, if(childInfo?.sex==1)"男" else "女")
             holder.setText(R.id.tv_birthday, TimeUtils.parseTime61(childInfo?.birth?:""))
             holder.setText(R.id.tv_class, childInfo?.className)
         }

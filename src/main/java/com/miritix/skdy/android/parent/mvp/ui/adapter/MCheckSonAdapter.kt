@@ -53,16 +53,16 @@ class MCheckSonAdapter(private val data: MCModel?, private val context: Context)
                             "驳回说明:${data?.mcb?.statusRemark}\n\n" +
                                     "复查说明:${data?.mc?.ycContent ?: data?.mc?.content ?: ""}"
                         }
-                        setText(R.id_2.remarks, mContent)
-                        setVisible(R.id_2.cy, true)
+                        setText(R.id.remarks, mContent)
+                        setVisible(R.id.cy, true)
                         // The return-to-school block (cy1) only shows for mcb status 1, 2 or 3.
                         if (data?.mcb?.status == 1 || data?.mcb?.status == 2 || data?.mcb?.status == 3) {
-                            setVisible(R.id_2.cy1, true)
+                            setVisible(R.id.cy1, true)
                             val content = data?.mcb?.backSchoolRemark ?: ""
-                            setText(R.id_2.remark2, content)
+                            setText(R.id.remark2, content)
                             // A null file list counts as 0 files.
-                            setText(R.id_2.imgSize, (data?.mcb?.files?.size ?: 0).toString())
-                            getView<ImageView>(R.id_2.img1)?.apply {
+                            setText(R.id.imgSize, (data?.mcb?.files?.size ?: 0).toString())
+                            getView<ImageView>(R.id.img1)?.apply {
                                 // Only the first file is previewed here; with no files a
                                 // placeholder image is set instead.
                                 if ((data?.mcb?.files?.size ?: 0) > 0) {
@@ -83,15 +83,15 @@ class MCheckSonAdapter(private val data: MCModel?, private val context: Context)
                             }
 
                         } else {
-                            setVisible(R.id_2.cy1, false)
+                            setVisible(R.id.cy1, false)
                         }
 
                     }
                 } else {
-                    holder.setVisible(R.id_2.cy, false)
+                    holder.setVisible(R.id.cy, false)
                 }
                 //身高
-                holder.getView<TextView>(R.id_2.value1)?.apply {
+                holder.getView<TextView>(R.id.value1)?.apply {
                     // Height and weight count as measured only when non-empty. The "--" fallback
                     // only appears in text the helper discards, because an empty value gives code
                     // -1.
@@ -104,7 +104,7 @@ class MCheckSonAdapter(private val data: MCModel?, private val context: Context)
                     changeImg(this, t, (str ?: "--") + "cm")
                 }
                 //体重
-                holder.getView<TextView>(R.id_2.value2)?.apply {
+                holder.getView<TextView>(R.id.value2)?.apply {
                     val str = data?.mc?.weight
                     val t = if (str.isNullOrEmpty()) {
                         -1
@@ -114,7 +114,7 @@ class MCheckSonAdapter(private val data: MCModel?, private val context: Context)
                     changeImg(this, t, (str ?: "--") + "kg")
                 }
                 //体温
-                holder.getView<TextView>(R.id_2.value3)?.apply {
+                holder.getView<TextView>(R.id.value3)?.apply {
                     // Temperature counts as measured when either the first or the recheck reading
                     // is present. The shown reading prefers the recheck value, marked 复查; if only
                     // the first reading exists, it is shown without the prefix.
@@ -141,7 +141,7 @@ class MCheckSonAdapter(private val data: MCModel?, private val context: Context)
                     )
                 }
                 //视力
-                holder.getView<TextView>(R.id_2.value4)?.apply {
+                holder.getView<TextView>(R.id.value4)?.apply {
                     // Vision, hearing and colour vision values are shown as given; they have no
                     // abnormal state, only measured or not.
                     val str = data?.mc?.eye
@@ -153,7 +153,7 @@ class MCheckSonAdapter(private val data: MCModel?, private val context: Context)
                     changeImg(this, t, str ?: "")
                 }
                 //听力
-                holder.getView<TextView>(R.id_2.value5)?.apply {
+                holder.getView<TextView>(R.id.value5)?.apply {
                     val str = data?.mc?.hearing
                     val t = if (str.isNullOrEmpty()) {
                         -1
@@ -163,7 +163,7 @@ class MCheckSonAdapter(private val data: MCModel?, private val context: Context)
                     changeImg(this, t, str ?: "")
                 }
                 //色觉（左）
-                holder.getView<TextView>(R.id_2.value6)?.apply {
+                holder.getView<TextView>(R.id.value6)?.apply {
                     val str = data?.mc?.colorA
                     val t = if (str.isNullOrEmpty()) {
                         -1
@@ -173,7 +173,7 @@ class MCheckSonAdapter(private val data: MCModel?, private val context: Context)
                     changeImg(this, t, str ?: "")
                 }
                 //色觉（右）
-                holder.getView<TextView>(R.id_2.value7)?.apply {
+                holder.getView<TextView>(R.id.value7)?.apply {
                     val str = data?.mc?.colorB
                     val t = if (str.isNullOrEmpty()) {
                         -1
@@ -186,7 +186,7 @@ class MCheckSonAdapter(private val data: MCModel?, private val context: Context)
             1 -> {
                 //晨检
                 //体温
-                holder.getView<TextView>(R.id_2.value1)?.apply {
+                holder.getView<TextView>(R.id.value1)?.apply {
                     // The recheck value (yc…) wins over the first check whenever it is non-empty.
                     // The same test on str also decides whether the labels get the 复查 prefix, so a
                     // prefix appears only when the recheck value was used.
@@ -224,7 +224,7 @@ class MCheckSonAdapter(private val data: MCModel?, private val context: Context)
                     })
                 }
                 //手足口
-                holder.getView<TextView>(R.id_2.value2)?.apply {
+                holder.getView<TextView>(R.id.value2)?.apply {
                     val str = data?.mc?.ycHandInsp
                     val t = if (str.isNullOrEmpty()) {
                         val b = data?.mc?.handInsp
@@ -256,7 +256,7 @@ class MCheckSonAdapter(private val data: MCModel?, private val context: Context)
                     })
                 }
                 //指甲
-                holder.getView<TextView>(R.id_2.value3)?.apply {
+                holder.getView<TextView>(R.id.value3)?.apply {
                     val str = data?.mc?.ycNail
                     val t = if (str.isNullOrEmpty()) {
                         val b = data?.mc?.nail
@@ -288,7 +288,7 @@ class MCheckSonAdapter(private val data: MCModel?, private val context: Context)
                     })
                 }
                 //咳嗽
-                holder.getView<TextView>(R.id_2.value4)?.apply {
+                holder.getView<TextView>(R.id.value4)?.apply {
                     val str = data?.mc?.ycCough
                     val t = if (str.isNullOrEmpty()) {
                         val b = data?.mc?.cough
@@ -320,7 +320,7 @@ class MCheckSonAdapter(private val data: MCModel?, private val context: Context)
                     })
                 }
                 //疱疹
-                holder.getView<TextView>(R.id_2.value5)?.apply {
+                holder.getView<TextView>(R.id.value5)?.apply {
                     val str = data?.mc?.ycHerpes
                     val t = if (str.isNullOrEmpty()) {
                         val b = data?.mc?.herpes
@@ -352,7 +352,7 @@ class MCheckSonAdapter(private val data: MCModel?, private val context: Context)
                     })
                 }
                 //口腔
-                holder.getView<TextView>(R.id_2.value6)?.apply {
+                holder.getView<TextView>(R.id.value6)?.apply {
                     val str = data?.mc?.ycOral
                     val t = if (str.isNullOrEmpty()) {
                         val b = data?.mc?.oral
@@ -386,7 +386,7 @@ class MCheckSonAdapter(private val data: MCModel?, private val context: Context)
             }
             2 -> {
                 //人脸识别
-                holder.getView<TextView>(R.id_2.value1)?.apply {
+                holder.getView<TextView>(R.id.value1)?.apply {
                     // A photo counts as taken when its path is non-empty. Each of the four photo
                     // checks also colours its key label in the error colour when the photo is
                     // missing.
@@ -399,7 +399,7 @@ class MCheckSonAdapter(private val data: MCModel?, private val context: Context)
 
                     changeImg(this, t, "已检测")
                 }
-                holder.getView<TextView>(R.id_2.key1)?.apply {
+                holder.getView<TextView>(R.id.key1)?.apply {
                     val str = data?.mc?.faceImg
                     if (str.isNullOrEmpty()) {
                         setTextColor(ContextCompat.getColor(this@MCheckSonAdapter.context, R.color.color_err))
@@ -408,7 +408,7 @@ class MCheckSonAdapter(private val data: MCModel?, private val context: Context)
                     }
                 }
                 //口腔检查
-                holder.getView<TextView>(R.id_2.value2)?.apply {
+                holder.getView<TextView>(R.id.value2)?.apply {
                     val str = data?.mc?.oralImg
                     val t = if (str.isNullOrEmpty()) {
                         -1
@@ -417,7 +417,7 @@ class MCheckSonAdapter(private val data: MCModel?, private val context: Context)
                     }
                     changeImg(this, t, "已检测")
                 }
-                holder.getView<TextView>(R.id_2.key2)?.apply {
+                holder.getView<TextView>(R.id.key2)?.apply {
                     val str = data?.mc?.oralImg
                     if (str.isNullOrEmpty()) {
                         setTextColor(ContextCompat.getColor(this@MCheckSonAdapter.context, R.color.color_err))
@@ -426,7 +426,7 @@ class MCheckSonAdapter(private val data: MCModel?, private val context: Context)
                     }
                 }
                 //手背检查
-                holder.getView<TextView>(R.id_2.value3)?.apply {
+                holder.getView<TextView>(R.id.value3)?.apply {
                     val str = data?.mc?.handImgA
                     val t = if (str.isNullOrEmpty()) {
                         -1
@@ -435,7 +435,7 @@ class MCheckSonAdapter(private val data: MCModel?, private val context: Context)
                     }
                     changeImg(this, t, "已检测")
                 }
-                holder.getView<TextView>(R.id_2.key3)?.apply {
+                holder.getView<TextView>(R.id.key3)?.apply {
                     val str = data?.mc?.handImgA
                     if (str.isNullOrEmpty()) {
                         setTextColor(ContextCompat.getColor(this@MCheckSonAdapter.context, R.color.color_err))
@@ -444,7 +444,7 @@ class MCheckSonAdapter(private val data: MCModel?, private val context: Context)
                     }
                 }
                 //手心检查
-                holder.getView<TextView>(R.id_2.value4)?.apply {
+                holder.getView<TextView>(R.id.value4)?.apply {
                     val str = data?.mc?.handImgB
                     val t = if (str.isNullOrEmpty()) {
                         -1
@@ -453,7 +453,7 @@ class MCheckSonAdapter(private val data: MCModel?, private val context: Context)
                     }
                     changeImg(this, t, "已检测")
                 }
-                holder.getView<TextView>(R.id_2.key4)?.apply {
+                holder.getView<TextView>(R.id.key4)?.apply {
                     val str = data?.mc?.handImgB
                     if (str.isNullOrEmpty()) {
                         setTextColor(ContextCompat.getColor(this@MCheckSonAdapter.context, R.color.color_err))
@@ -462,7 +462,7 @@ class MCheckSonAdapter(private val data: MCModel?, private val context: Context)
                     }
                 }
 
-                holder.getView<ImageView>(R.id_2.img1)?.apply {
+                holder.getView<ImageView>(R.id.img1)?.apply {
                     // Image taps forward the path to listener only when it is non-empty. Nothing
                     // happens if no listener was set.
                     loadImgUrlWithManager(Glide.with(this@MCheckSonAdapter.context), data?.mc?.faceImg, ImgOption.userOption)
@@ -473,7 +473,7 @@ class MCheckSonAdapter(private val data: MCModel?, private val context: Context)
                         }
                     }
                 }
-                holder.getView<ImageView>(R.id_2.img2)?.apply {
+                holder.getView<ImageView>(R.id.img2)?.apply {
                     loadImgUrlWithManager(Glide.with(this@MCheckSonAdapter.context), data?.mc?.oralImg, ImgOption.userOption)
                     setOnClickListener {
                         val str = data?.mc?.oralImg
@@ -482,7 +482,7 @@ class MCheckSonAdapter(private val data: MCModel?, private val context: Context)
                         }
                     }
                 }
-                holder.getView<ImageView>(R.id_2.img3)?.apply {
+                holder.getView<ImageView>(R.id.img3)?.apply {
                     loadImgUrlWithManager(Glide.with(this@MCheckSonAdapter.context), data?.mc?.handImgA, ImgOption.userOption)
                     setOnClickListener {
                         val str = data?.mc?.handImgA
@@ -491,7 +491,7 @@ class MCheckSonAdapter(private val data: MCModel?, private val context: Context)
                         }
                     }
                 }
-                holder.getView<ImageView>(R.id_2.img4)?.apply {
+                holder.getView<ImageView>(R.id.img4)?.apply {
                     loadImgUrlWithManager(Glide.with(this@MCheckSonAdapter.context), data?.mc?.handImgB, ImgOption.userOption)
                     setOnClickListener {
                         val str = data?.mc?.handImgB
@@ -502,7 +502,7 @@ class MCheckSonAdapter(private val data: MCModel?, private val context: Context)
                 }
             }
             else -> {
-                holder.setVisible(R.id_2.rl_button, false)
+                holder.setVisible(R.id.rl_button, false)
             }
         }
     }

@@ -221,10 +221,7 @@ class MedicationCreateAdapter(
 
         holder.getView<TextView>(R.id.tv_medication_date_value)?.run {
             setOnClickListener {
-                setDatePicker(
-                    this,
-                    isEnd = false
-                ) {
+                setDatePicker(false) {
                     model.medicineStartTime = it
                     // A one-day period has no stop-date row, so its end date mirrors the chosen
                     // start date.
@@ -237,7 +234,7 @@ class MedicationCreateAdapter(
 
         holder.getView<TextView>(R.id.tv_medication_date_stop_value)?.run {
             setOnClickListener {
-                setDatePicker(this, isEnd = false) {
+                setDatePicker(false) {
                     model.medicineEndTime = it
                 }
             }
@@ -246,7 +243,6 @@ class MedicationCreateAdapter(
         holder.getView<TextView>(R.id.tv_medication_frequency_value)?.run {
             setOnClickListener {
                 setCyclePicker(
-                    this,
                     holder.itemView.resources.getString(R.string.tv_medication_frequency)
                 ) {
                     model.medicineRate = it

@@ -104,7 +104,7 @@ class ParentChildHomeworkAdapter(
                             Glide.with(context),
                             item.pic,
                             ImgOption.videoOption,
-                            webpType = 1
+                            type = 1
                         )
                     } else {
                         holder.setVisible(R.id.img, true)
@@ -113,7 +113,7 @@ class ParentChildHomeworkAdapter(
                             Glide.with(context),
                             item.video,
                             ImgOption.videoOption,
-                            webpType = 2
+                            type = 2
                         )
                     }
                 }

@@ -2,6 +2,7 @@ package com.miritix.skdy.android.parent.mvp.ui.adapter
 
 import android.content.Context
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
@@ -43,7 +44,7 @@ class TemporaryTransferSonAdapter(
 
         holder.setText(R.id.tv_name, model.name)
 
-        holder.getView(R.id.iv_gender)?.let {
+        holder.getView<View?>(R.id.iv_gender)?.let {
             it as ImageView
             it.setImageResource(
                 when (model.sex) {
@@ -60,18 +61,18 @@ class TemporaryTransferSonAdapter(
         // Status 1 and 2 use fixed labels; any other status is treated as new and may then be
         // marked as timed out.
         when (model.status) {
-            1 -> holder.getView(R.id.tv_type)?.let {
+            1 -> holder.getView<View?>(R.id.tv_type)?.let {
                 it as TextView
                 it.text = context.getString(R.string.tv_read)
                 it.setTextColor(context.getColor(R.color.color444444))
             }
-            2 -> holder.getView(R.id.tv_type)?.let {
+            2 -> holder.getView<View?>(R.id.tv_type)?.let {
                 it as TextView
                 it.text = context.getString(R.string.tv_cancel_read)
                 it.setTextColor(context.getColor(R.color.color444444))
             }
             else -> {
-                holder.getView(R.id.tv_type)?.let {
+                holder.getView<View?>(R.id.tv_type)?.let {
                     it as TextView
                     it.text = context.getString(R.string.tv_read_new)
                     it.setTextColor(context.getColor(R.color.errColor))
@@ -81,7 +82,7 @@ class TemporaryTransferSonAdapter(
                 // When this returns true, the time-out label and colour replace the new label set
                 // just above, so the order of the two steps matters.
                 if (TimeUtils.parseTime81(time, Date())) {
-                    holder.getView(R.id.tv_type)?.let {
+                    holder.getView<View?>(R.id.tv_type)?.let {
                         it as TextView
                         it.text = context.getString(R.string.tv_time_out)
                         it.setTextColor(context.getColor(R.color.color444444))
@@ -93,13 +94,13 @@ class TemporaryTransferSonAdapter(
         // Type 1 shows the give icon; every other type, including 0, shows the meet icon.
         when (model.type) {
             1 -> {
-                holder.getView(R.id.iv_head)?.let {
+                holder.getView<View?>(R.id.iv_head)?.let {
                     it as CircleImageView
                     it.setImageResource(R.mipmap.give)
                 }
             }
             else -> {
-                holder.getView(R.id.iv_head)?.let {
+                holder.getView<View?>(R.id.iv_head)?.let {
                     it as CircleImageView
                     it.setImageResource(R.mipmap.meet)
                 }
@@ -113,7 +114,7 @@ class TemporaryTransferSonAdapter(
 
         holder.setText(R.id.child_name, model.childName)
 
-        holder.getView(R.id.child_gender)?.let {
+        holder.getView<View?>(R.id.child_gender)?.let {
             it as ImageView
             it.setImageResource(
                 when (model.childSex) {
@@ -124,14 +125,14 @@ class TemporaryTransferSonAdapter(
             )
         }
 
-        holder.getView(R.id.security_check)?.let {
+        holder.getView<View?>(R.id.security_check)?.let {
             it as CircleImageView
             it.setImageResource(
                 if (model.gatewayCheck == null) R.mipmap.check_false else R.mipmap.check_true
             )
         }
 
-        holder.getView(R.id.teacher_check)?.let {
+        holder.getView<View?>(R.id.teacher_check)?.let {
             it as CircleImageView
             it.setImageResource(
                 if (model.teacherCheck == null) R.mipmap.check_false else R.mipmap.check_true

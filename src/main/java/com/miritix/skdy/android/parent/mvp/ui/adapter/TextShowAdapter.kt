@@ -43,7 +43,7 @@ class TextShowAdapter(private val key: String, private var value: String) :
         // A value that is the literal text "null" is shown as blank.
         holder.setText(R.id.tv_value, if (value.isNullOrEmpty() || value == "null") "" else value)
 
-        holder.getView(R.id.iv_flag)?.let {
+        holder.getView<View?>(R.id.iv_flag)?.let {
             it as ImageView
             if (!isShowFlag) {
                 // INVISIBLE keeps the icon's space, so rows line up with or without the flag.
@@ -53,7 +53,7 @@ class TextShowAdapter(private val key: String, private var value: String) :
             }
         }
 
-        val tvValue = holder.getView(R.id.tv_value)
+        val tvValue = holder.getView<View?>(R.id.tv_value)
         val show = holder.getView(R.id.tv_show) as TextView?
 
         tvValue?.let {

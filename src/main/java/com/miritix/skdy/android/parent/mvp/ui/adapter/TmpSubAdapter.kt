@@ -39,8 +39,8 @@ class TmpSubAdapter(
         return BaseHolder(layout)
     }
 
-    var listener: (String.() -> Unit)? = null
-    fun setOnListener(listener: String.() -> Unit) {
+    var listener: ((String) -> Unit)? = null
+    fun setOnListener(listener: (String) -> Unit) {
         this@TmpSubAdapter.listener = listener
     }
 

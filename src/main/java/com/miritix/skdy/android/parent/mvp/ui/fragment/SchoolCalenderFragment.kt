@@ -17,7 +17,7 @@ import com.miritix.skdy.android.parent.R
 import com.miritix.skdy.android.parent.mvp.contract.CalendarContract
 import com.miritix.skdy.android.parent.mvp.model.DynamicModel
 import com.miritix.skdy.android.parent.mvp.presenter.CalendarPresenter
-import com.miritix.skdy.android.parent.mvp.ui.adapter.CustPagerTransformer
+import com.necer.CustPagerTransformer
 import com.miritix.skdy.android.parent.mvp.ui.adapter.FragmentAdapter
 import com.miritix.skdy.android.parent.mvp.ui.fragment.schoolCalender.ExerciseFragment
 import com.miritix.skdy.android.parent.mvp.ui.fragment.schoolCalender.ExhortationFragment

@@ -212,7 +212,7 @@ class ChildInfoOtherEditActivity: BaseActivity(), ChildContract.View{
                 childInfo?.permanentAddress = null
                 childInfo?.healthStatus = null
                 childInfo?.healthStatus = null
-                childInfo?.disability = null
+                childInfo?.isDisability = null
                 childInfo?.disabilityType = null
                 childInfo?.certificateNum = null
                 childInfo?.certificateFile = null
@@ -229,7 +229,7 @@ class ChildInfoOtherEditActivity: BaseActivity(), ChildContract.View{
                 childInfo?.accountAddress = null
                 childInfo?.permanentAddress = null
                 childInfo?.healthStatus = null
-                childInfo?.disability = null
+                childInfo?.isDisability = null
                 childInfo?.disabilityType = null
                 childInfo?.certificateNum = null
                 childInfo?.certificateFile = null

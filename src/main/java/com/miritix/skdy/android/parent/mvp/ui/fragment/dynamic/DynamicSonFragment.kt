@@ -61,7 +61,7 @@ class DynamicSonFragment : BaseFragment() {
             Utils.isImg(this.path[0]).let { isImg ->
                 view?.findViewById<YLCircleImageView>(R.id.imgYLC)?.loadImgUrlWithWifiManager(
                     Glide.with(context!!), path[0],
-                    ImgOption.userOption, type = if (isImg) 1 else 2, isParent = true
+                    ImgOption.userOption, type = if (isImg) 1 else 2
                 )
             }
         }
