@@ -13,6 +13,10 @@ import com.alibaba.android.arouter.routes.ARouter$$Group$$camera;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$other;
 import com.miritix.skdy.android.base.core.AppManager;
 import com.miritix.skdy.android.base.model.BackUserInfo;
+import com.miritix.skdy.android.base.model.ChildModel;
+import com.miritix.skdy.android.base.model.LeavingApply;
+import com.miritix.skdy.android.base.model.LeavingInfo;
+import com.miritix.skdy.android.base.model.post.PostPagerBean;
 import com.miritix.skdy.android.base.templ.EmptyActivity;
 import com.miritix.skdy.android.parent.api.MainApiService;
 import com.miritix.skdy.android.parent.mvp.model.LoginModel;
@@ -49,10 +53,6 @@ public class RoutesTest {
         new ARouter$$Group$$other().loadInto(ROUTES);
     }
 
-    /** Screens that don't open yet when reached this way: they need data that their callers hand over first. */
-    private static final java.util.Set<String> NOT_YET = new java.util.HashSet<>(java.util.Arrays.asList(
-            "/app/LeavingGoingActivity", "/app/ParentClassroomOfflineDetailActivity", "/app/ListDemoActivity"));
-
     private StubServer server;
 
     @Before
@@ -71,11 +71,14 @@ public class RoutesTest {
     }
 
     /** One Application for all paths (Glide's tag id may be set once per process); every failing path is listed. */
+    private static ChildModel child() {
+        return AppManager.getInstance().getUserContract().getChild();
+    }
+
     @Test
     public void everyRouteOpens() {
         java.util.List<String> failed = new ArrayList<>();
         for (String path : ROUTES.keySet()) {
-            if (NOT_YET.contains(path)) continue;
             try {
                 opens(path);
             } catch (Throwable e) {
@@ -99,6 +102,16 @@ public class RoutesTest {
             }
         }
         Object result = postcard.navigation(caller);
+        // what the callers post right after navigating (FunBoxActivity, ParentClassroomOfflineAdapter)
+        if (path.equals("/app/LeavingGoingActivity")) {
+            LeavingInfo info = new LeavingInfo(child().getChildId(), "搬家", "2027-01-10");
+            info.setApplyTime("2026-12-01 10:00:00");
+            info.setStatus(1);
+            BusUtils.INSTANCE.postSticky(new LeavingApply(info));
+        } else if (path.equals("/app/ParentClassroomOfflineDetailActivity")) {
+            BusUtils.INSTANCE.postSticky(MainApiService.INSTANCE.parentClassOffList(new PostPagerBean(10, 1), child().getOrgCode())
+                    .blockingFirst().body().getData().get(0));
+        }
         if (meta.getType() == RouteType.FRAGMENT) {
             Fragment fragment = (Fragment) result;
             assertEquals(meta.getDestination(), fragment.getClass());
