@@ -183,7 +183,7 @@ final class ChildApi {
         });
         s.on("child/addMedcine", q -> {
             JsonObject b = q.obj(), c = st.child(q.me, str(b, "childId"));
-            if (arr(b, "medicineInfo").size() == 0) throw new StubServer.Fail("请添加药品");
+            if (num(b, "medicineType", 0) == 1 && arr(b, "medicineInfo").size() == 0) throw new StubServer.Fail("请添加药品");
             JsonObject m = merge(new JsonObject(), b, "medcineId", "status", "remark", "statusRemark");
             m.addProperty("medcineId", st.newId("md"));
             m.addProperty("childId", str(c, "childId"));

@@ -74,7 +74,7 @@ class CameraViewTemp @JvmOverloads constructor(
                 recording = false
                 tvRecord.setText(R.string.tv_record_video)
                 machine.stopRecord()
-            } else if (machine.record(mVideoView.holder.surface)) {
+            } else if (mVideoView.holder.surface?.let { machine.record(it) } == true) {
                 recording = true
                 mSwitchCamera.visibility = INVISIBLE
                 tvRecord.setText(R.string.tv_record_stop)

@@ -490,7 +490,7 @@ object ChildParity {
             }
         }
 
-        return true
+        return filesFilled
     }
 
     /**

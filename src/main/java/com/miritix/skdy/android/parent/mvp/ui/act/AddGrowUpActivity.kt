@@ -382,8 +382,8 @@ class AddGrowUpActivity : BaseActivity() {
         info?.description = etDesc?.text.toString()
         info?.weather = "晴天"
         info?.week = TimeUtils.stringData()
-        // Starts at index 0, so the walk covers every mList entry, the placeholder included.
-        toPhoto(0)
+        // Starts at index 1: index 0 is the add-button placeholder, which has no file.
+        toPhoto(1)
     }
 
     // Uploads the media one by one, then submits the grow-up record

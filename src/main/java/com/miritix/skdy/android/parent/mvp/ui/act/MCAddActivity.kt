@@ -309,12 +309,13 @@ class MCAddActivity : BaseActivity() {
             backId = this@MCAddActivity.backId
             backSchoolRemark = etDesc?.text.toString()
         }
-        toPhoto(0)
+        // Index 0 is the add placeholder, which has no file to upload.
+        toPhoto(1)
     }
     // Uploads the files one by one, then submits the form once every entry has been handled.
     private fun toPhoto(index: Int) {
-        // Once every entry, including the placeholder at index 0, has been handled, the collected
-        // form is submitted once.
+        // Once every entry after the placeholder has been handled, the collected form is
+        // submitted once.
         if (mList.size <= index) {
             getHandler().createNetWork("classPhotoAdd")?.run {
                 setObservable(MainApiService.subBackFile(info ?: McInfo(),orgCode))
@@ -331,7 +332,7 @@ class MCAddActivity : BaseActivity() {
                         proDialogDismiss()
                     }
 
-                    override fun onError(code: Int?, baseResponse: BaseResponse<Any>) {
+                    override fun onError(code: Int?, baseResponse: BaseResponse<Any>?) {
                         super.onError(code, baseResponse)
                         proDialogDismiss()
                     }
@@ -364,7 +365,7 @@ class MCAddActivity : BaseActivity() {
                     toPhoto(index + 1)
                 }
 
-                override fun onError(code: Int?, baseResponse: com.miritix.skdy.android.parent.api.BaseResponse<Array<String>>) {
+                override fun onError(code: Int?, baseResponse: com.miritix.skdy.android.parent.api.BaseResponse<Array<String>>?) {
                     super.onError(code, baseResponse)
                     // A failed upload is skipped rather than stopping the chain, so the form is
                     // still submitted without that file.
