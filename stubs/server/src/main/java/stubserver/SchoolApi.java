@@ -152,7 +152,7 @@ final class SchoolApi {
             return null;
         });
 
-        // ------------------------------------------------ growth diary (personType 1 teacher, 2 parent)
+        // ------------------------------------------------ growth diary (personType 1 teacher, 0 parent: the app offers edit and delete on 0)
         s.on("grownTree/list", q -> {
             JsonObject c = st.child(q.me, q.param("childId"));
             return page(newestFirst(st.forChild("grownTree", c), "crtTime"), q.obj());
@@ -162,7 +162,7 @@ final class SchoolApi {
             e.addProperty("grownTreeFamilyId", st.newId("gt"));
             e.addProperty("childId", str(c, "childId"));
             e.addProperty("childName", str(c, "name"));
-            e.addProperty("personType", 2);
+            e.addProperty("personType", 0);
             e.addProperty("guardId", str(q.me, "guardianId"));
             e.addProperty("head", str(q.me, "header"));
             e.addProperty("name", str(q.me, "name"));
@@ -430,7 +430,7 @@ final class SchoolApi {
     private static JsonObject ownEntry(Store st, JsonObject me, String id) {
         JsonObject e = st.get("grownTree", "grownTreeFamilyId", id);
         st.child(me, str(e, "childId"));
-        if (num(e, "personType", 0) != 2) throw new StubServer.Fail("403", "只能修改家长发布的记录");
+        if (num(e, "personType", 1) != 0) throw new StubServer.Fail("403", "只能修改家长发布的记录");
         return e;
     }
 

@@ -30,12 +30,12 @@ object DownloadSaveImg {
      * 后台执行下载保存的任务
      */
     private val saveVideoRunnable = Runnable {
-        // A message is posted only on success; the handler reads the shared type to decide what it
-        // means.
+        // The closing message goes out on success and on failure, so the dialog always closes and
+        // the toast tells which it was.
         val b = download()
-        if (b) {
-            messageHandler.sendMessage(messageHandler.obtainMessage())
-        }
+        mSaveMessage = if (b) "保存成功" else "失败"
+        type = 1
+        messageHandler.sendMessage(messageHandler.obtainMessage())
     }
 
     private var type = 1

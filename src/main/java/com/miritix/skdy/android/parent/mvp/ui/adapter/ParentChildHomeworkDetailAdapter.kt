@@ -39,8 +39,8 @@ class ParentChildHomeworkDetailAdapter(
     }
 
     override fun onCreateViewHolder(group: ViewGroup, viewType: Int): BaseHolder {
-        // The layout depends on status and row index together. With status 2, row 0 uses desc2,
-        // the layout status 3 uses for the teacher comment.
+        // The layout depends on status and row index together. The parent's row uses desc1, whose
+        // media grid parent() fills, under status 2 as under status 3.
         return when (item.status) {
             3 -> {
                 when (viewType) {
@@ -78,7 +78,7 @@ class ParentChildHomeworkDetailAdapter(
                     0 -> {//家长描述
                         BaseHolder(
                             LayoutInflater.from(group.context).inflate(
-                                R.layout.item_homework_desc2,
+                                R.layout.item_homework_desc1,
                                 group,
                                 false
                             )
