@@ -6,8 +6,13 @@ import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import android.widget.EditText;
 
 import com.miritix.skdy.android.base.utils.PropertyUtils;
+import com.miritix.skdy.android.parent.R;
+import com.miritix.skdy.android.parent.mvp.ui.act.LoginActivity;
 
 import java.net.URI;
 import java.util.function.BooleanSupplier;
@@ -37,6 +42,25 @@ public final class TestBackend {
         if (next == null) return null;
         Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /** The seed's main guardian and password. */
+    public static final String MAIN_PHONE = "13800000001";
+    public static final String MAIN_PASSWORD = "abc12345";
+
+    /**
+     * Logs in through the app's own login screen with a password, destroys the finished login screen as the
+     * device would, and opens the screen that the app then asks for (MainActivity for the main guardian).
+     */
+    public static Activity login(String phone, String password) throws Exception {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = controller.get();
+        ((EditText) login.findViewById(R.id.et_login_account)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_login_password)).setText(password);
+        login.findViewById(R.id.ib_login).performClick();
+        await(login::isFinishing);
+        controller.pause().stop().destroy();
+        return nextScreen();
     }
 
     /** Runs the main looper until the condition holds; fails after 10 s. */
