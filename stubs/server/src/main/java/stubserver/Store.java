@@ -17,10 +17,13 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.YearMonth;
 import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
+import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -46,8 +49,8 @@ public class Store {
     static final Gson GSON = new Gson();
     static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy-MM-dd");
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-    /** Seed strings may name days relative to the start: ${d-3} is three days ago, ${m-1} last month. */
-    private static final Pattern REL = Pattern.compile("\\$\\{([dm])([+-]\\d+)?}");
+    /** Seed strings may name days relative to the start: ${d-3} is three days ago, ${m-1} last month, ${w+1} the Saturday after next. */
+    private static final Pattern REL = Pattern.compile("\\$\\{([dmw])([+-]\\d+)?}");
     private static final SecureRandom RANDOM = new SecureRandom();
 
     final JsonObject db;
@@ -68,6 +71,9 @@ public class Store {
         for (Entry<String, JsonElement> e : images.entrySet()) files.put(e.getKey(), png(e.getValue().getAsString()));
         String app = str(obj(db, "version"), "appUrl");
         if (app != null) files.put(app, apk());
+        // a child's age as the app shows it: whole months since birth
+        for (JsonElement c : all("children"))
+            c.getAsJsonObject().addProperty("age", String.valueOf(ChronoUnit.MONTHS.between(LocalDate.parse(str(c.getAsJsonObject(), "birth").substring(0, 10)), LocalDate.now())));
     }
 
     static Store fromSeed() throws IOException {
@@ -85,7 +91,8 @@ public class Store {
             StringBuilder sb = new StringBuilder();
             while (m.find()) {
                 int n = m.group(2) == null ? 0 : Integer.parseInt(m.group(2));
-                m.appendReplacement(sb, m.group(1).equals("d") ? LocalDate.now().plusDays(n).format(DAY) : YearMonth.now().plusMonths(n).toString());
+                m.appendReplacement(sb, m.group(1).equals("d") ? LocalDate.now().plusDays(n).format(DAY)
+                        : m.group(1).equals("w") ? LocalDate.now().with(TemporalAdjusters.next(DayOfWeek.SATURDAY)).plusWeeks(n).format(DAY) : YearMonth.now().plusMonths(n).toString());
             }
             m.appendTail(sb);
             return new JsonPrimitive(sb.toString());

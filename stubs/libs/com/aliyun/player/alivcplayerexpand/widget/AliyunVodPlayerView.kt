@@ -50,10 +50,18 @@ class AliyunVodPlayerView @JvmOverloads constructor(
         addView(label, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
     }
 
-    // With no decoder, the playback, screen, decoder, render and cache settings below change
-    // nothing, and no completion, tips-back or download event ever happens.
-    fun setAutoPlay(autoPlay: Boolean) {}
+    /** The autoplay and cache settings last handed in. */
+    var autoPlayOn = false
+        private set
+    var cache: CacheConfig? = null
+        private set
 
+    fun setAutoPlay(autoPlay: Boolean) {
+        autoPlayOn = autoPlay
+    }
+
+    // With no decoder, the screen, decoder and render settings below change nothing, and no
+    // completion, tips-back or download event ever happens.
     fun changeScreenMode(mode: AliyunScreenMode, isReverse: Boolean) {}
 
     fun startNetWatch() {}
@@ -76,7 +84,9 @@ class AliyunVodPlayerView @JvmOverloads constructor(
     /** Clockwise degrees. */
     fun setRenderRotate(degrees: Int) {}
 
-    fun setCacheConfig(config: CacheConfig) {}
+    fun setCacheConfig(config: CacheConfig) {
+        cache = config
+    }
 
     /** Takes the video to show; its address is written on the screen. */
     fun setLocalSource(source: UrlSource) {

@@ -35,7 +35,7 @@ object DownloadSaveImg {
         val b = download()
         mSaveMessage = if (b) "保存成功" else "失败"
         type = 1
-        messageHandler.sendMessage(messageHandler.obtainMessage())
+        messageHandler.sendMessage(messageHandler.obtainMessage(type))
     }
 
     private var type = 1
@@ -45,7 +45,7 @@ object DownloadSaveImg {
      */
     private val messageHandler = object : Handler() {
         override fun handleMessage(msg: Message) {
-            when (type) {
+            when (msg.what) {
                 1 -> {
                     if (mSaveDialog != null)
                         try {
@@ -101,7 +101,7 @@ object DownloadSaveImg {
                 num += read.toLong()
                 // Integer percent, e.g. 512 of 2048 bytes gives 25.
                 this.num = 100 * num / contentLength
-                messageHandler.sendMessage(messageHandler.obtainMessage())
+                messageHandler.sendMessage(messageHandler.obtainMessage(type))
             }
             // Reset before returning so the final message closes the dialog.
             this.type = 1
