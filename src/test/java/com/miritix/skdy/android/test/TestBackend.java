@@ -8,13 +8,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.miritix.skdy.android.base.utils.PropertyUtils;
 import com.miritix.skdy.android.parent.R;
 import com.miritix.skdy.android.parent.mvp.ui.act.LoginActivity;
 
 import java.net.URI;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -41,7 +48,9 @@ public final class TestBackend {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (next == null) return null;
         Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, next).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next).setup();
+        OPENED.put(controller.get(), controller);
+        return controller.get();
     }
 
     /** The seed's main guardian and password. */
@@ -75,5 +84,100 @@ public final class TestBackend {
                 throw new AssertionError(e);
             }
         }
+    }
+    /**
+     * The host's drawing: lays out the window of root (tall, so that lists bind all their rows) until a
+     * TextView with the id shows the text, and returns it; fails after 10 s.
+     */
+    public static TextView shown(View root, int id, CharSequence text) {
+        TextView[] found = new TextView[1];
+        await(() -> {
+            View top = root.getRootView();
+            top.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+            top.layout(0, 0, 1080, 20000);
+            return (found[0] = find(top, id, text.toString())) != null;
+        });
+        return found[0];
+    }
+
+    public static TextView find(View v, int id, String text) {
+        if (v.getId() == id && v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView t = find(((ViewGroup) v).getChildAt(i), id, text);
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    /** The list row that holds the view. */
+    public static View row(View v) {
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
+    private static final Map<Activity, ActivityController<? extends Activity>> OPENED = new HashMap<>();
+
+    /** The device's part when a screen opened by nextScreen has finished: pauses, stops and destroys it. */
+    public static void closed(Activity screen) {
+        if (!screen.isFinishing()) throw new AssertionError(screen + " has not finished");
+        OPENED.remove(screen).pause().stop().destroy();
+    }
+
+    /**
+     * The device's part when the app's process ends: Glide's process-wide state goes with it (its instance, and
+     * the flag that lets the next start's AppManager set the view tag id again), and so does the router's (so that
+     * the next start's init binds it to the new Application) and the event bus's with its subscribers. Robolectric
+     * keeps one JVM for all the tests of a class; call this after each test that loads images or navigates.
+     */
+    public static void endProcess() throws ReflectiveOperationException {
+        com.bumptech.glide.Glide.tearDown();
+        java.lang.reflect.Field used = com.bumptech.glide.request.target.ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
+        used.setAccessible(true);
+        used.setBoolean(null, false);
+        for (String router : new String[]{"ARouter", "_ARouter"}) {
+            java.lang.reflect.Field init = Class.forName("com.alibaba.android.arouter.launcher." + router).getDeclaredField("hasInit");
+            init.setAccessible(true);
+            init.setBoolean(null, false);
+        }
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
+    /** The album's "done" with pictures the test made (the album is another screen of the device). */
+    public static void pickFromAlbum(String... names) throws Exception {
+        java.util.ArrayList<com.yanzhenjie.album.AlbumFile> files = new java.util.ArrayList<>();
+        for (String name : names) {
+            java.io.File f = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, new java.io.FileOutputStream(f));
+            com.yanzhenjie.album.AlbumFile a = new com.yanzhenjie.album.AlbumFile();
+            a.setPath(f.getPath());
+            a.setMediaType(com.yanzhenjie.album.AlbumFile.TYPE_IMAGE);
+            files.add(a);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); // the album screen
+        com.yanzhenjie.album.app.album.AlbumActivity.sResult.onAction(files);
+    }
+
+    /** The host's drawing of a list: lays out its window (tall) and returns the row view at that position. */
+    public static View item(RecyclerView list, int position) {
+        View[] found = new View[1];
+        await(() -> {
+            View top = list.getRootView();
+            top.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+            top.layout(0, 0, 1080, 20000);
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
+            return (found[0] = row == null ? null : row.itemView) != null;
+        });
+        return found[0];
+    }
+
+    /** Like await, while the main looper's clock moves on (100 ms a step), so that the app's delayed work runs. */
+    public static void awaitTicking(BooleanSupplier done) {
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return done.getAsBoolean();
+        });
     }
 }
