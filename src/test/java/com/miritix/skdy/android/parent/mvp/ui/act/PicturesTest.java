@@ -114,6 +114,28 @@ public class PicturesTest {
     }
 
     @Test
+    public void reportPhotoViewerPagesAndSavesThePhoto() throws Exception {
+        main.findViewById(R.id.btn_function).performClick();
+        Activity box = TestBackend.nextScreen();
+        TestBackend.row(TestBackend.shown(box.findViewById(R.id.baseRy), R.id.tv, "观察报告")).findViewById(R.id.btn_function).performClick();
+        Activity reports = TestBackend.nextScreen();
+        TestBackend.row(TestBackend.shown(reports.findViewById(R.id.baseRy), R.id.tv_value, "建构区观察")).performClick();
+        Activity report = TestBackend.nextScreen();
+        TestBackend.row(TestBackend.shown(report.findViewById(R.id.baseRy), R.id.imgSize, "1")).findViewById(R.id.imgYLC).performClick();
+        ImgPreviewListActivity viewer = (ImgPreviewListActivity) TestBackend.nextScreen();
+        ViewPager pager = viewer.findViewById(R.id.view_pager);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals("group1/M00/00/00/seed-class1.png", viewer.getList().get(pager.getCurrentItem()));
+
+        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        assertTrue(camera.mkdirs());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.INTERNET);
+        viewer.findViewById(R.id.ly3).performClick();
+        TestBackend.await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertArrayEquals(served("group1/M00/00/00/seed-class1.png"), Files.readAllBytes(new File(camera, "seed-class1.png").toPath()));
+    }
+
+    @Test
     public void videoPlayerGetsTheBackendsAddressAndTheAppsSettings() throws Exception {
         Utils.INSTANCE.start("/app/VideoCheckActivity").withString("path", "group1/M00/00/00/clip1.mp4").navigation(main);
         VideoCheckActivity video = (VideoCheckActivity) TestBackend.nextScreen();
