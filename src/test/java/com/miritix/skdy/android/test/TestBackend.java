@@ -100,6 +100,7 @@ public final class TestBackend {
         return found[0];
     }
 
+    /** The first TextView under v with the id and the text, or null. */
     public static TextView find(View v, int id, String text) {
         if (v.getId() == id && v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
