@@ -167,7 +167,7 @@ final class ChildApi {
             return out;
         });
 
-        // ------------------------------------------------ medication (status 0 waiting, 1 running, 2 refused, 3 finished, 4 withdrawn)
+        // ------------------------------------------------ medication (status 0 waiting, 1 running, 2 refused, 3 ended: withdrawn by the parent)
         s.on("child/medcineList", q -> {
             JsonObject c = st.child(q.me, q.param("childId"));
             return page(newestFirst(st.forChild("medicines", c), "crtTime").stream().map(m -> {
@@ -188,7 +188,7 @@ final class ChildApi {
             m.addProperty("medcineId", st.newId("md"));
             m.addProperty("childId", str(c, "childId"));
             m.addProperty("status", 0);
-            m.add("remark", new JsonArray());
+            m.add("remark", arr(b, "remark").deepCopy());
             m.addProperty("crtTime", now());
             m.addProperty("mdfyTime", now());
             st.add("medicines", m);
@@ -203,7 +203,7 @@ final class ChildApi {
         s.on("child/cansel", q -> {
             JsonObject m = medicine(st, q.me, q.need("medcineId"));
             if (num(m, "status", 0) > 1) throw new StubServer.Fail("该委托已结束");
-            m.addProperty("status", 4);
+            m.addProperty("status", 3);
             m.addProperty("mdfyTime", now());
             return null;
         });
@@ -221,6 +221,7 @@ final class ChildApi {
             e.addProperty("childId", str(c, "childId"));
             e.addProperty("guardId", str(q.me, "guardianId"));
             e.addProperty("status", 0);
+            if (!e.has("remark")) e.addProperty("remark", "");
             e.addProperty("crtTime", now());
             st.add("entrusts", e);
             return null;

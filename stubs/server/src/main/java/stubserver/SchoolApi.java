@@ -102,6 +102,7 @@ final class SchoolApi {
             }).collect(Collectors.toList());
             List<JsonObject> open = all.stream().filter(a -> str(a, "endTime").compareTo(now()) >= 0).collect(Collectors.toList());
             all.removeAll(open);
+            all.removeIf(a -> num(a, "applyed", 0) == 0);
             out.add("applying", num(q.obj(), "page", 1) <= 1 ? Store.array(open) : new JsonArray());
             out.add("applyed", page(all, q.obj()));
             return out;
@@ -112,17 +113,20 @@ final class SchoolApi {
             a.addProperty("applyed", ap == null ? 0 : 1);
             return a;
         });
+        // an ended activity answers only the members who took part, with their presence (status 1 present)
         s.on("activity/applyInfo", q -> {
-            activity(st, q.me, q.need("activityId"));
+            boolean ended = str(activity(st, q.me, q.need("activityId")), "endTime").compareTo(now()) < 0;
             JsonObject ap = application(st, q.me, q.q("activityId")), out = new JsonObject();
             JsonArray childs = new JsonArray(), parent = new JsonArray();
             for (JsonObject c : st.children(st.mainOf(q.me))) {
                 JsonObject m = member(ap, "childInfo", str(c, "childId"));
+                if (ended && num(m, "applyed", 0) == 0) continue;
                 for (String k : new String[]{"name", "headPath", "sex", "className"}) if (c.has(k)) m.add(k, c.get(k));
                 childs.add(m);
             }
             for (JsonObject g : st.family(q.me)) {
                 JsonObject m = member(ap, "parentInfo", str(g, "guardianId"));
+                if (ended && num(m, "applyed", 0) == 0) continue;
                 m.addProperty("name", str(g, "name"));
                 m.addProperty("headPath", str(g, "header"));
                 m.addProperty("tel", str(g, "tel"));
