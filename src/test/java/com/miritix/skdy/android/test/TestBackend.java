@@ -8,13 +8,28 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.yanzhenjie.album.AlbumFile;
+import com.yanzhenjie.album.app.album.AlbumActivity;
 
 import com.miritix.skdy.android.base.utils.PropertyUtils;
 import com.miritix.skdy.android.parent.R;
 import com.miritix.skdy.android.parent.mvp.ui.act.LoginActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.net.URI;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -41,7 +56,9 @@ public final class TestBackend {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (next == null) return null;
         Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, next).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next).setup();
+        OPENED.put(controller.get(), controller);
+        return controller.get();
     }
 
     /** The seed's main guardian and password. */
@@ -75,5 +92,87 @@ public final class TestBackend {
                 throw new AssertionError(e);
             }
         }
+    }
+    /**
+     * The host's drawing: lays out the window of root (tall, so that lists bind all their rows) until a
+     * TextView with the id shows the text, and returns it; fails after 10 s.
+     */
+    public static TextView shown(View root, int id, CharSequence text) {
+        TextView[] found = new TextView[1];
+        await(() -> {
+            View top = root.getRootView();
+            top.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+            top.layout(0, 0, 1080, 20000);
+            return (found[0] = find(top, id, text.toString())) != null;
+        });
+        return found[0];
+    }
+
+    private static TextView find(View v, int id, String text) {
+        if (v.getId() == id && v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView t = find(((ViewGroup) v).getChildAt(i), id, text);
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    /** The list row that holds the view. */
+    public static View row(View v) {
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
+    private static final Map<Activity, ActivityController<? extends Activity>> OPENED = new HashMap<>();
+
+    /** The device's part when a screen opened by nextScreen has finished: pauses, stops and destroys it. */
+    public static void closed(Activity screen) {
+        if (!screen.isFinishing()) throw new AssertionError(screen + " has not finished");
+        OPENED.remove(screen).pause().stop().destroy();
+    }
+
+    /** From the main screen: opens the function box and taps its entry with that label; returns the screen opened. */
+    public static Activity funBox(Activity main, int label) throws Exception {
+        main.findViewById(R.id.btn_function).performClick();
+        Activity box = nextScreen();
+        row(shown(box.getWindow().getDecorView(), R.id.tv, box.getString(label))).findViewById(R.id.btn_function).performClick();
+        return nextScreen();
+    }
+
+    /** The bottom dialog that a screen shows, its view laid out. */
+    public static View dialog(Activity screen) {
+        await(() -> ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag("bottom_dialog") != null
+                && ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag("bottom_dialog").getView() != null);
+        return ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag("bottom_dialog").getView();
+    }
+
+    /** The album's part: the user picks these files (a .mp4 is a video) and taps done. */
+    public static void picked(File... files) {
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); // the album screen
+        ArrayList<AlbumFile> list = new ArrayList<>();
+        for (File f : files) {
+            AlbumFile a = new AlbumFile();
+            a.setPath(f.getAbsolutePath());
+            a.setMediaType(f.getName().endsWith(".mp4") ? AlbumFile.TYPE_VIDEO : AlbumFile.TYPE_IMAGE);
+            list.add(a);
+        }
+        AlbumActivity.sResult.onAction(list);
+    }
+
+    /** A picture on the device's storage, as a camera would leave it. */
+    public static File picture(String name) throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f;
+    }
+
+    /** A finger's stroke across a signature pad. */
+    public static void sign(View pad) {
+        long t = System.currentTimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 60, 40, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 90, 20, 0));
     }
 }

@@ -1,0 +1,76 @@
+package com.miritix.skdy.android.parent.care;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.miritix.skdy.android.parent.R;
+import com.miritix.skdy.android.parent.mvp.ui.act.MedicationLookRemarkActivity;
+import com.miritix.skdy.android.parent.mvp.ui.act.MedicationMedicineWesternActivity;
+import com.miritix.skdy.android.parent.mvp.ui.act.MedicationSonActivity;
+import com.miritix.skdy.android.test.TestBackend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+import static com.miritix.skdy.android.test.TestBackend.closed;
+import static com.miritix.skdy.android.test.TestBackend.dialog;
+import static com.miritix.skdy.android.test.TestBackend.nextScreen;
+import static com.miritix.skdy.android.test.TestBackend.row;
+import static com.miritix.skdy.android.test.TestBackend.shown;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Medication: asking for it, the lists and a request's dosing record, leaving a message. */
+@RunWith(RobolectricTestRunner.class)
+public class MedicationListTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestBackend.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static Activity medication() throws Exception {
+        return TestBackend.funBox(TestBackend.login(TestBackend.MAIN_PHONE, TestBackend.MAIN_PASSWORD), R.string.tv_medication_apply);
+    }
+
+    private static View root(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+
+    @Test
+    public void listsAndDosingRecord() throws Exception {
+        Activity list = medication();
+        shown(root(list), R.id.type_desc, "已结束");
+        row(shown(root(list), R.id.type_desc, "用药中")).performClick();
+        Activity son = nextScreen();
+        shown(root(son), R.id.title, "用药记录（1次）");
+        shown(root(son), R.id.remarks, "查看备注").performClick();
+        Activity remark = nextScreen();
+        assertTrue(remark instanceof MedicationLookRemarkActivity);
+        assertEquals("已按时服药", ((TextView) remark.findViewById(R.id.et_desc)).getText().toString());
+        RecyclerView pictures = remark.findViewById(R.id.baseRy);
+        assertEquals(1, pictures.getAdapter().getItemCount());
+
+        // the other child
+        list.findViewById(R.id.tv3).performClick();
+        shown(root(list), R.id.type_desc, "待确认");
+    }
+}
