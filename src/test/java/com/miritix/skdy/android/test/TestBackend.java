@@ -8,18 +8,26 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.yanzhenjie.album.AlbumFile;
+import com.yanzhenjie.album.app.album.AlbumActivity;
 
 import com.miritix.skdy.android.base.utils.PropertyUtils;
 import com.miritix.skdy.android.parent.R;
 import com.miritix.skdy.android.parent.mvp.ui.act.LoginActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.net.URI;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -124,6 +132,51 @@ public final class TestBackend {
         OPENED.remove(screen).pause().stop().destroy();
     }
 
+    /** From the main screen: opens the function box and taps its entry with that label; returns the screen opened. */
+    public static Activity funBox(Activity main, int label) throws Exception {
+        main.findViewById(R.id.btn_function).performClick();
+        Activity box = nextScreen();
+        row(shown(box.getWindow().getDecorView(), R.id.tv, box.getString(label))).findViewById(R.id.btn_function).performClick();
+        return nextScreen();
+    }
+
+    /** The bottom dialog that a screen shows, its view laid out. */
+    public static View dialog(Activity screen) {
+        await(() -> ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag("bottom_dialog") != null
+                && ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag("bottom_dialog").getView() != null);
+        return ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag("bottom_dialog").getView();
+    }
+
+    /** The album's part: the user picks these files (a .mp4 is a video) and taps done. */
+    public static void picked(File... files) {
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); // the album screen
+        ArrayList<AlbumFile> list = new ArrayList<>();
+        for (File f : files) {
+            AlbumFile a = new AlbumFile();
+            a.setPath(f.getAbsolutePath());
+            a.setMediaType(f.getName().endsWith(".mp4") ? AlbumFile.TYPE_VIDEO : AlbumFile.TYPE_IMAGE);
+            list.add(a);
+        }
+        AlbumActivity.sResult.onAction(list);
+    }
+
+    /** A picture on the device's storage, as a camera would leave it. */
+    public static File picture(String name) throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f;
+    }
+
+    /** A finger's stroke across a signature pad. */
+    public static void sign(View pad) {
+        long t = System.currentTimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 60, 40, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 90, 20, 0));
+    }
+
     /**
      * The device's part when the app's process ends: Glide's process-wide state goes with it (its instance, and
      * the flag that lets the next start's AppManager set the view tag id again), and so does the router's (so that
@@ -143,22 +196,6 @@ public final class TestBackend {
         java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
-    }
-
-    /** The album's "done" with pictures the test made (the album is another screen of the device). */
-    public static void pickFromAlbum(String... names) throws Exception {
-        java.util.ArrayList<com.yanzhenjie.album.AlbumFile> files = new java.util.ArrayList<>();
-        for (String name : names) {
-            java.io.File f = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, new java.io.FileOutputStream(f));
-            com.yanzhenjie.album.AlbumFile a = new com.yanzhenjie.album.AlbumFile();
-            a.setPath(f.getPath());
-            a.setMediaType(com.yanzhenjie.album.AlbumFile.TYPE_IMAGE);
-            files.add(a);
-        }
-        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); // the album screen
-        com.yanzhenjie.album.app.album.AlbumActivity.sResult.onAction(files);
     }
 
     /** The host's drawing of a list: lays out its window (tall) and returns the row view at that position. */

@@ -104,7 +104,7 @@ public class GrowthRecordsTest {
 
         RecyclerView grid = add.findViewById(R.id.baseRy);
         TestBackend.item(grid, 0).performClick();
-        TestBackend.pickFromAlbum("kite1.png", "kite2.png", "kite3.png");
+        TestBackend.picked(TestBackend.picture("kite1.png"), TestBackend.picture("kite2.png"), TestBackend.picture("kite3.png"));
         assertEquals("已选择3张图片，0个视频", ((TextView) add.findViewById(R.id.stv_check)).getText().toString());
         // one picked picture removed through its dialog
         TestBackend.item(grid, 3).findViewById(R.id.imgClose).performClick();
@@ -169,10 +169,7 @@ public class GrowthRecordsTest {
 
     @Test
     public void classAlbumsShowThumbnailsAndOpenTheirGrid() throws Exception {
-        main.findViewById(R.id.btn_function).performClick();
-        Activity box = TestBackend.nextScreen();
-        TestBackend.row(TestBackend.shown(box.findViewById(R.id.baseRy), R.id.tv, "班级相册")).findViewById(R.id.btn_function).performClick();
-        Activity albums = TestBackend.nextScreen();
+        Activity albums = TestBackend.funBox(main, R.string.tv_class_album);
         View list = albums.findViewById(R.id.baseRy);
         TestBackend.shown(list, R.id.name, "户外活动");
         View spring = TestBackend.row(TestBackend.shown(list, R.id.name, "春天的花"));

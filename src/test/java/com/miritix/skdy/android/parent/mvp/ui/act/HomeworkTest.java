@@ -43,13 +43,6 @@ public class HomeworkTest {
         TestBackend.endProcess();
     }
 
-    private Activity homeworkList() throws Exception {
-        main.findViewById(R.id.btn_function).performClick();
-        Activity box = TestBackend.nextScreen();
-        TestBackend.row(TestBackend.shown(box.findViewById(R.id.baseRy), R.id.tv, "家园共育")).findViewById(R.id.btn_function).performClick();
-        return TestBackend.nextScreen();
-    }
-
     /** The screen that the app opens once its request has come back. */
     private static Activity opened() throws Exception {
         TestBackend.await(() -> org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
@@ -66,7 +59,7 @@ public class HomeworkTest {
 
     @Test
     public void commentedHomeworkShowsTheTeachersComment() throws Exception {
-        Activity list = homeworkList();
+        Activity list = TestBackend.funBox(main, R.string.tv_mutual_education);
         TestBackend.row(TestBackend.shown(list.findViewById(R.id.baseRy), R.id.desc, "画一幅我的家人。")).performClick();
         Activity detail = opened();
         View rows = detail.findViewById(R.id.baseRy);
@@ -81,7 +74,7 @@ public class HomeworkTest {
 
     @Test
     public void handingInTextAndPicturesReachesTheBackendAndTheDetail() throws Exception {
-        Activity list = homeworkList();
+        Activity list = TestBackend.funBox(main, R.string.tv_mutual_education);
         TestBackend.row(TestBackend.shown(list.findViewById(R.id.baseRy), R.id.desc, OPEN)).performClick();
         Activity detail = opened();
         assertEquals("提交", ((TextView) detail.findViewById(R.id.tv2)).getText().toString());
@@ -94,7 +87,7 @@ public class HomeworkTest {
         assertNull(submission(server, "hw1"));
 
         TestBackend.item(handIn.findViewById(R.id.recycler_view), 0).performClick();
-        TestBackend.pickFromAlbum("bean1.png", "bean2.png");
+        TestBackend.picked(TestBackend.picture("bean1.png"), TestBackend.picture("bean2.png"));
         assertEquals(3, ((RecyclerView) handIn.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
         ((EditText) handIn.findViewById(R.id.tv_performance)).setText("豆子发芽了，孩子每天浇水。");
         handIn.findViewById(R.id.ly2).performClick();
@@ -109,7 +102,7 @@ public class HomeworkTest {
         TestBackend.closed(detail);
 
         // reopened, the list files it as handed in and the detail shows the performance and its pictures
-        Activity again = homeworkList();
+        Activity again = TestBackend.funBox(main, R.string.tv_mutual_education);
         TestBackend.row(TestBackend.shown(again.findViewById(R.id.baseRy), R.id.desc, OPEN)).performClick();
         Activity handedIn = opened();
         TestBackend.shown(handedIn.findViewById(R.id.baseRy), R.id.desc, "豆子发芽了，孩子每天浇水。");

@@ -98,10 +98,7 @@ public class PicturesTest {
 
         // a dish picture of the day's recipes opens the single-picture viewer, which saves it too
         viewer.findViewById(R.id.ly2).performClick();
-        main.findViewById(R.id.btn_function).performClick();
-        Activity box = TestBackend.nextScreen();
-        TestBackend.row(TestBackend.shown(box.findViewById(R.id.baseRy), R.id.tv, "每日食谱")).findViewById(R.id.btn_function).performClick();
-        Activity recipes = TestBackend.nextScreen();
+        Activity recipes = TestBackend.funBox(main, R.string.tv_recipes);
         TestBackend.row(TestBackend.shown(recipes.findViewById(R.id.baseRy), R.id.tv_date,
                 java.time.LocalDate.now().with(java.time.DayOfWeek.MONDAY).toString())).performClick();
         Activity day = TestBackend.nextScreen();
@@ -115,10 +112,7 @@ public class PicturesTest {
 
     @Test
     public void reportPhotoViewerPagesAndSavesThePhoto() throws Exception {
-        main.findViewById(R.id.btn_function).performClick();
-        Activity box = TestBackend.nextScreen();
-        TestBackend.row(TestBackend.shown(box.findViewById(R.id.baseRy), R.id.tv, "观察报告")).findViewById(R.id.btn_function).performClick();
-        Activity reports = TestBackend.nextScreen();
+        Activity reports = TestBackend.funBox(main, R.string.tv_observation_report);
         TestBackend.row(TestBackend.shown(reports.findViewById(R.id.baseRy), R.id.tv_value, "建构区观察")).performClick();
         Activity report = TestBackend.nextScreen();
         TestBackend.row(TestBackend.shown(report.findViewById(R.id.baseRy), R.id.imgSize, "1")).findViewById(R.id.imgYLC).performClick();

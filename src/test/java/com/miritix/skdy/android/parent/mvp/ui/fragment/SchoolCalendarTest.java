@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.miritix.skdy.android.base.core.AppManager;
@@ -73,14 +72,6 @@ public class SchoolCalendarTest {
         return next == null ? null : next.getComponent().getClassName();
     }
 
-    /** Opens the function box from the main screen and taps the entry with that label. */
-    private Activity fromFunctionBox(String label) throws Exception {
-        main.findViewById(R.id.btn_function).performClick();
-        Activity box = TestBackend.nextScreen();
-        TestBackend.row(TestBackend.shown(box.findViewById(R.id.baseRy), R.id.tv, label)).findViewById(R.id.btn_function).performClick();
-        return TestBackend.nextScreen();
-    }
-
     @Test
     public void calendarTabShowsTheReturnRecordThenTheOtherChildsPages() throws Exception {
         assertEquals("c1", childId());
@@ -95,7 +86,7 @@ public class SchoolCalendarTest {
         assertEquals("b1", filing.getStringExtra("backId"));
 
         // switching to c2 (another kindergarten) in the homework list reloads the tab through /nuy/
-        Activity homework = fromFunctionBox("家园共育");
+        Activity homework = TestBackend.funBox(main, R.string.tv_mutual_education);
         PrintStream console = System.out;
         ByteArrayOutputStream log = new ByteArrayOutputStream();
         System.setOut(new PrintStream(log, true));
@@ -162,7 +153,7 @@ public class SchoolCalendarTest {
 
     @Test
     public void weeklyRecipesLabelFreeDaysAndOpenADaysMeals() throws Exception {
-        DailyRecipesActivity recipes = (DailyRecipesActivity) fromFunctionBox("每日食谱");
+        DailyRecipesActivity recipes = (DailyRecipesActivity) TestBackend.funBox(main, R.string.tv_recipes);
         LocalDate monday = LocalDate.now().with(DayOfWeek.MONDAY);
         View list = recipes.findViewById(R.id.baseRy);
         TestBackend.shown(list, R.id.tv_week, monday + " 至 " + monday.plusDays(6));
@@ -183,9 +174,6 @@ public class SchoolCalendarTest {
         TestBackend.shown(meals, R.id.tv_name, "蒸南瓜");
         // the nutrition sheet sums the day's dishes, the replacement dish included
         day.findViewById(R.id.ly2).performClick();
-        TestBackend.await(() -> day.getSupportFragmentManager().findFragmentByTag("bottom_dialog") != null);
-        DialogFragment sheet = (DialogFragment) day.getSupportFragmentManager().findFragmentByTag("bottom_dialog");
-        TestBackend.await(() -> sheet.getView() != null);
-        TestBackend.shown(sheet.getView(), R.id.tv_value, "450.5kcal");
+        TestBackend.shown(TestBackend.dialog(day), R.id.tv_value, "450.5kcal");
     }
 }
