@@ -150,11 +150,11 @@ class CalendarActivity : BaseActivity() {
 
 
     /**
-     * Fetches one month's day types. Failures are left to BaseCallSubscriber, and the lists stay
-     * unchanged.
+     * Fetches one month's day types, tagged by the month so that requests of other months are not
+     * cancelled. Failures are left to BaseCallSubscriber, and the lists stay unchanged.
      */
     private fun initUpDate(year: String, month: String) {
-        val networkService = handler.createNetWork(pageName + (0..100).random())
+        val networkService = handler.createNetWork("$pageName$year-$month")
 
         networkService?.apply {
 
