@@ -145,6 +145,14 @@ final class AccountApi {
             family(st, q.me, q.need("guardianId")).addProperty("openId", openId);
             return null;
         });
+        // WeChat's sign-in service (a plain stand-in, not rebuilt): the login of the guardian bound
+        // to the openId that WeChat answered, or a refusal.
+        s.on("wx/signIn", q -> {
+            String openId = q.need("openId");
+            List<JsonObject> bound = st.where("guardians", o -> openId.equals(str(o, "openId")));
+            if (bound.isEmpty()) throw new StubServer.Fail("该微信账号未进行绑定");
+            return st.signIn(bound.get(0));
+        });
         s.on("wx/unbind", q -> {
             family(st, q.me, q.need("guardianId")).remove("openId");
             return null;

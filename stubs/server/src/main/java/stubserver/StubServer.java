@@ -84,7 +84,7 @@ public class StubServer {
 
     /** The calls the app makes before it has a token. */
     static final Set<String> OPEN = Set.of("guardian/signIn", "guardian/signInSms", "guardian/getSmsCode",
-            "guardian/checkSmsCode", "guardian/modifyPwd", "app/version");
+            "guardian/checkSmsCode", "guardian/modifyPwd", "app/version", "wx/signIn");
     private static final String API = "/skdy-api-app/", UPLOAD = "/skdy-api-res/upload";
 
     public final Store store;

@@ -118,8 +118,8 @@ class FamilyAccountActivity : BaseActivity(), AccountContract.View {
      * type 1 显示添加入口，其他值只保留返回
      */
     private fun initViewChange(type: Int = 1) {
-        // Called from onCreate before any data loads, so every data.size check in mode 1 sees an
-        // empty list.
+        // Called again once the list has loaded (getGuardians), so the data.size checks in mode 1
+        // see the members.
         findViewById<TextView>(R.id.title).text = resources.getString(R.string.tv_family_members)
         if (type == 1) {
             findViewById<LinearLayout>(R.id.lyTwo).visibility =
@@ -210,11 +210,13 @@ class FamilyAccountActivity : BaseActivity(), AccountContract.View {
             members.addAll(it1)
         }
         adapter?.notifyDataSetChanged()
-        // When the current user is not the main guardian, the bar switches to back-only mode.
-        // Nothing in this class switches it back to mode 1.
+        // When the current user is not the main guardian, the bar switches to back-only mode;
+        // otherwise mode 1 is applied again with the loaded count.
         if (it.mainGuardian?.guardianId != null) {
             if (userInfo?.guardianId != it.mainGuardian?.guardianId) {
                 initViewChange(0)
+            } else {
+                initViewChange()
             }
         }
     }

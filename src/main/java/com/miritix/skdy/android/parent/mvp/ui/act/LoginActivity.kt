@@ -166,7 +166,7 @@ class LoginActivity : BaseActivity(), LoginContract.View, GuardianContract.View 
 
     private fun initViewChange() {
         findViewById<LinearLayout>(R.id.ly1).apply {
-            setOnClickListener { }
+            setOnClickListener { Utils.navigation("/app/LoginAccountActivity") }
         }
         findViewById<LinearLayout>(R.id.ly2).setOnClickListener {
             val pManager = packageManager
@@ -183,7 +183,7 @@ class LoginActivity : BaseActivity(), LoginContract.View, GuardianContract.View 
         findViewById<ImageButton>(R.id.btn_grow_up).apply {
             background = ContextCompat.getDrawable(this@LoginActivity, R.drawable.bg_circle_check_shadow_f)
             setImageResource(R.mipmap.app_account)
-            setOnClickListener { }
+            setOnClickListener { Utils.navigation("/app/LoginAccountActivity") }
         }
         findViewById<ImageButton>(R.id.btn_all_dynamic).apply {
             background = ContextCompat.getDrawable(this@LoginActivity, R.drawable.bg_circle_check_shadow_f)
@@ -206,7 +206,7 @@ class LoginActivity : BaseActivity(), LoginContract.View, GuardianContract.View 
 
         findViewById<TextView>(R.id.tv1).apply {
             text = getString(R.string.tv_gain_account)
-            setOnClickListener { }
+            setOnClickListener { Utils.navigation("/app/LoginAccountActivity") }
         }
         findViewById<TextView>(R.id.tv2).apply {
             text = getString(R.string.tv_login_with_we_chat)
