@@ -96,6 +96,20 @@ public class MainScreenTest {
     }
 
     @Test
+    public void aMomentCardOpensItsDescription() throws Exception {
+        ViewPager pager = main.getSupportFragmentManager().findFragmentByTag("main0").getView().findViewById(R.id.viewPager);
+        TestBackend.await(() -> pager.getAdapter().getCount() == 3);
+        Fragment card = ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0);
+        TestBackend.await(() -> card.getView() != null);
+        String des = ((TextView) card.getView().findViewById(R.id.desc)).getText().toString();
+        assertTrue(des, des.endsWith("。"));
+        card.getView().findViewById(R.id.ly_view).performClick();
+        Activity desc = TestBackend.nextScreen();
+        assertTrue(desc instanceof DescActivity);
+        assertEquals(des, ((TextView) desc.findViewById(R.id.desc)).getText().toString());
+    }
+
+    @Test
     public void calendarTabAndItsButton() {
         ((RadioButton) main.findViewById(R.id.school_calendar)).setChecked(true);
         shadowOf(android.os.Looper.getMainLooper()).idle();
