@@ -73,14 +73,6 @@ public class AccountTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** Opens the function box from the main screen and taps its item at that list position. */
-    private Activity fromFunBox(int position) throws Exception {
-        main.findViewById(R.id.btn_function).performClick();
-        Activity box = TestBackend.nextScreen();
-        item(box.findViewById(R.id.baseRy), position).findViewById(R.id.btn_function).performClick();
-        return TestBackend.nextScreen();
-    }
-
     /** Confirms the app's SaveDialog shown under that tag. */
     private static void confirm(FragmentActivity screen, String tag) {
         TestBackend.await(() -> screen.getSupportFragmentManager().findFragmentByTag(tag) != null);
@@ -94,7 +86,7 @@ public class AccountTest {
         weChat.packageName = "com.tencent.mm";
         weChat.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature(new byte[]{1})};
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
-        FragmentActivity personal = (FragmentActivity) fromFunBox(19);
+        FragmentActivity personal = (FragmentActivity) TestBackend.funBox(main, R.string.tv_personal_information);
         assertTrue(personal instanceof PersonalActivity);
         RecyclerView list = personal.findViewById(R.id.baseRy);
         assertEquals("张伟", text(item(list, 0), R.id.tv_name));
@@ -119,7 +111,7 @@ public class AccountTest {
 
     @Test
     public void familyFacesOpenTheCameraForThatPerson() throws Exception {
-        Activity faces = fromFunBox(23);
+        Activity faces = TestBackend.funBox(main, R.string.tv_face_ai);
         RecyclerView list = faces.findViewById(R.id.baseRy);
         TestBackend.await(() -> list.getAdapter().getItemCount() == 7);
         assertEquals("张小雨", text(item(list, 2), R.id.tv_name));
@@ -189,7 +181,7 @@ public class AccountTest {
 
     @Test
     public void familyAccountsAddAndRemoveMembersUpToFour() throws Exception {
-        FragmentActivity family = (FragmentActivity) fromFunBox(20);
+        FragmentActivity family = (FragmentActivity) TestBackend.funBox(main, R.string.tv_family_members);
         RecyclerView list = family.findViewById(R.id.baseRy);
         TestBackend.await(() -> list.getAdapter().getItemCount() == 3);
         assertEquals(View.VISIBLE, family.findViewById(R.id.lyTwo).getVisibility());
@@ -224,13 +216,11 @@ public class AccountTest {
 
     @Test
     public void familyAccountsTransferTheMainRole() throws Exception {
-        FragmentActivity family = (FragmentActivity) fromFunBox(20);
+        FragmentActivity family = (FragmentActivity) TestBackend.funBox(main, R.string.tv_family_members);
         RecyclerView list = family.findViewById(R.id.baseRy);
         TestBackend.await(() -> list.getAdapter().getItemCount() == 3);
         item(list, 0).findViewById(R.id.tv_relation).performClick();
-        TestBackend.await(() -> family.getSupportFragmentManager().findFragmentByTag("bottom_dialog") != null
-                && family.getSupportFragmentManager().findFragmentByTag("bottom_dialog").getView() != null);
-        View sheet = family.getSupportFragmentManager().findFragmentByTag("bottom_dialog").getView();
+        View sheet = TestBackend.dialog(family);
         RecyclerView members = sheet.findViewById(R.id.rv_family_day_member);
         assertEquals("选择", text(item(members, 0), R.id.tv_present));
         item(members, 0).findViewById(R.id.tv_present).performClick();
@@ -246,7 +236,7 @@ public class AccountTest {
 
     @Test
     public void feedbackIsStored() throws Exception {
-        Activity feedback = fromFunBox(25);
+        Activity feedback = TestBackend.funBox(main, R.string.tv_feedback);
         feedback.findViewById(R.id.tv2).performClick();
         assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
         ((RadioButton) feedback.findViewById(R.id.rb_feedback_type_logistics)).setChecked(true);
@@ -296,7 +286,7 @@ public class AccountTest {
 
     @Test
     public void privacyPagesShowTheirText() throws Exception {
-        Activity psa = fromFunBox(24);
+        Activity psa = TestBackend.funBox(main, R.string.tv_privacy_policy);
         assertTrue(psa instanceof PSAActivity);
         psa.findViewById(R.id.tv_privacy_policy).performClick();
         Activity policy = TestBackend.nextScreen();
