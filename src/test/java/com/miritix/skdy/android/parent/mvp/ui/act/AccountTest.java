@@ -256,22 +256,33 @@ public class AccountTest {
     }
 
     @Test
-    public void messagesRefreshAreMarkedReadAndFollowTheChildSwitch() throws Exception {
+    public void messagesArePagedRefreshMarkedReadAndFollowTheChildSwitch() throws Exception {
+        // eleven messages for the first child: two pages of ten
+        JsonObject first = TestBackend.record(server, "messages", "messageId", "ms-c1-1");
+        for (int i = 0; i < 8; i++) {
+            JsonObject older = first.deepCopy();
+            older.addProperty("messageId", "ms-c1-old" + i);
+            older.addProperty("messageTime", "2000-01-0" + (i + 1) + " 08:00:00");
+            server.collection("messages").add(older);
+        }
         Utils.INSTANCE.start("/app/MsgActivity").navigation(main);
         FragmentActivity messages = (FragmentActivity) TestBackend.nextScreen();
         RecyclerView list = messages.findViewById(R.id.baseRy);
-        TestBackend.await(() -> list.getAdapter().getItemCount() == 3);
+        SmartRefreshLayout refresh = messages.findViewById(R.id.refresh_layout);
+        TestBackend.await(() -> list.getAdapter().getItemCount() == 10);
         assertTrue(text(messages.getWindow().getDecorView(), R.id.title).contains("张小明"));
+        userPause();
+        refresh.autoLoadMore();
+        TestBackend.await(() -> list.getAdapter().getItemCount() == 11);
 
-        JsonObject added = TestBackend.record(server, "messages", "messageId", "ms-c1-1").deepCopy();
+        JsonObject added = first.deepCopy();
         added.addProperty("messageId", "ms-c1-new");
         added.addProperty("messageTime", "2099-01-01 08:00:00");
         added.addProperty("message", "新学期家长会通知");
         server.collection("messages").add(added);
         userPause();
-        ((SmartRefreshLayout) messages.findViewById(R.id.refresh_layout)).autoRefresh();
-        TestBackend.await(() -> list.getAdapter().getItemCount() == 4);
-        assertEquals("新学期家长会通知", text(item(list, 0), R.id.message));
+        refresh.autoRefresh();
+        TestBackend.await(() -> list.getAdapter().getItemCount() == 10 && "新学期家长会通知".equals(text(item(list, 0), R.id.message)));
 
         userPause();
         item(list, 0).performClick();
@@ -280,7 +291,7 @@ public class AccountTest {
 
         messages.findViewById(R.id.tv3).performClick();
         TestBackend.await(() -> text(messages.getWindow().getDecorView(), R.id.title).contains("张小雨"));
-        // the other child's three messages (the first child has four now)
+        // the other child's three messages
         TestBackend.await(() -> list.getAdapter().getItemCount() == 3);
     }
 
