@@ -162,7 +162,9 @@ final class AccountApi {
             return null;
         });
         s.on("guardian/headPath", q -> {
-            family(st, q.me, q.need("guardianId")).addProperty("header", q.need("url"));
+            JsonObject g = family(st, q.me, q.need("guardianId"));
+            g.addProperty("header", q.need("url"));
+            g.addProperty("headPath", q.need("url"));
             return null;
         });
 

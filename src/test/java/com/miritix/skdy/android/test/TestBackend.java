@@ -2,19 +2,34 @@ package com.miritix.skdy.android.test;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowSurfaceView;
 
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.miritix.skdy.android.base.utils.PropertyUtils;
 import com.miritix.skdy.android.parent.R;
 import com.miritix.skdy.android.parent.mvp.ui.act.LoginActivity;
 
 import java.net.URI;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -41,7 +56,9 @@ public final class TestBackend {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (next == null) return null;
         Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, next).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next).setup();
+        OPENED.put(controller.get(), controller);
+        return controller.get();
     }
 
     /** The seed's main guardian and password. */
@@ -75,5 +92,78 @@ public final class TestBackend {
                 throw new AssertionError(e);
             }
         }
+    }
+    /**
+     * The host's drawing: lays out the window of root (tall, so that lists bind all their rows) until a
+     * TextView with the id shows the text, and returns it; fails after 10 s.
+     */
+    public static TextView shown(View root, int id, CharSequence text) {
+        TextView[] found = new TextView[1];
+        await(() -> {
+            View top = root.getRootView();
+            top.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+            top.layout(0, 0, 1080, 20000);
+            return (found[0] = find(top, id, text.toString())) != null;
+        });
+        return found[0];
+    }
+
+    private static TextView find(View v, int id, String text) {
+        if (v.getId() == id && v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView t = find(((ViewGroup) v).getChildAt(i), id, text);
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    /** The list row that holds the view. */
+    public static View row(View v) {
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
+    private static final Map<Activity, ActivityController<? extends Activity>> OPENED = new HashMap<>();
+
+    /** The device's part when a screen opened by nextScreen has finished: pauses, stops and destroys it. */
+    public static void closed(Activity screen) {
+        if (!screen.isFinishing()) throw new AssertionError(screen + " has not finished");
+        OPENED.remove(screen).pause().stop().destroy();
+    }
+
+    /** Logs in as the main guardian and opens the function box from the main screen. */
+    public static Activity functionBox() throws Exception {
+        login(MAIN_PHONE, MAIN_PASSWORD).findViewById(R.id.btn_function).performClick();
+        return nextScreen();
+    }
+
+    /** Opens the function box's item with the label. */
+    public static Activity function(Activity box, String label) throws Exception {
+        row(shown(box.getWindow().getDecorView(), R.id.tv, label)).findViewById(R.id.btn_function).performClick();
+        return nextScreen();
+    }
+
+    /**
+     * The device's camera for a camera screen: a back and a front camera, and the preview surface created.
+     * Robolectric's camera hands each picture as empty JPEG data, which decoding here takes as a picture.
+     */
+    public static void cameraOn(Activity screen) {
+        Camera.CameraInfo back = new Camera.CameraInfo(), front = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, back);
+        ShadowCamera.addCameraInfo(1, front);
+        ShadowBitmapFactory.setAllowInvalidImageData(true);
+        SurfaceView preview = screen.findViewById(com.dorvevia.camera.R.id.video_preview);
+        for (SurfaceHolder.Callback c : new ArrayList<>(((ShadowSurfaceView) Shadow.extract(preview)).getFakeSurfaceHolder().getCallbacks()))
+            c.surfaceCreated(preview.getHolder());
+    }
+
+    /** The device's part when a camera screen has finished: its preview surface is destroyed, then the screen. */
+    public static void cameraClosed(Activity screen) {
+        SurfaceView preview = screen.findViewById(com.dorvevia.camera.R.id.video_preview);
+        for (SurfaceHolder.Callback c : new ArrayList<>(((ShadowSurfaceView) Shadow.extract(preview)).getFakeSurfaceHolder().getCallbacks()))
+            c.surfaceDestroyed(preview.getHolder());
+        closed(screen);
     }
 }
