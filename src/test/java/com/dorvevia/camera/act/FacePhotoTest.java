@@ -45,9 +45,9 @@ public class FacePhotoTest {
         throw new AssertionError(value);
     }
 
-    private static boolean taken(File cache) {
+    private static int pictures(File cache) {
         String[] names = cache.list((dir, name) -> name.endsWith(".png"));
-        return names != null && names.length > 0;
+        return names == null ? 0 : names.length;
     }
 
     /** The face camera that the last tap opened: the shutter once the preview runs, then the confirm and upload. */
@@ -56,8 +56,9 @@ public class FacePhotoTest {
         assertEquals(PersonalSonActivity.class, camera.getClass());
         TestBackend.cameraOn(camera);
         File cache = camera.getCacheDir();
+        int before = pictures(cache);
         TestBackend.await(() -> {
-            if (!taken(cache)) camera.findViewById(R.id.tv2).performClick();
+            if (pictures(cache) == before) camera.findViewById(R.id.tv2).performClick();
             return camera.isFinishing();
         });
         TestBackend.cameraClosed(camera);

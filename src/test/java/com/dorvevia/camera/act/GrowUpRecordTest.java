@@ -9,7 +9,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.miritix.skdy.android.parent.R;
 import com.miritix.skdy.android.test.ShadowCameraRecorder;
-import com.miritix.skdy.android.test.ShadowCameraSurfaceView;
+import com.miritix.skdy.android.test.ShadowCameraVideoView;
 import com.miritix.skdy.android.test.TestBackend;
 
 import org.junit.After;
@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Recording for a growth record: a photo and a video from the camera screen, uploaded with the new record. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowCameraSurfaceView.class, ShadowCameraRecorder.class})
+@Config(shadows = {ShadowCameraVideoView.class, ShadowCameraRecorder.class})
 public class GrowUpRecordTest {
     private StubServer server;
 

@@ -93,6 +93,7 @@ public final class TestBackend {
             }
         }
     }
+
     /**
      * The host's drawing: lays out the window of root (tall, so that lists bind all their rows) until a
      * TextView with the id shows the text, and returns it; fails after 10 s.
