@@ -66,8 +66,8 @@ public class FacePhotoTest {
 
     @Test
     public void facePhotoIsUploadedForAChildAndForTheGuardian() throws Exception {
-        Activity box = TestBackend.functionBox();
-        Activity faces = TestBackend.function(box, "人脸识别");
+        Activity main = TestBackend.login(TestBackend.MAIN_PHONE, TestBackend.MAIN_PASSWORD);
+        Activity faces = TestBackend.funBox(main, R.string.tv_face_ai);
         View list = faces.getWindow().getDecorView();
         String before = stored("children", "childId", "c2").get("headPath").getAsString();
         // the other kindergarten's child: /nuy/childHeadPath
@@ -81,7 +81,7 @@ public class FacePhotoTest {
         TestBackend.closed(faces);
 
         // the guardian's own: guardian/headPath changes the photo and its path
-        Activity personal = TestBackend.function(box, "个人信息");
+        Activity personal = TestBackend.funBox(main, R.string.tv_personal_information);
         row(shown(personal.getWindow().getDecorView(), R.id.tv_contact, TestBackend.MAIN_PHONE)).findViewById(R.id.tv_face_ai_change).performClick();
         takeFacePhoto();
         JsonObject dad = stored("guardians", "guardianId", "g1");

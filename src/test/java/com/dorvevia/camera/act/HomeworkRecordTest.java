@@ -44,7 +44,7 @@ public class HomeworkRecordTest {
 
     @Test
     public void photoComesBackAndIsHandedIn() throws Exception {
-        Activity homework = TestBackend.function(TestBackend.functionBox(), "家园共育");
+        Activity homework = TestBackend.funBox(TestBackend.login(TestBackend.MAIN_PHONE, TestBackend.MAIN_PASSWORD), R.string.tv_mutual_education);
         row(shown(homework.getWindow().getDecorView(), R.id.desc, "和爸爸妈妈一起种一颗豆子，记录它发芽的过程。")).performClick();
         TestBackend.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         TestBackend.nextScreen().findViewById(R.id.tv2).performClick();

@@ -13,6 +13,7 @@ import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSurfaceView;
 
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -20,12 +21,18 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.yanzhenjie.album.AlbumFile;
+import com.yanzhenjie.album.app.album.AlbumActivity;
 
 import com.miritix.skdy.android.base.utils.PropertyUtils;
 import com.miritix.skdy.android.parent.R;
 import com.miritix.skdy.android.parent.mvp.ui.act.LoginActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -93,7 +100,6 @@ public final class TestBackend {
             }
         }
     }
-
     /**
      * The host's drawing: lays out the window of root (tall, so that lists bind all their rows) until a
      * TextView with the id shows the text, and returns it; fails after 10 s.
@@ -132,16 +138,49 @@ public final class TestBackend {
         OPENED.remove(screen).pause().stop().destroy();
     }
 
-    /** Logs in as the main guardian and opens the function box from the main screen. */
-    public static Activity functionBox() throws Exception {
-        login(MAIN_PHONE, MAIN_PASSWORD).findViewById(R.id.btn_function).performClick();
+    /** From the main screen: opens the function box and taps its entry with that label; returns the screen opened. */
+    public static Activity funBox(Activity main, int label) throws Exception {
+        main.findViewById(R.id.btn_function).performClick();
+        Activity box = nextScreen();
+        row(shown(box.getWindow().getDecorView(), R.id.tv, box.getString(label))).findViewById(R.id.btn_function).performClick();
         return nextScreen();
     }
 
-    /** Opens the function box's item with the label. */
-    public static Activity function(Activity box, String label) throws Exception {
-        row(shown(box.getWindow().getDecorView(), R.id.tv, label)).findViewById(R.id.btn_function).performClick();
-        return nextScreen();
+    /** The bottom dialog that a screen shows, its view laid out. */
+    public static View dialog(Activity screen) {
+        await(() -> ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag("bottom_dialog") != null
+                && ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag("bottom_dialog").getView() != null);
+        return ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag("bottom_dialog").getView();
+    }
+
+    /** The album's part: the user picks these files (a .mp4 is a video) and taps done. */
+    public static void picked(File... files) {
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); // the album screen
+        ArrayList<AlbumFile> list = new ArrayList<>();
+        for (File f : files) {
+            AlbumFile a = new AlbumFile();
+            a.setPath(f.getAbsolutePath());
+            a.setMediaType(f.getName().endsWith(".mp4") ? AlbumFile.TYPE_VIDEO : AlbumFile.TYPE_IMAGE);
+            list.add(a);
+        }
+        AlbumActivity.sResult.onAction(list);
+    }
+
+    /** A picture on the device's storage, as a camera would leave it. */
+    public static File picture(String name) throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f;
+    }
+
+    /** A finger's stroke across a signature pad. */
+    public static void sign(View pad) {
+        long t = System.currentTimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 60, 40, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 90, 20, 0));
     }
 
     /**

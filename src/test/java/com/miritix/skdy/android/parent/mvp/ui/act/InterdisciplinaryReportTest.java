@@ -39,7 +39,7 @@ public class InterdisciplinaryReportTest {
 
     @Test
     public void interdisciplinaryReportTakesAnExpectation() throws Exception {
-        Activity reports = TestBackend.function(TestBackend.functionBox(), "观察报告");
+        Activity reports = TestBackend.funBox(TestBackend.login(TestBackend.MAIN_PHONE, TestBackend.MAIN_PASSWORD), R.string.tv_observation_report);
         reports.findViewById(R.id.tv2).performClick();
         Activity cxk = TestBackend.nextScreen();
         View list = cxk.getWindow().getDecorView();

@@ -71,7 +71,7 @@ public class ObservationReportTest {
 
     @Test
     public void observationReportTakesAnExpectationAndOpensForTheOtherKindergarten() throws Exception {
-        Activity reports = TestBackend.function(TestBackend.functionBox(), "观察报告");
+        Activity reports = TestBackend.funBox(TestBackend.login(TestBackend.MAIN_PHONE, TestBackend.MAIN_PASSWORD), R.string.tv_observation_report);
         row(shown(root(reports), R.id.tv_value, "建构区观察")).performClick();
         Activity detail = TestBackend.nextScreen();
         assertEquals(ReportDetailActivity.class, detail.getClass());

@@ -97,7 +97,7 @@ public class ParentClassroomOfflineTest {
 
     @Test
     public void offlineClassIsSignedUpChangedAndListedInMySignUps() throws Exception {
-        Activity room = TestBackend.function(TestBackend.functionBox(), "家长课堂");
+        Activity room = TestBackend.funBox(TestBackend.login(TestBackend.MAIN_PHONE, TestBackend.MAIN_PASSWORD), R.string.tv_parent_classroom);
         View open = row(shown(room.getWindow().getDecorView(), R.id.tv_name, OPEN));
         assertEquals("活动时间：" + day(7) + " 19:00 - " + day(7) + " 20:30", text(open, R.id.tv_time));
         assertTrue(text(open, R.id.tv_sign_up_end).startsWith("距报名截止还有"));

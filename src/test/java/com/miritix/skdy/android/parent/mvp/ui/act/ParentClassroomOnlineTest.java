@@ -39,7 +39,7 @@ public class ParentClassroomOnlineTest {
 
     @Test
     public void onlineClassOpensAndIsMarkedRead() throws Exception {
-        Activity room = TestBackend.function(TestBackend.functionBox(), "家长课堂");
+        Activity room = TestBackend.funBox(TestBackend.login(TestBackend.MAIN_PHONE, TestBackend.MAIN_PASSWORD), R.string.tv_parent_classroom);
         // the offline list first; the list drops a load asked for within a second of the last one
         shown(room.getWindow().getDecorView(), R.id.tv_name, "家长学校：情绪管理");
         long end = System.currentTimeMillis() + 1100;
