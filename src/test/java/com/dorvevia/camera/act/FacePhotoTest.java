@@ -3,7 +3,6 @@ package com.dorvevia.camera.act;
 import android.app.Activity;
 import android.view.View;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.miritix.skdy.android.parent.R;
 import com.miritix.skdy.android.test.TestBackend;
@@ -39,12 +38,6 @@ public class FacePhotoTest {
         server.stop();
     }
 
-    private JsonObject stored(String collection, String key, String value) {
-        for (JsonElement e : server.collection(collection))
-            if (value.equals(e.getAsJsonObject().get(key).getAsString())) return e.getAsJsonObject();
-        throw new AssertionError(value);
-    }
-
     private static int pictures(File cache) {
         String[] names = cache.list((dir, name) -> name.endsWith(".png"));
         return names == null ? 0 : names.length;
@@ -69,11 +62,11 @@ public class FacePhotoTest {
         Activity main = TestBackend.login(TestBackend.MAIN_PHONE, TestBackend.MAIN_PASSWORD);
         Activity faces = TestBackend.funBox(main, R.string.tv_face_ai);
         View list = faces.getWindow().getDecorView();
-        String before = stored("children", "childId", "c2").get("headPath").getAsString();
+        String before = TestBackend.record(server, "children", "childId", "c2").get("headPath").getAsString();
         // the other kindergarten's child: /nuy/childHeadPath
         row(shown(list, R.id.tv_name, "张小雨")).findViewById(R.id.tv_relation).performClick();
         takeFacePhoto();
-        String kid = stored("children", "childId", "c2").get("headPath").getAsString();
+        String kid = TestBackend.record(server, "children", "childId", "c2").get("headPath").getAsString();
         assertNotEquals(before, kid);
         assertTrue(kid, kid.startsWith("group1/M00/00/00/up") && kid.endsWith(".png"));
         shown(list, R.id.tv_name, "张小雨");
@@ -84,7 +77,7 @@ public class FacePhotoTest {
         Activity personal = TestBackend.funBox(main, R.string.tv_personal_information);
         row(shown(personal.getWindow().getDecorView(), R.id.tv_contact, TestBackend.MAIN_PHONE)).findViewById(R.id.tv_face_ai_change).performClick();
         takeFacePhoto();
-        JsonObject dad = stored("guardians", "guardianId", "g1");
+        JsonObject dad = TestBackend.record(server, "guardians", "guardianId", "g1");
         assertTrue(dad.get("header").getAsString().startsWith("group1/M00/00/00/up"));
         assertEquals(dad.get("header").getAsString(), dad.get("headPath").getAsString());
     }

@@ -5,7 +5,6 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.miritix.skdy.android.parent.R;
 import com.miritix.skdy.android.test.TestBackend;
@@ -66,9 +65,7 @@ public class HomeworkRecordTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return handIn.isFinishing();
         });
-        JsonObject handedIn = null;
-        for (JsonElement e : server.collection("submissions"))
-            if ("hw1".equals(e.getAsJsonObject().get("homeworkId").getAsString())) handedIn = e.getAsJsonObject();
+        JsonObject handedIn = TestBackend.record(server, "submissions", "homeworkId", "hw1");
         assertEquals("豆子发芽了", handedIn.get("content").getAsString());
         assertEquals(1, handedIn.getAsJsonArray("pic").size());
         assertTrue(handedIn.getAsJsonArray("pic").get(0).getAsString().endsWith(".png"));

@@ -5,8 +5,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.miritix.skdy.android.parent.R;
 import com.miritix.skdy.android.test.TestBackend;
 
@@ -63,12 +61,6 @@ public class ObservationReportTest {
         return TestBackend.nextScreen();
     }
 
-    private JsonObject stored(String collection, String key, String value) {
-        for (JsonElement e : server.collection(collection))
-            if (value.equals(e.getAsJsonObject().get(key).getAsString())) return e.getAsJsonObject();
-        return null;
-    }
-
     @Test
     public void observationReportTakesAnExpectationAndOpensForTheOtherKindergarten() throws Exception {
         Activity reports = TestBackend.funBox(TestBackend.login(TestBackend.MAIN_PHONE, TestBackend.MAIN_PASSWORD), R.string.tv_observation_report);
@@ -81,12 +73,12 @@ public class ObservationReportTest {
         // empty text: the app's own check, nothing sent
         Dialog sheet = expect(detail, "");
         assertEquals("提交失败，请稍后重试", ShadowToast.getTextOfLatestToast());
-        assertEquals("", stored("reports", "reportId", "r1").get("parentExpected").getAsString());
+        assertEquals("", TestBackend.record(server, "reports", "reportId", "r1").get("parentExpected").getAsString());
         sheet.findViewById(R.id.button_back).performClick();
 
         expect(detail, "希望多鼓励孩子表达");
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("希望多鼓励孩子表达", stored("reports", "reportId", "r1").get("parentExpected").getAsString());
+        assertEquals("希望多鼓励孩子表达", TestBackend.record(server, "reports", "reportId", "r1").get("parentExpected").getAsString());
         Activity again = back(detail, reports, R.id.tv_value, "建构区观察");
         shown(root(again), R.id.desc, "希望多鼓励孩子表达");
         TestBackend.await(() -> again.findViewById(R.id.ly3).getVisibility() == View.INVISIBLE);
@@ -100,6 +92,6 @@ public class ObservationReportTest {
         assertEquals(ReportDetailNuyActivity.class, nuy.getClass());
         shown(root(nuy), R.id.name1, "能独立用勺子吃饭");
         expect(nuy, "在家也练习用勺子");
-        assertEquals("在家也练习用勺子", stored("reports", "observationChildId", "oc3").get("parentExpected").getAsString());
+        assertEquals("在家也练习用勺子", TestBackend.record(server, "reports", "observationChildId", "oc3").get("parentExpected").getAsString());
     }
 }
