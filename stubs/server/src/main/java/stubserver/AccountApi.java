@@ -8,10 +8,12 @@ import static stubserver.Store.merge;
 import static stubserver.Store.obj;
 import static stubserver.Store.str;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.util.List;
+import java.util.Map;
 
 /**
  * Replacement for the app's backend, written from the app's calls: sign-in, passwords and SMS codes,
@@ -180,18 +182,24 @@ final class AccountApi {
             merge(family(st, q.me, str(q.obj(), "guardianId")), q.obj(), GUARDIAN_KEEP);
             return null;
         });
-        // The second guardian's record (spouse of the main guardian); the app sends the main
-        // guardian's id while the spouse has no id of its own.
+        // The second guardian (spouse of the main guardian) is a guardian record of its own,
+        // which _spouseId of the main guardian names; the app sends the main guardian's id while
+        // the spouse has no id of its own.
         s.on("child/updateSecFam", q -> {
-            JsonObject main = st.mainOf(q.me), spouse = obj(main, "spouse");
-            String id = str(q.obj(), "guardianId");
-            if (spouse == null) {
-                spouse = new JsonObject();
-                spouse.addProperty("guardianId", empty(id) || id.equals(str(main, "guardianId")) ? st.newId("g") : id);
-                main.add("spouse", spouse);
-            }
-            merge(spouse, q.obj(), GUARDIAN_KEEP);
+            merge(spouse(st, st.mainOf(q.me)), q.obj(), GUARDIAN_KEEP);
             return null;
+        });
+        // The family situation of a child: its own fields, and the spouse's when one is sent.
+        s.on("child/updateFam", q -> {
+            JsonObject c = st.child(q.me, str(q.obj(), "childId")), sp = obj(q.obj(), "spouse");
+            merge(c, q.obj(), "spouse", "guardianId", "childId");
+            if (sp != null) {
+                JsonArray files = arr(sp, "certificateFile");
+                sp = merge(new JsonObject(), sp, "certificateFile", "childId");
+                if (files.size() == 2) sp.add("certificateFile", Store.GSON.toJsonTree(Map.of("frontImage", files.get(0), "backImage", files.get(1))));
+                merge(spouse(st, st.mainOf(q.me)), sp, GUARDIAN_KEEP);
+            }
+            return detail(st, c);
         });
 
         // ------------------------------------------------ messages
@@ -255,9 +263,23 @@ final class AccountApi {
 
     /** The child with its main guardian (and that guardian's spouse) as "guardian". */
     private static JsonObject detail(Store st, JsonObject c) {
-        JsonObject out = copy(c);
-        out.add("guardian", st.guardian(str(c, "guardianId")));
+        JsonObject out = copy(c), g = copy(st.guardian(str(c, "guardianId")));
+        if (g != null && st.guardian(str(g, "_spouseId")) != null) g.add("spouse", st.guardian(str(g, "_spouseId")));
+        out.add("guardian", g);
         return out;
+    }
+
+    /** The main guardian's spouse record, made a member of the family when there is none yet. */
+    private static JsonObject spouse(Store st, JsonObject main) {
+        JsonObject spouse = st.guardian(str(main, "_spouseId"));
+        if (spouse == null) {
+            spouse = new JsonObject();
+            spouse.addProperty("guardianId", st.newId("g"));
+            spouse.addProperty("mainGuaId", str(main, "guardianId"));
+            st.add("guardians", spouse);
+            main.addProperty("_spouseId", str(spouse, "guardianId"));
+        }
+        return spouse;
     }
 
     static boolean newer(String offered, String current) {

@@ -35,7 +35,7 @@ final class ChildApi {
     static void register(StubServer s) {
         Store st = s.store;
 
-        // ------------------------------------------------ leaving the kindergarten (status 1 filed .. 4 revoked, 5 refused, 6 left)
+        // ------------------------------------------------ leaving the kindergarten (status 1 filed, 4 passed, 5 refused, 6 revoked)
         s.on("child/hasLeave", q -> {
             JsonObject c = st.child(q.me, q.need("childId")), out = new JsonObject();
             out.add("child", c);
@@ -62,7 +62,7 @@ final class ChildApi {
             JsonObject a = st.get("leaving", "id", q.need("id"));
             st.child(q.me, str(a, "childId"));
             if (num(a, "status", 0) != 1) throw new StubServer.Fail("该申请已处理，不能撤销");
-            a.addProperty("status", 4);
+            a.addProperty("status", 6);
             return "撤销成功";
         });
 

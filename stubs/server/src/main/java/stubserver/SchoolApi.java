@@ -314,6 +314,19 @@ final class SchoolApi {
             out.add("items", new JsonArray());
             return out;
         });
+        // The child's charge records as PaymentModel {name, time, amount (fen)}, newest first.
+        s.on("charge/chargeHis", q -> {
+            JsonObject ch = st.find("charges", "childId", str(st.child(q.me, q.param("childId")), "childId"));
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonElement e : arr(ch, "items")) {
+                JsonObject i = e.getAsJsonObject(), r = new JsonObject();
+                r.addProperty("name", str(i, "chargeName"));
+                r.addProperty("time", str(i, "crtTime"));
+                r.addProperty("amount", num(i, "payMoney", 0));
+                out.add(r);
+            }
+            return page(newestFirst(out, "time"), q.obj());
+        });
     }
 
     /** The kindergartens of the caller's children on this path: skdy_cd001 on the plain one, the others on /nuy/. */

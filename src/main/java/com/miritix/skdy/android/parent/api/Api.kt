@@ -1,5 +1,6 @@
 package com.miritix.skdy.android.parent.api
 
+import com.miritix.skdy.android.parent.mvp.model.PaymentInformationModel
 import com.miritix.skdy.android.base.model.BackUserInfo
 import com.miritix.skdy.android.base.model.BaseResponse
 import com.miritix.skdy.android.base.model.ChildModel
@@ -1164,14 +1165,14 @@ interface Api {
     @POST("/skdy-api-app/charge/nuy/chargeHis")
     fun chargeHisNuy(
         @Body string: RequestBody
-    ): Observable<Response<BaseResponse<Any>>>
+    ): Observable<Response<BaseResponse<MutableList<PaymentInformationModel.PaymentModel>>>>
 
     //消费记录
     @Headers("Content-type:application/json;charset=UTF-8")
     @POST("/skdy-api-app/charge/chargeHis")
     fun chargeHis(
         @Body string: RequestBody
-    ): Observable<Response<BaseResponse<Any>>>
+    ): Observable<Response<BaseResponse<MutableList<PaymentInformationModel.PaymentModel>>>>
 
     //上传图片(使用本包的BaseResponse)
     @Multipart

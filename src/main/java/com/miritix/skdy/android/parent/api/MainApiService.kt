@@ -1,5 +1,6 @@
 package com.miritix.skdy.android.parent.api
 
+import com.miritix.skdy.android.parent.mvp.model.PaymentInformationModel
 import com.miritix.skdy.android.base.core.AppManager
 import com.miritix.skdy.android.base.model.BackUserInfo
 import com.miritix.skdy.android.base.model.BaseResponse
@@ -261,7 +262,7 @@ object MainApiService {
     }
 
     // 缴费记录接口
-    fun chargeHis(bean: PostPagerBean, orgCode: String): Observable<Response<BaseResponse<Any>>> {
+    fun chargeHis(bean: PostPagerBean, orgCode: String): Observable<Response<BaseResponse<MutableList<PaymentInformationModel.PaymentModel>>>> {
         // Only one branch is evaluated, so the bean is serialized once per call even though
         // getBody appears twice. The same holds for every other org-split method here.
         return if (orgCode != "skdy_cd001") mediaApiService.chargeHisNuy(getBody(bean)) else mediaApiService.chargeHis(

@@ -1,5 +1,6 @@
 package com.miritix.skdy.android.parent.mvp.presenter
 
+import com.miritix.skdy.android.parent.mvp.model.PaymentInformationModel
 import com.miritix.skdy.android.base.api.BaseCallSubscriber
 import com.miritix.skdy.android.base.contract.BasePresenterImpl
 import com.miritix.skdy.android.base.model.BaseResponse
@@ -11,28 +12,27 @@ import com.miritix.skdy.android.parent.mvp.model.ChargeModel
 class ChargePresenter : BasePresenterImpl(),ChargeContract.Presenter{
 
     /**
-     * Success only triggers the callback; the response data is not passed on, and the callback
-     * runs only through view.equalToFunc.
+     * Success hands the records that came back to the callback, through view.equalToFunc.
      */
     override fun chargeHis(view: ChargeContract.View,
                            pageName: String,
                            bean: PostPagerBean,
                            orgCode: String,
-                           callback: () -> Unit) {
+                           callback: (MutableList<PaymentInformationModel.PaymentModel>?) -> Unit) {
         // a random suffix gives each request its own network tag
         val netWorkContext = handler.createNetWork(pageName + (0..100).random())
         // If createNetWork returns null, every safe call below is skipped: no request is made and
         // neither callback nor error display runs.
         netWorkContext?.observable = MainApiService.chargeHis(bean,orgCode)
-        netWorkContext?.disposable = object :BaseCallSubscriber<Any>(){
-            override fun onSuccess(baseResponse: BaseResponse<Any>?) {
-                baseResponse?.data
+        netWorkContext?.disposable = object :BaseCallSubscriber<MutableList<PaymentInformationModel.PaymentModel>>(){
+            override fun onSuccess(baseResponse: BaseResponse<MutableList<PaymentInformationModel.PaymentModel>>?) {
+                val list = baseResponse?.data
                 view.equalToFunc {
-                    callback.invoke()
+                    callback.invoke(list)
                 }
             }
 
-            override fun onError(code: Int?, baseResponse: BaseResponse<Any>?) {
+            override fun onError(code: Int?, baseResponse: BaseResponse<MutableList<PaymentInformationModel.PaymentModel>>?) {
                 super.onError(code, baseResponse)
                 showError(view,baseResponse?.msg)
             }

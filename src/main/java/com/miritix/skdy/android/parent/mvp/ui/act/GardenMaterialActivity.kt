@@ -10,11 +10,19 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.vlayout.DelegateAdapter
 import com.alibaba.android.vlayout.VirtualLayoutManager
 import com.miritix.skdy.android.base.core.AppManager
+import com.dtb.utils.commons.utils.mergeObject
+import com.miritix.skdy.android.base.model.CertificateFile
 import com.miritix.skdy.android.base.model.ChildModel
+import com.miritix.skdy.android.base.model.UserInfo
 import com.miritix.skdy.android.base.templ.BaseActivity
 import com.miritix.skdy.android.parent.R
 import com.miritix.skdy.android.parent.mvp.contract.ChildContract
+import com.miritix.skdy.android.parent.mvp.contract.GardenMaterialDetailContract
 import com.miritix.skdy.android.parent.mvp.model.GardenMaterialModel
+import com.miritix.skdy.android.parent.mvp.model.child.BasicModel
+import com.miritix.skdy.android.parent.mvp.model.child.FamilyModel
+import com.miritix.skdy.android.parent.mvp.model.child.GuardianModel
+import com.miritix.skdy.android.parent.mvp.model.child.HouseholdRegisterModel
 import com.miritix.skdy.android.parent.mvp.presenter.ChildPresenter
 import com.miritix.skdy.android.parent.mvp.ui.adapter.BottomSpaceAdapter
 import com.miritix.skdy.android.parent.mvp.ui.adapter.ChildCheckAdapter
@@ -142,7 +150,64 @@ class GardenMaterialActivity : BaseActivity(), ChildContract.View {
     }
 
 
+    /**
+     * One section per part of the child's record, each with its materials: a label and the filled
+     * value, or null when it is missing.
+     */
     private fun childInfo(childInfo: ChildModel) {
+        fun item(label: Int, value: Any?) =
+            GardenMaterialModel.MaterialModel(getString(label), value?.takeUnless { it == "" || it == 0 })
+        fun files(file: CertificateFile?) = arrayOf(file?.frontImage ?: "", file?.backImage ?: "")
+        fun guardian(user: UserInfo?) = user?.let {
+            GuardianModel().apply {
+                mergeObject(it)
+                childId = childInfo.childId
+                certificateFile = files(it.certificateFile)
+            }
+        }
+        val basic = BasicModel().apply {
+            mergeObject(childInfo)
+            healthStatus = childInfo.healthStatus?.toString()
+            isDisability = childInfo.isDisability?.toString()
+        }
+        val household = HouseholdRegisterModel().apply {
+            mergeObject(childInfo)
+            certificateFile = files(childInfo.certificateFile)
+        }
+        val guardian = guardian(childInfo.guardian) ?: GuardianModel().apply { childId = childInfo.childId }
+        val family = FamilyModel().apply {
+            mergeObject(childInfo)
+            guardianId = childInfo.guardian?.guardianId
+            stayAtHomeChildren = childInfo.stayAtHomeChildren?.toString()
+            migrantWorkers = childInfo.migrantWorkers?.toString()
+            isOrphan = childInfo.isOrphan?.toString()
+            spouse = guardian(childInfo.guardian?.spouse)
+        }
+        val filed = { m: GardenMaterialDetailContract -> m.certificateFile().takeIf { it.none(String::isEmpty) } }
+        data.clear()
+        data.add(GardenMaterialModel(getString(R.string.tv_child_basic_material), mutableListOf(
+            item(R.string.tv_child_name, basic.name), item(R.string.tv_sex, basic.sex),
+            item(R.string.tv_birth_date, basic.birth), item(R.string.tv_blood_type, basic.bloodType),
+            item(R.string.tv_mode_study, basic.modeOfStudy), item(R.string.tv_health_condition, basic.healthStatus)
+        ), basic))
+        data.add(GardenMaterialModel(getString(R.string.tv_child_household_register_material), mutableListOf(
+            item(R.string.tv_nationality, household.nationality), item(R.string.tv_nominal_family, household.nominalFamily),
+            item(R.string.tv_birth_place, household.birthplace), item(R.string.tv_certificate_number, household.certificateNum),
+            item(R.string.tv_certificate_file, filed(household))
+        ), household))
+        data.add(GardenMaterialModel(getString(R.string.tv_child_guardian_material), mutableListOf(
+            item(R.string.tv_guardian_name, guardian.name), item(R.string.tv_family_relation, guardian.familyRelations),
+            item(R.string.tv_mobile_number, guardian.tel), item(R.string.tv_work_unit, guardian.workUnit),
+            item(R.string.tv_certificate_number, guardian.idCard), item(R.string.tv_certificate_file, filed(guardian))
+        ), guardian))
+        data.add(GardenMaterialModel(getString(R.string.tv_child_family_situation), mutableListOf(
+            item(R.string.tv_permanent_address, family.permanentAddress),
+            item(R.string.tv_is_stay_home_children, family.stayAtHomeChildren),
+            item(R.string.tv_single_parent, family.singleParent),
+            item(R.string.tv_spouse_material, family.spouse?.let(filed) ?: family.singleParent.takeIf { it == "1" })
+        ), family))
+        adapter?.notifyDataSetChanged()
+        proDialogDismiss()
     }
 
     override fun getLayoutResource(): Int {

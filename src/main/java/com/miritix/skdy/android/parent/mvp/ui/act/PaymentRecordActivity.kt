@@ -13,9 +13,12 @@ import com.alibaba.android.vlayout.DelegateAdapter
 import com.alibaba.android.vlayout.VirtualLayoutManager
 import com.miritix.skdy.android.base.core.AppManager
 import com.miritix.skdy.android.base.model.ChildModel
+import com.miritix.skdy.android.base.model.post.PostPagerBean
 import com.miritix.skdy.android.base.templ.BaseActivity
 import com.miritix.skdy.android.parent.R
+import com.miritix.skdy.android.parent.mvp.contract.ChargeContract
 import com.miritix.skdy.android.parent.mvp.model.PaymentInformationModel
+import com.miritix.skdy.android.parent.mvp.presenter.ChargePresenter
 import com.miritix.skdy.android.parent.mvp.ui.adapter.BottomSpaceAdapter
 import com.miritix.skdy.android.parent.mvp.ui.adapter.LinearMyRecyclerViewAdapter
 import com.miritix.skdy.android.parent.mvp.ui.adapter.PaymentRecordAdapter
@@ -24,7 +27,11 @@ import com.miritix.skdy.android.parent.mvp.ui.adapter.TvAdapter
 /**
  *  @描述：支付记录
  */
-class PaymentRecordActivity : BaseActivity() {
+class PaymentRecordActivity : BaseActivity(), ChargeContract.View {
+
+    private val presenter: ChargeContract.Presenter by lazy {
+        ChargePresenter().apply { register(this@PaymentRecordActivity, handler) }
+    }
 
 
     private var mainAdapter: DelegateAdapter? = null
@@ -33,95 +40,30 @@ class PaymentRecordActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // Must run before initView: LinearMyRecyclerViewAdapter receives data.size as a plain Int,
-        // so records added after it is built are not counted.
+        // initView builds the list empty; the answer of initData's request builds it again.
         initViewChange()
         initData()
         initView()
 
     }
 
+    /**
+     * Asks chargeHis for the current child's records and shows them in one group per day, in the
+     * order they came (newest first). The row count of the group list is fixed when it is built,
+     * so the list is built again with the records.
+     */
     private fun initData() {
-        // List order is display order: one group per date, with the newest first. Amounts are
-        // passed as whole Ints.
-        data.addAll(mutableListOf(
-            PaymentInformationModel(
-                "2020-6-6",
-                mutableListOf(
-                    PaymentInformationModel.PaymentModel(
-                        "",
-                        "2020-6-6小浣熊班周末亲…",
-                        "",
-                        "2020-6-6 11：12",
-                        998,
-                        0
-                    )
-                )
-            )
-            , PaymentInformationModel(
-                "2020-5-29",
-                mutableListOf(
-                    PaymentInformationModel.PaymentModel(
-                        "",
-                        "20-21学年上半学期保教费",
-                        "",
-                        "2020-5-29  10：29",
-                        8000000,
-                        0
-                    ),
-                    PaymentInformationModel.PaymentModel(
-                        "",
-                        "20-21学年上半学期个人用…",
-                        "",
-                        "2020-5-29  10：31",
-                        300000,
-                        0
-                    ),
-                    PaymentInformationModel.PaymentModel(
-                        "",
-                        "2020年5月餐饮费实缴",
-                        "",
-                        "2020-5-29  10：29",
-                        65550,
-                        0
-                    ),
-                    PaymentInformationModel.PaymentModel(
-                        "",
-                        "幼儿玩具添补费",
-                        "",
-                        "2020-5-29  10：31",
-                        2000,
-                        0
-                    )
-                )
-            )
-            , PaymentInformationModel(
-                "2020-3-2",
-                mutableListOf(
-                    PaymentInformationModel.PaymentModel(
-                        "",
-                        "2020-3-2小浣熊班周末亲…",
-                        "",
-                        "2020-3-2 19：03",
-                        9980,
-                        0
-                    )
-                )
-            )
-            , PaymentInformationModel(
-                "2019-10-22",
-                mutableListOf(
-                    PaymentInformationModel.PaymentModel(
-                        "",
-                        "2020-3-2小浣熊班周末亲…",
-                        "",
-                        "2020-3-2 19：03",
-                        9980,
-                        0
-                    )
-                )
-            )
-        ))
+        val child: ChildModel? = AppManager.getInstance().getUserContract()?.child
+        findViewById<TextView>(R.id.title).text = "${resources.getString(R.string.tv_payment_record)}·${child?.name ?: null}"
+        val pager = PostPagerBean()
+        pager.params["childId"] = child?.childId ?: ""
+        presenter.chargeHis(this, "/app/PaymentRecordActivity", pager, child?.orgCode ?: "") { list ->
+            data.clear()
+            list?.groupBy { it.time?.take(10) }?.forEach { (day, records) ->
+                data.add(PaymentInformationModel(day, records.toMutableList()))
+            }
+            initView()
+        }
     }
 
     /**
@@ -178,12 +120,6 @@ class PaymentRecordActivity : BaseActivity() {
      */
     private fun initViewChange() {
 
-        // Null when there is no user contract or it holds no child.
-        var child: ChildModel? = AppManager.getInstance()
-            .getUserContract()?.child
-
-        findViewById<TextView>(R.id.title).text = "${resources.getString(R.string.tv_payment_record)}·${child?.name ?: null}"
-
         //头部View
         findViewById<LinearLayout>(R.id.ly1).visibility = View.INVISIBLE
         // Every header control below only closes this screen.
@@ -191,7 +127,7 @@ class PaymentRecordActivity : BaseActivity() {
             finish()
         }
         findViewById<LinearLayout>(R.id.ly3).setOnClickListener {
-            finish()
+            AppManager.getInstance().getUserContract()?.switchChild { initData() }
         }
         findViewById<ImageButton>(R.id.btn_all_dynamic).apply {
             background = ContextCompat.getDrawable(
@@ -211,7 +147,7 @@ class PaymentRecordActivity : BaseActivity() {
             )
             setImageResource(R.mipmap.app_switch)
             setOnClickListener {
-                finish()
+                AppManager.getInstance().getUserContract()?.switchChild { initData() }
             }
         }
         findViewById<TextView>(R.id.tv2).apply {
@@ -223,7 +159,7 @@ class PaymentRecordActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv3).apply {
             text = this@PaymentRecordActivity.resources.getText(R.string.tv_child_change)
             setOnClickListener {
-                finish()
+                AppManager.getInstance().getUserContract()?.switchChild { initData() }
             }
         }
 
