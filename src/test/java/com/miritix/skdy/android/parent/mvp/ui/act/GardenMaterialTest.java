@@ -1,0 +1,108 @@
+package com.miritix.skdy.android.parent.mvp.ui.act;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.miritix.skdy.android.base.core.AppManager;
+import com.miritix.skdy.android.base.utils.Utils;
+import com.miritix.skdy.android.parent.R;
+import com.miritix.skdy.android.base.widget.chartView.MyPieChartView;
+import com.miritix.skdy.android.test.TestBackend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static com.miritix.skdy.android.test.TestBackend.await;
+import static com.miritix.skdy.android.test.TestBackend.nextScreen;
+import static com.miritix.skdy.android.test.TestBackend.record;
+import static com.miritix.skdy.android.test.TestBackend.shown;
+import static com.miritix.skdy.android.test.TestBackend.text;
+import static com.miritix.skdy.android.test.TestBackend.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Admission materials (GardenMaterialActivity, by its route): the sections of the child's record, a section's detail, a family change saved. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class GardenMaterialTest {
+    private StubServer server;
+    private Activity main;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestBackend.start();
+        main = TestBackend.login(TestBackend.MAIN_PHONE, TestBackend.MAIN_PASSWORD);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private Activity open(String path) throws Exception {
+        Utils.INSTANCE.start(path).navigation(main);
+        return nextScreen();
+    }
+
+    private static View nth(Activity a, int id, int n) {
+        List<View> out = new java.util.ArrayList<>();
+        TestBackend.find(a.getWindow().getDecorView(), v -> v.getId() == id && out.add(v) && out.size() > n);
+        return out.get(n);
+    }
+
+    @Test
+    public void sectionsDetailAndFamilyChangeSaved() throws Exception {
+        Activity garden = open("/app/GardenMaterialActivity");
+        Dialog loading = ShadowDialog.getLatestDialog();
+        await(() -> !loading.isShowing());
+        assertEquals(List.of("幼儿基本资料", "幼儿户籍资料", "监护人资料", "幼儿家庭情况"), texts(garden, R.id.tv_title));
+        await(() -> texts(garden, R.id.tv_value).containsAll(List.of("幼儿姓名", "证件照片", "监护人姓名", "配偶资料")));
+
+        nth(garden, R.id.tv_click, 0).performClick();
+        Activity basic = nextScreen();
+        assertEquals("幼儿基本资料", text(basic, R.id.tv_title));
+        assertEquals("张小明", text(basic, R.id.tv_child_name));
+
+        nth(garden, R.id.tv_click, 3).performClick();
+        Activity family = nextScreen();
+        assertEquals("四川省成都市锦江区", text(family, R.id.tv_permanent_address));
+        family.findViewById(R.id.ly2).performClick();
+        Activity modify = nextScreen();
+        EditText address = shown(modify, R.id.tv_address_value);
+        address.setText("");
+        modify.findViewById(R.id.ly2).performClick();
+        assertEquals("常住地址不能为空", ShadowToast.getTextOfLatestToast());
+
+        address.setText("四川省成都市武侯区");
+        modify.findViewById(R.id.ly2).performClick();
+        await(() -> modify.getString(R.string.hint_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("四川省成都市武侯区", record(server, "children", "childId", "c1").get("permanentAddress").getAsString());
+        // the spouse sent with the family is the second guardian's own record
+        assertEquals("李娜", record(server, "guardians", "guardianId", "g2").get("name").getAsString());
+    }
+}
