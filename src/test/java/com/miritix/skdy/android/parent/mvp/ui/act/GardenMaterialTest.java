@@ -81,7 +81,9 @@ public class GardenMaterialTest {
         Dialog loading = ShadowDialog.getLatestDialog();
         await(() -> !loading.isShowing());
         assertEquals(List.of("幼儿基本资料", "幼儿户籍资料", "监护人资料", "幼儿家庭情况"), texts(garden, R.id.tv_title));
-        await(() -> texts(garden, R.id.tv_value).containsAll(List.of("幼儿姓名", "证件照片", "监护人姓名", "配偶资料")));
+        List<String> materials = new java.util.ArrayList<>();
+        TestBackend.find(garden.getWindow().getDecorView(), v -> v.getId() == R.id.tv_value && materials.add(((TextView) v).getText().toString()) && false);
+        assertTrue(materials.toString(), materials.containsAll(List.of("幼儿姓名", "证件照片", "监护人姓名", "配偶资料")));
 
         nth(garden, R.id.tv_click, 0).performClick();
         Activity basic = nextScreen();

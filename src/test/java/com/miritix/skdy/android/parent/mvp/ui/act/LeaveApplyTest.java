@@ -124,7 +124,7 @@ public class LeaveApplyTest {
 
         JsonObject personal = leaves("c1").stream().filter(l -> "外出旅行".equals(l.get("leave").getAsString())).findFirst().get();
         assertEquals(0, personal.get("type").getAsInt());
-        JsonObject filed = leaves("c1").stream().filter(l -> "医院诊断为感冒".equals(l.get("sickRemark").getAsString())).findFirst().get();
+        JsonObject filed = leaves("c1").stream().filter(l -> l.has("sickRemark") && "医院诊断为感冒".equals(l.get("sickRemark").getAsString())).findFirst().get();
         assertEquals(4, filed.get("type").getAsInt());
         assertEquals("38.2", filed.getAsJsonObject("leaveInfo").get("temperature").getAsString());
         assertEquals(symptom.toString(), filed.getAsJsonObject("leaveInfo").getAsJsonArray("sickInfo").get(0).getAsString());
