@@ -79,7 +79,7 @@ public class LeaveApplyTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_desc)).setText(note);
         dialog.findViewById(R.id.v_take_picture_back).performClick();
-        TestBackend.pickFromAlbum(note.hashCode() + ".png");
+        TestBackend.picked(TestBackend.picture(note.hashCode() + ".png"));
         dialog.findViewById(R.id.tv_check).performClick();
     }
 
@@ -107,7 +107,7 @@ public class LeaveApplyTest {
         ((EditText) form.findViewById(R.id.et_leave_of_absence_reason)).setText("外出旅行");
         form.findViewById(R.id.ly2).performClick();
         await(form::isFinishing);
-        TestBackend.close(form);
+        TestBackend.closed(form);
 
         list.findViewById(R.id.ly2).performClick();
         Activity sick = nextScreen();
@@ -120,7 +120,7 @@ public class LeaveApplyTest {
         sickNote(sick, "医院诊断为感冒");
         sick.findViewById(R.id.ly2).performClick();
         await(sick::isFinishing);
-        TestBackend.close(sick);
+        TestBackend.closed(sick);
 
         JsonObject personal = leaves("c1").stream().filter(l -> "外出旅行".equals(l.get("leave").getAsString())).findFirst().get();
         assertEquals(0, personal.get("type").getAsInt());

@@ -81,7 +81,7 @@ public class LeaveReFileTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_desc)).setText(note);
         dialog.findViewById(R.id.v_take_picture_back).performClick();
-        TestBackend.pickFromAlbum(note.hashCode() + ".png");
+        TestBackend.picked(TestBackend.picture(note.hashCode() + ".png"));
         dialog.findViewById(R.id.tv_check).performClick();
     }
 
@@ -92,7 +92,7 @@ public class LeaveReFileTest {
         await(() -> detail.findViewById(R.id.ly3).getVisibility() == View.VISIBLE);
         sickNote(detail, "补交诊断证明");
         await(detail::isFinishing);
-        TestBackend.close(detail);
+        TestBackend.closed(detail);
 
         Activity again = tapRow(list, "病假");
         await(() -> "补交诊断证明".equals(text(again, R.id.tv_sick_file)));

@@ -106,7 +106,7 @@ public class LeavingTest {
         JsonObject filed = server.collection("leaving").get(0).getAsJsonObject();
         assertEquals("搬家到外地", filed.get("leaveReason").getAsString());
         assertEquals(1, filed.get("status").getAsInt());
-        TestBackend.close(form);
+        TestBackend.closed(form);
 
         Activity going = leavingEntry();
         assertTrue(going instanceof LeavingGoingActivity);
@@ -114,7 +114,7 @@ public class LeavingTest {
         going.findViewById(R.id.ly2).performClick();
         await(going::isFinishing);
         assertEquals(6, filed.get("status").getAsInt());
-        TestBackend.close(going);
+        TestBackend.closed(going);
 
         Activity again = leavingEntry();
         assertEquals(again.getString(R.string.err_leaving_status6), ShadowToast.getTextOfLatestToast());

@@ -95,7 +95,7 @@ public class ChildBasicEditTest {
         edit.findViewById(R.id.ly2).performClick();
         await(edit::isFinishing);
         assertEquals(2, record(server, "children", "childId", "c1").get("sex").getAsInt());
-        TestBackend.close(edit);
+        TestBackend.closed(edit);
         await(() -> "女".equals(text(view, R.id.tv_sex)));
     }
 }

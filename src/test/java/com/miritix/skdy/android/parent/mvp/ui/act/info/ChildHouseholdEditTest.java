@@ -92,9 +92,9 @@ public class ChildHouseholdEditTest {
 
         ((EditText) shown(edit, R.id.tv_addr_value)).setText("成都市武侯区新南路8号");
         shown(edit, R.id.v_take_picture_front).performClick();
-        TestBackend.pickFromAlbum("front.png");
+        TestBackend.picked(TestBackend.picture("front.png"));
         shown(edit, R.id.v_take_picture_back).performClick();
-        TestBackend.pickFromAlbum("back.png");
+        TestBackend.picked(TestBackend.picture("back.png"));
         edit.findViewById(R.id.ly2).performClick();
         await(edit::isFinishing);
         JsonObject child = record(server, "children", "childId", "c1"), files = child.getAsJsonObject("certificateFile");
@@ -102,7 +102,7 @@ public class ChildHouseholdEditTest {
         String front = files.get("frontImage").getAsString(), back = files.get("backImage").getAsString();
         assertTrue(front.startsWith("group1/M00/00/00/up") && back.startsWith("group1/M00/00/00/up"));
         assertNotEquals(front, back);
-        TestBackend.close(edit);
+        TestBackend.closed(edit);
         await(() -> "成都市武侯区新南路8号".equals(text(view, R.id.tv_addr)));
         assertEquals(front, AppManager.getInstance().getUserContract().getChild().getCertificateFile().getFrontImage());
     }

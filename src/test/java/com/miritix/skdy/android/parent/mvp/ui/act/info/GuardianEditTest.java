@@ -88,23 +88,23 @@ public class GuardianEditTest {
         Activity edit = edit(guardian, R.id.tv_work_unit_value);
         ((EditText) shown(edit, R.id.tv_work_unit_value)).setText("成都某设计院");
         shown(edit, R.id.v_take_picture_front).performClick();
-        TestBackend.pickFromAlbum("g1front.png");
+        TestBackend.picked(TestBackend.picture("g1front.png"));
         edit.findViewById(R.id.ly2).performClick();
         await(edit::isFinishing);
         JsonObject g1 = record(server, "guardians", "guardianId", "g1");
         assertEquals("成都某设计院", g1.get("workUnit").getAsString());
         assertTrue(g1.getAsJsonObject("certificateFile").get("frontImage").getAsString().startsWith("group1/M00/00/00/up"));
-        TestBackend.close(edit);
+        TestBackend.closed(edit);
         await(() -> "成都某设计院".equals(text(guardian, R.id.tv_work_unit)));
 
         Activity second = row(records, 3, R.id.tv_work_unit);
         Activity editSecond = edit(second, R.id.tv_work_unit_value);
         ((EditText) shown(editSecond, R.id.tv_work_unit_value)).setText("成都某小学");
         shown(editSecond, R.id.v_take_picture_back).performClick();
-        TestBackend.pickFromAlbum("g2back.png");
+        TestBackend.picked(TestBackend.picture("g2back.png"));
         editSecond.findViewById(R.id.ly2).performClick();
         await(editSecond::isFinishing);
-        TestBackend.close(editSecond);
+        TestBackend.closed(editSecond);
         await(() -> "成都某小学".equals(text(second, R.id.tv_work_unit)));
         // the second guardian's own record is the one that changed
         JsonObject g2 = record(server, "guardians", "guardianId", "g2");
