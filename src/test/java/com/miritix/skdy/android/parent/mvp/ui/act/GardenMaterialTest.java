@@ -81,9 +81,8 @@ public class GardenMaterialTest {
         Dialog loading = ShadowDialog.getLatestDialog();
         await(() -> !loading.isShowing());
         assertEquals(List.of("幼儿基本资料", "幼儿户籍资料", "监护人资料", "幼儿家庭情况"), texts(garden, R.id.tv_title));
-        List<String> materials = new java.util.ArrayList<>();
-        TestBackend.find(garden.getWindow().getDecorView(), v -> v.getId() == R.id.tv_value && materials.add(((TextView) v).getText().toString()) && false);
-        assertTrue(materials.toString(), materials.containsAll(List.of("幼儿姓名", "证件照片", "监护人姓名", "配偶资料")));
+        for (String material : List.of("幼儿姓名", "证件照片", "监护人姓名", "配偶资料"))
+            TestBackend.shown(garden.getWindow().getDecorView(), R.id.tv_value, material);
 
         nth(garden, R.id.tv_click, 0).performClick();
         Activity basic = nextScreen();

@@ -118,6 +118,8 @@ public class LeaveApplyTest {
         pickTime(sick.findViewById(R.id.tv_start_date));
         pickTime(sick.findViewById(R.id.tv_end_date));
         sickNote(sick, "医院诊断为感冒");
+        long later = System.currentTimeMillis() + 1100; // the list takes one reload a second
+        await(() -> System.currentTimeMillis() > later);
         sick.findViewById(R.id.ly2).performClick();
         await(sick::isFinishing);
         TestBackend.closed(sick);
