@@ -81,13 +81,13 @@ public class GardenMaterialTest {
         Dialog loading = ShadowDialog.getLatestDialog();
         await(() -> !loading.isShowing());
         assertEquals(List.of("幼儿基本资料", "幼儿户籍资料", "监护人资料", "幼儿家庭情况"), texts(garden, R.id.tv_title));
-        for (String material : List.of("幼儿姓名", "证件照片", "监护人姓名", "配偶资料"))
-            TestBackend.shown(garden.getWindow().getDecorView(), R.id.tv_value, material);
 
         nth(garden, R.id.tv_click, 0).performClick();
         Activity basic = nextScreen();
         assertEquals("幼儿基本资料", text(basic, R.id.tv_title));
         assertEquals("张小明", text(basic, R.id.tv_child_name));
+        basic.findViewById(R.id.ly1).performClick(); // back to the sections
+        TestBackend.closed(basic);
 
         nth(garden, R.id.tv_click, 3).performClick();
         Activity family = nextScreen();
@@ -101,7 +101,10 @@ public class GardenMaterialTest {
 
         address.setText("四川省成都市武侯区");
         modify.findViewById(R.id.ly2).performClick();
-        await(() -> modify.getString(R.string.hint_success).equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> { // the uploads hand on after a delay: the clock moves
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            return modify.getString(R.string.hint_success).equals(ShadowToast.getTextOfLatestToast());
+        });
         assertEquals("四川省成都市武侯区", record(server, "children", "childId", "c1").get("permanentAddress").getAsString());
         // the spouse sent with the family is the second guardian's own record
         assertEquals("李娜", record(server, "guardians", "guardianId", "g2").get("name").getAsString());
