@@ -215,7 +215,8 @@ final class ChildApi {
         });
         s.on("entrust/add", q -> {
             JsonObject b = q.obj(), c = st.child(q.me, str(b, "childId"));
-            if (empty(str(b, "entrustTime"))) throw new StubServer.Fail("请选择委托日期");
+            // The app asks no time for allergy codes (type 6), which stand until cancelled.
+            if (num(b, "type", 0) != 6 && empty(str(b, "entrustTime"))) throw new StubServer.Fail("请选择委托日期");
             JsonObject e = merge(new JsonObject(), b, "entrustId", "status", "statusRemark", "crtTime");
             e.addProperty("entrustId", st.newId("en"));
             e.addProperty("childId", str(c, "childId"));

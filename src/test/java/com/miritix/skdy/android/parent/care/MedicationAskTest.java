@@ -7,10 +7,8 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.miritix.skdy.android.parent.R;
-import com.miritix.skdy.android.parent.mvp.ui.act.MedicationLookRemarkActivity;
 import com.miritix.skdy.android.parent.mvp.ui.act.MedicationMedicineWesternActivity;
 import com.miritix.skdy.android.parent.mvp.ui.act.MedicationSonActivity;
 import com.miritix.skdy.android.test.TestBackend;
@@ -35,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Medication: asking for it, the lists and a request's dosing record, leaving a message. */
+/** Medication: asking for it (a Chinese and a western request); no photo is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class MedicationAskTest {
     private StubServer server;

@@ -7,8 +7,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.miritix.skdy.android.parent.R;
-import com.miritix.skdy.android.parent.mvp.ui.act.MCAddActivity;
-import com.miritix.skdy.android.parent.mvp.ui.act.MCSonActivity;
 import com.miritix.skdy.android.parent.mvp.ui.act.TemporaryTransferDetailActivity;
 import com.miritix.skdy.android.test.TestBackend;
 
@@ -20,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 
 import stubserver.StubServer;
 
@@ -34,7 +31,7 @@ import static com.miritix.skdy.android.test.TestBackend.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Temporary pick-up by another person, morning checks and the return-to-school filing. */
+/** Temporary pick-up: adding one (an empty form is refused) and its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class PickUpTest {
     private StubServer server;

@@ -8,8 +8,6 @@ import android.widget.EditText;
 
 import com.miritix.skdy.android.parent.R;
 import com.miritix.skdy.android.parent.mvp.ui.act.MCAddActivity;
-import com.miritix.skdy.android.parent.mvp.ui.act.MCSonActivity;
-import com.miritix.skdy.android.parent.mvp.ui.act.TemporaryTransferDetailActivity;
 import com.miritix.skdy.android.test.TestBackend;
 
 import org.junit.After;
@@ -25,7 +23,6 @@ import java.io.File;
 import stubserver.StubServer;
 
 import static com.miritix.skdy.android.test.TestBackend.closed;
-import static com.miritix.skdy.android.test.TestBackend.dialog;
 import static com.miritix.skdy.android.test.TestBackend.nextScreen;
 import static com.miritix.skdy.android.test.TestBackend.picked;
 import static com.miritix.skdy.android.test.TestBackend.picture;
@@ -34,7 +31,7 @@ import static com.miritix.skdy.android.test.TestBackend.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Temporary pick-up by another person, morning checks and the return-to-school filing. */
+/** Filing return-to-school proof for a sent-back leave; an empty filing is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class ReturnToSchoolTest {
     private StubServer server;
