@@ -65,6 +65,7 @@ public class EntrustListTest {
         assertTrue(son instanceof EntrustSonActivity);
         shown(root(son), R.id.tv_title_hint, son.getString(R.string.tv_cancel_read));
 
+        Thread.sleep(1000); // the user looks a second before switching child: the list drops a load within a second of the last
         list.findViewById(R.id.tv3).performClick();
         shown(root(list), R.id.type_remarks, "备注：不吃辣");
     }

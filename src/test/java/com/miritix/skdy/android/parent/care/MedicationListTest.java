@@ -70,6 +70,7 @@ public class MedicationListTest {
         assertEquals(1, pictures.getAdapter().getItemCount());
 
         // the other child
+        Thread.sleep(1000); // the user looks a second before switching child: the list drops a load within a second of the last
         list.findViewById(R.id.tv3).performClick();
         shown(root(list), R.id.type_desc, "待确认");
     }

@@ -68,6 +68,7 @@ public class MorningCheckTest {
         assertTrue(check instanceof MCSonActivity);
         shown(root(check), R.id.tv_type, check.getString(R.string.tv_m_type1));
 
+        Thread.sleep(1000); // the user looks a second before switching child: the list drops a load within a second of the last
         list.findViewById(R.id.tv3).performClick();
         row(shown(day, R.id.date, java.time.LocalDate.now().minusDays(3).toString())).performClick();
         Activity sent = nextScreen();
