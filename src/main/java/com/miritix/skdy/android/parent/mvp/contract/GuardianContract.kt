@@ -10,7 +10,7 @@ interface GuardianContract {
 
     interface Presenter {
 
-        fun bindUmengToken(view: View, pageName: String, guardianId: String, umengToken: String)
+        fun bindUmengToken(view: View, pageName: String, guardianId: String, umengToken: String, done: () -> Unit = {})
 
         fun bindWX(
             view: View,

@@ -93,13 +93,17 @@ class GuardianPresenter : BasePresenterImpl(),
         }
     }
 
-    override fun bindUmengToken(view: GuardianContract.View, pageName: String, guardianId: String, umengToken: String) {
+    override fun bindUmengToken(view: GuardianContract.View, pageName: String, guardianId: String, umengToken: String, done: () -> Unit) {
         handler.createNetWork("$pageName${(0..100).random()}")?.apply {
             observable = MainApiService.bindUmengToken(guardianId, umengToken)
             disposable = object : BaseCallSubscriber<Any>() {
-                // Success is ignored and this method takes no callback, so the caller gets no
-                // result.
+                // Success is ignored: the caller only learns that the request has ended (done).
                 override fun onSuccess(baseResponse: BaseResponse<Any>?) {
+                }
+
+                override fun onEnd() {
+                    super.onEnd()
+                    done()
                 }
             }
             start()

@@ -120,13 +120,15 @@ class FunBoxActivity: BaseActivity(), ChildContract.View, GuardianContract.View 
                                     val userData = AppManager.getInstance().getUserContract()?.userData
                                     // Uses guardianId when present, then mainGuaId, and an empty
                                     // string when neither exists.
-                                    guardianPresenter.bindUmengToken(this@FunBoxActivity, "/app/MainActivity", userData?.guardianId ?: userData?.mainGuaId ?: "","")
-                                    // The dialog is dismissed and the local user state is cleared
-                                    // only inside this callback, after the logout request.
-                                    presenter.toLogout("/app/FunBoxActivity"){
-                                        proDialogDismiss()
-                                        Tnormal(getString(R.string.tips_logout))
-                                        AppManager.getInstance().getUserContract()?.logout(this@FunBoxActivity)
+                                    // The logout request goes once the unbind has ended, as the unbind needs the
+                                    // session. The dialog is dismissed and the local user state is cleared only
+                                    // inside the logout callback.
+                                    guardianPresenter.bindUmengToken(this@FunBoxActivity, "/app/MainActivity", userData?.guardianId ?: userData?.mainGuaId ?: "","") {
+                                        presenter.toLogout("/app/FunBoxActivity"){
+                                            proDialogDismiss()
+                                            Tnormal(getString(R.string.tips_logout))
+                                            AppManager.getInstance().getUserContract()?.logout(this@FunBoxActivity)
+                                        }
                                     }
                                 }
                                 .show(supportFragmentManager, "logout")
