@@ -2,14 +2,21 @@ package com.miritix.skdy.android.test;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.os.Bundle;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -180,6 +187,52 @@ public final class TestBackend {
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 90, 20, 0));
     }
 
+    /** The first view under root that matches, or null. */
+    public static android.view.View find(android.view.View root, java.util.function.Predicate<android.view.View> match) {
+        if (match.test(root)) return root;
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.view.View found = find(group.getChildAt(i), match);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The text of the first TextView with that id on a screen that shows text, or null. */
+    public static String text(Activity screen, int id) {
+        java.util.List<String> all = texts(screen, id);
+        return all.stream().filter(t -> !t.isEmpty()).findFirst().orElse(null);
+    }
+
+    /** The texts of the shown TextViews with that id on a screen, in order. */
+    public static java.util.List<String> texts(Activity screen, int id) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        find(screen.getWindow().getDecorView(), v -> {
+            if (v.getId() == id && v instanceof android.widget.TextView && v.isShown()) out.add(((android.widget.TextView) v).getText().toString());
+            return false;
+        });
+        return out;
+    }
+
+    /** The first shown view with that id on a screen, or null. */
+    public static <T extends android.view.View> T shown(Activity screen, int id) {
+        @SuppressWarnings("unchecked")
+        T v = (T) find(screen.getWindow().getDecorView(), x -> x.getId() == id && x.isShown());
+        return v;
+    }
+
+    /** A finger drag on a view by dy pixels (a wheel picker moves one row per row height). */
+    public static void drag(android.view.View v, float dy) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, x, y + dy / 2, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 150, android.view.MotionEvent.ACTION_UP, x, y + dy, 0));
+    }
+
     /**
      * The WeChat app's part: it answers the app's sign-in request by opening the app's WXEntryActivity with a
      * granted SendAuth.Resp for that openId and the SDK's message extras, with the checksum the SDK computes.
@@ -226,5 +279,29 @@ public final class TestBackend {
         for (com.google.gson.JsonElement e : server.collection(collection))
             if (e.getAsJsonObject().has(key) && value.equals(e.getAsJsonObject().get(key).getAsString())) return e.getAsJsonObject();
         throw new AssertionError(collection + " " + key + "=" + value);
+    }
+
+    /**
+     * The device's camera for a camera screen: a back and a front camera, and the preview surface created.
+     * Robolectric's camera hands each picture as empty JPEG data, which decoding here takes as a picture.
+     */
+    public static void cameraOn(Activity screen) {
+        Camera.CameraInfo back = new Camera.CameraInfo(), front = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, back);
+        ShadowCamera.addCameraInfo(1, front);
+        ShadowBitmapFactory.setAllowInvalidImageData(true);
+        SurfaceView preview = screen.findViewById(com.dorvevia.camera.R.id.video_preview);
+        for (SurfaceHolder.Callback c : new ArrayList<>(((ShadowSurfaceView) Shadow.extract(preview)).getFakeSurfaceHolder().getCallbacks()))
+            c.surfaceCreated(preview.getHolder());
+    }
+
+    /** The device's part when a camera screen has finished: its preview surface is destroyed, then the screen. */
+    public static void cameraClosed(Activity screen) {
+        SurfaceView preview = screen.findViewById(com.dorvevia.camera.R.id.video_preview);
+        for (SurfaceHolder.Callback c : new ArrayList<>(((ShadowSurfaceView) Shadow.extract(preview)).getFakeSurfaceHolder().getCallbacks()))
+            c.surfaceDestroyed(preview.getHolder());
+        closed(screen);
     }
 }
