@@ -80,6 +80,7 @@ public class EntrustCreateTest {
         shown(root(list), R.id.type_name, list.getString(R.string.tv_entrust_type1));
 
         // an article, repeated every day
+        Thread.sleep(1000); // the user takes a second over the next note: the list drops a load within a second of the last
         list.findViewById(R.id.tv2).performClick();
         create = nextScreen();
         shown(root(create), R.id.rb_entrust_type_article, create.getString(R.string.tv_entrust_type_article)).performClick();
@@ -94,6 +95,7 @@ public class EntrustCreateTest {
         shown(root(list), R.id.type_item, "水杯");
 
         // allergy codes
+        Thread.sleep(1000); // the user takes a second over the next note: the list drops a load within a second of the last
         list.findViewById(R.id.tv2).performClick();
         create = nextScreen();
         shown(root(create), R.id.rb_entrust_type_allergy, create.getString(R.string.tv_entrust_type_allergy)).performClick();
