@@ -115,6 +115,7 @@ public class GrowthRecordsTest {
         TestBackend.await(() -> grid.getAdapter().getItemCount() == 3);
         assertEquals("已选择2张图片，0个视频", ((TextView) add.findViewById(R.id.stv_check)).getText().toString());
         ((EditText) add.findViewById(R.id.et_desc)).setText("第一次自己系鞋带。");
+        Thread.sleep(1000); // the list drops a load within a second of the last
         add.findViewById(R.id.ly2).performClick();
         TestBackend.await(add::isFinishing);
         TestBackend.closed(add);
@@ -134,6 +135,7 @@ public class GrowthRecordsTest {
         AddGrowUpActivity edit = (AddGrowUpActivity) TestBackend.nextScreen();
         assertEquals("第一次自己系鞋带。", ((EditText) edit.findViewById(R.id.et_desc)).getText().toString());
         ((EditText) edit.findViewById(R.id.et_desc)).setText("第一次自己系好鞋带。");
+        Thread.sleep(1000); // the list drops a load within a second of the last
         edit.findViewById(R.id.ly2).performClick();
         TestBackend.await(edit::isFinishing);
         TestBackend.closed(edit);
@@ -142,6 +144,7 @@ public class GrowthRecordsTest {
         TestBackend.await(() -> "第一次自己系好鞋带。".equals(((TextView) desc.findViewById(R.id.desc)).getText().toString()));
 
         // delete: gone from the backend and from the list
+        Thread.sleep(1000); // the list drops a load within a second of the last
         desc.findViewById(R.id.tv3).performClick();
         TestBackend.await(desc::isFinishing);
         TestBackend.closed(desc);

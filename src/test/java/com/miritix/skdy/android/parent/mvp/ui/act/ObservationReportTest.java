@@ -86,6 +86,7 @@ public class ObservationReportTest {
         TestBackend.closed(again);
 
         // the other kindergarten's child: the /nuy/ report screen
+        Thread.sleep(1000); // the user looks a second before switching child: the list drops a load within a second of the last
         reports.findViewById(R.id.tv3).performClick();
         row(shown(root(reports), R.id.tv_value, "生活养育观察")).performClick();
         Activity nuy = TestBackend.nextScreen();

@@ -123,6 +123,7 @@ public class ParentClassroomOfflineTest {
         back(detail);
 
         // again after a pull to refresh, adding the mother: parentClass/updateApply
+        Thread.sleep(1000); // the list drops a load within a second of the last
         ((SmartRefreshLayout) room.findViewById(R.id.refresh_layout)).autoRefresh();
         TestBackend.await(() -> "已报名1/2".equals(text(row(shown(room.getWindow().getDecorView(), R.id.tv_name, OPEN)), R.id.tv_count)));
         detail = openClass(room, OPEN);

@@ -100,8 +100,8 @@ public class SchoolCalendarTest {
         }
         String sportsDay = LocalDate.now().plusDays(8).toString();
         TestBackend.shown(tab, R.id.details, sportsDay + " 09:00:00 至 " + sportsDay + " 18:00:00");
-        assertEquals(View.VISIBLE, tab.findViewById(R.id.ly1).getVisibility());
-        assertEquals(View.GONE, tab.findViewById(R.id.ly2).getVisibility());
+        TestBackend.await(() -> tab.findViewById(R.id.ly1).getVisibility() == View.VISIBLE
+                && tab.findViewById(R.id.ly2).getVisibility() == View.GONE);
         ViewPager pages = tab.findViewById(R.id.viewPager1);
         pages.setCurrentItem(1);
         if (LocalDate.now().getDayOfWeek().getValue() <= 5) TestBackend.shown(tab, R.id.name, "小米粥");

@@ -8,16 +8,13 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-
 import androidx.recyclerview.widget.RecyclerView;
-
 import com.google.gson.JsonObject;
 import com.miritix.skdy.android.base.core.AppManager;
 import com.miritix.skdy.android.base.utils.Utils;
 import com.miritix.skdy.android.parent.R;
 import com.miritix.skdy.android.base.widget.chartView.MyPieChartView;
 import com.miritix.skdy.android.test.TestBackend;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,10 +25,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
 import java.time.LocalDate;
 import java.util.List;
-
 import stubserver.StubServer;
 
 import static com.miritix.skdy.android.test.TestBackend.await;
@@ -46,10 +41,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Leave list (请假): grouped by day, switching child reloads; a row opens LeaveDetailActivity with its data. */
+/** Leave records (请假): the list grouped by day and switching child, a row's detail, a sick note filed again, and a sent-back record leading to the filing. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
-public class LeaveListTest {
+public class LeaveRecordsTest {
     private StubServer server;
     private Activity main;
 
@@ -60,8 +55,9 @@ public class LeaveListTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop();
+        TestBackend.endProcess();
     }
 
     /** Taps the leave list's row whose reason shows that text and opens the screen it leads to. */
@@ -72,6 +68,17 @@ public class LeaveListTest {
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         row.performClick();
         return nextScreen();
+    }
+
+    /** The sick-note dialog (补交): a note and one picture from the album, confirmed. */
+    private static void sickNote(Activity screen, String note) throws Exception {
+        screen.findViewById(R.id.ly3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_desc)).setText(note);
+        dialog.findViewById(R.id.v_take_picture_back).performClick();
+        TestBackend.picked(TestBackend.picture(note.hashCode() + ".png"));
+        dialog.findViewById(R.id.tv_check).performClick();
     }
 
     @Test
@@ -93,5 +100,30 @@ public class LeaveListTest {
         list.findViewById(R.id.tv3).performClick();
         await(() -> texts(list, R.id.tv_reason).stream().anyMatch(t -> t.contains("家中有事")));
         assertEquals(List.of(LocalDate.now().minusDays(2).toString()), texts(list, R.id.date));
+    }
+
+    @Test
+    public void reFiledSickNoteShowsInTheDetail() throws Exception {
+        Activity list = TestBackend.funBox(main, R.string.tv_leave);
+        Activity detail = tapRow(list, "病假");
+        await(() -> detail.findViewById(R.id.ly3).getVisibility() == View.VISIBLE);
+        sickNote(detail, "补交诊断证明");
+        await(detail::isFinishing);
+        TestBackend.closed(detail);
+
+        Activity again = tapRow(list, "病假");
+        await(() -> "补交诊断证明".equals(text(again, R.id.tv_sick_file)));
+        assertTrue(record(server, "leaves", "leaveUserId", "lu4").getAsJsonArray("sickFiles").get(0).getAsString().startsWith("group1/M00/00/00/up"));
+    }
+
+    @Test
+    public void showsReasonAndOpensTheFiling() throws Exception {
+        Activity back = tapRow(TestBackend.funBox(main, R.string.tv_leave), "发烧");
+        assertTrue(back instanceof LeaveErrSonActivity);
+        await(() -> "病假返园需提交就医证明".equals(text(back, R.id.remarks)));
+        back.findViewById(R.id.ly3).performClick();
+        Intent filing = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MCAddActivity.class.getName(), filing.getComponent().getClassName());
+        assertEquals("b1", filing.getStringExtra("backId"));
     }
 }
