@@ -10,7 +10,9 @@ import com.miritix.skdy.android.base.utils.BusUtils;
 import com.miritix.skdy.android.base.utils.Utils;
 import com.miritix.skdy.android.parent.R;
 import com.miritix.skdy.android.parent.mvp.model.EntrustModel;
+import com.miritix.skdy.android.parent.mvp.model.MedicineModel;
 import com.miritix.skdy.android.parent.mvp.ui.act.EntrustDetailActivity;
+import com.miritix.skdy.android.parent.mvp.ui.act.MedicationDetailActivity;
 import com.miritix.skdy.android.parent.mvp.ui.act.EntrustSonActivity;
 import com.miritix.skdy.android.test.TestBackend;
 
@@ -31,9 +33,9 @@ import static com.miritix.skdy.android.test.TestBackend.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Entrust notes: the lists, creating one of each kind, a note's detail and its cancel. */
+/** The two detail screens that only their routes open: an entrust note's (and its cancel) and a medication request's. */
 @RunWith(RobolectricTestRunner.class)
-public class EntrustDetailTest {
+public class DetailsByRouteTest {
     private StubServer server;
 
     @Before
@@ -42,8 +44,9 @@ public class EntrustDetailTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop();
+        TestBackend.endProcess();
     }
 
     private static Activity entrusts() throws Exception {
@@ -78,5 +81,23 @@ public class EntrustDetailTest {
         assertEquals(3, (int) com.miritix.skdy.android.parent.api.MainApiService.INSTANCE
                 .entrust(firstPage(), "skdy_cd001")
                 .blockingFirst().body().getData().get(0).getStatus());
+    }
+
+    @Test
+    public void medicationDetailByRouteShowsTheEndedRequest() throws Exception {
+        Activity list = TestBackend.funBox(TestBackend.login(TestBackend.MAIN_PHONE, TestBackend.MAIN_PASSWORD), R.string.tv_medication_apply);
+        MedicineModel ended = null;
+        for (MedicineModel m : com.miritix.skdy.android.parent.api.MainApiService.INSTANCE
+                .medicineList(firstPage(), "skdy_cd001").blockingFirst().body().getData())
+            if (m.getStatus() == 3) ended = m;
+        Utils.INSTANCE.start("/app/MedicationDetailActivity").navigation(list);
+        BusUtils.INSTANCE.postSticky(ended);
+        Activity detail = nextScreen();
+        assertTrue(detail instanceof MedicationDetailActivity);
+        shown(root(detail), R.id.tv_title, detail.getString(R.string.tv_medication_apply) + "·张小明");
+        shown(root(detail), R.id.tv_title_tip, detail.getString(R.string.tv_state_medication_end));
+        shown(root(detail), R.id.tv_medication_end_time_value, ended.getMedicineEndTime());
+        detail.findViewById(R.id.tv2).performClick();
+        assertTrue(detail.isFinishing());
     }
 }
