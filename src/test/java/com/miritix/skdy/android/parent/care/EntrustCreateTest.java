@@ -64,6 +64,7 @@ public class EntrustCreateTest {
     public void createOneOfEachKind() throws Exception {
         Activity list = entrusts();
         // pick-up time: refused without the time
+        Thread.sleep(1000); // the user takes a second over the note: the list drops a load within a second of the last
         list.findViewById(R.id.tv2).performClick();
         Activity create = nextScreen();
         shown(root(create), R.id.rb_entrust_effective_time_left, create.getString(R.string.tv_entrust_effective_date));

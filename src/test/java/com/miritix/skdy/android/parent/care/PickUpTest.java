@@ -85,6 +85,7 @@ public class PickUpTest {
         picked(picture("front.png"));
         add.findViewById(R.id.v_take_picture_back).performClick();
         picked(picture("back.png"));
+        Thread.sleep(1000); // the list drops a load within a second of the last
         submitSigned(add);
         TestBackend.await(add::isFinishing);
         closed(add);
