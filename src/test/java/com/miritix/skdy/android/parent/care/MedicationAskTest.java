@@ -84,6 +84,7 @@ public class MedicationAskTest {
         ((EditText) remark.findViewById(R.id.et_desc)).setText("药在书包侧袋");
         remark.findViewById(R.id.tv2).performClick();
         TestBackend.await(() -> ((androidx.fragment.app.FragmentActivity) create).getSupportFragmentManager().findFragmentByTag("bottom_dialog") == null);
+        Thread.sleep(1000); // the list drops a load within a second of the last
         signAndSubmit(create);
         TestBackend.await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the app's 300 ms steps between uploads
@@ -106,6 +107,7 @@ public class MedicationAskTest {
         assertTrue(shown(root(westernForm), R.id.tv_medicine_western_name, "药品名称:阿莫西林").getHeight() > 0);
         westernForm.findViewById(R.id.v_take_picture).performClick();
         TestBackend.picked(TestBackend.picture("rx2.png"));
+        Thread.sleep(1000); // the list drops a load within a second of the last
         signAndSubmit(westernForm);
         TestBackend.await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the app's 300 ms steps between uploads
