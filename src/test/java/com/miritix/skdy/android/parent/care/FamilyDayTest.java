@@ -33,9 +33,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Family days: the open and joined lists, signing up and changing it, a joined day's photos and who came. */
+/** Family days: signing members up and changing it (the total follows, nobody picked is refused), and a joined day's photos and who came. */
 @RunWith(RobolectricTestRunner.class)
-public class FamilyDayJoinedTest {
+public class FamilyDayTest {
     private StubServer server;
 
     @Before
@@ -44,8 +44,9 @@ public class FamilyDayJoinedTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop();
+        TestBackend.endProcess();
     }
 
     private static Activity familyDays() throws Exception {
@@ -62,6 +63,51 @@ public class FamilyDayJoinedTest {
             views(((android.view.ViewGroup) v).getChildAt(i), id, out);
     }
 
+    /** The member rows' toggles (children first, then parents) of the sign-up dialog. */
+    private static List<View> toggles(View dialog) {
+        shown(dialog, R.id.tv_name, "张小明");
+        List<View> out = new ArrayList<>();
+        views(dialog, R.id.tv_absent, out);
+        return out;
+    }
+
+    @Test
+    public void signUpAndChangeIt() throws Exception {
+        Activity list = familyDays();
+        View open = row(shown(root(list), R.id.tv_family_day_name, "亲子运动会"));
+        assertEquals(View.GONE, open.findViewById(R.id.tv_family_day_state).getVisibility());
+        open.performClick();
+        Activity apply = nextScreen();
+        assertTrue(apply instanceof FamilyDayApplyActivity);
+        shown(root(apply), R.id.tv_family_day_cost_value, "家长30/人   幼儿20/人");
+
+        apply.findViewById(R.id.tv2).performClick();
+        View sheet = dialog(apply);
+        List<View> members = toggles(sheet);
+        sheet.findViewById(R.id.tv2).performClick();
+        assertEquals("请选择报名人员", ShadowToast.getTextOfLatestToast());
+        members.get(0).performClick();                 // the first child
+        members.get(members.size() - 1).performClick(); // the second parent
+        assertEquals("50.00元", ((TextView) sheet.findViewById(R.id.tv_family_day_cost)).getText().toString());
+        sheet.findViewById(R.id.tv2).performClick();
+        TestBackend.await(() -> apply.getString(R.string.hint_success).equals(ShadowToast.getTextOfLatestToast()));
+        shown(root(list), R.id.tv_family_day_state, list.getString(R.string.tv_family_day_state));
+
+        // again: the first child stays at home
+        shown(root(apply), R.id.tv2, apply.getString(R.string.tv_family_day_sign_up_modify)).performClick();
+        sheet = dialog(apply);
+        toggles(sheet).get(0).performClick();
+        assertEquals("30.00元", ((TextView) sheet.findViewById(R.id.tv_family_day_cost)).getText().toString());
+        ShadowToast.reset();
+        sheet.findViewById(R.id.tv2).performClick();
+        TestBackend.await(() -> apply.getString(R.string.hint_success).equals(ShadowToast.getTextOfLatestToast()));
+        FamilyDayModel.ApplyModel held = MainApiService.INSTANCE.activityApplyInfo("a1", "skdy_cd001").blockingFirst().body().getData();
+        int children = 0, parents = 0;
+        for (FamilyDayModel.MemberModel m : held.getChilds()) children += m.getApplyed();
+        for (FamilyDayModel.MemberModel m : held.getParent()) parents += m.getApplyed();
+        assertEquals(0, children);
+        assertEquals(1, parents);
+    }
 
     @Test
     public void joinedDayShowsPhotosAndWhoCame() throws Exception {

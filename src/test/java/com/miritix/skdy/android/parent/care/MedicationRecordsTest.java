@@ -31,9 +31,9 @@ import static com.miritix.skdy.android.test.TestBackend.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Medication: asking for it, the lists and a request's dosing record, leaving a message. */
+/** Medication requests: the lists for each child with a request's dosing record and remark, and a message left on a request. */
 @RunWith(RobolectricTestRunner.class)
-public class MedicationListTest {
+public class MedicationRecordsTest {
     private StubServer server;
 
     @Before
@@ -42,8 +42,9 @@ public class MedicationListTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop();
+        TestBackend.endProcess();
     }
 
     private static Activity medication() throws Exception {
@@ -73,5 +74,22 @@ public class MedicationListTest {
         Thread.sleep(1000); // the user looks a second before switching child: the list drops a load within a second of the last
         list.findViewById(R.id.tv3).performClick();
         shown(root(list), R.id.type_desc, "待确认");
+    }
+
+    @Test
+    public void leaveMessageOnRequest() throws Exception {
+        Activity list = medication();
+        row(shown(root(list), R.id.type_desc, "用药中")).performClick();
+        Activity son = nextScreen();
+        shown(root(son), R.id.title, "用药记录（1次）");
+        son.findViewById(R.id.tv3).performClick();
+        View msg = dialog(son);
+        ((EditText) msg.findViewById(R.id.et_desc)).setText("今天提前接孩子");
+        msg.findViewById(R.id.tv2).performClick();
+        TestBackend.await(son::isFinishing);
+        closed(son);
+
+        row(shown(root(list), R.id.type_desc, "用药中")).performClick();
+        shown(root(nextScreen()), R.id.tv_drugs, "今天提前接孩子");
     }
 }
