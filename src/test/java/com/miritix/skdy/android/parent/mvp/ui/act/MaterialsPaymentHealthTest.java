@@ -46,10 +46,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Payment information (chargeInfo) and, from it, the payment records (chargeHis) of each child. */
+/** Screens opened by their routes: admission materials (the sections of the child's record, a section's detail, a family change saved), payment information and records for each child, and the health archive. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
-public class PaymentTest {
+public class MaterialsPaymentHealthTest {
     private StubServer server;
     private Activity main;
 
@@ -60,13 +60,55 @@ public class PaymentTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop();
+        TestBackend.endProcess();
     }
 
     private Activity open(String path) throws Exception {
         Utils.INSTANCE.start(path).navigation(main);
         return nextScreen();
+    }
+
+    private static View nth(Activity a, int id, int n) {
+        List<View> out = new java.util.ArrayList<>();
+        TestBackend.find(a.getWindow().getDecorView(), v -> v.getId() == id && out.add(v) && out.size() > n);
+        return out.get(n);
+    }
+
+    @Test
+    public void sectionsDetailAndFamilyChangeSaved() throws Exception {
+        Activity garden = open("/app/GardenMaterialActivity");
+        Dialog loading = ShadowDialog.getLatestDialog();
+        await(() -> !loading.isShowing());
+        assertEquals(List.of("幼儿基本资料", "幼儿户籍资料", "监护人资料", "幼儿家庭情况"), texts(garden, R.id.tv_title));
+
+        nth(garden, R.id.tv_click, 0).performClick();
+        Activity basic = nextScreen();
+        assertEquals("幼儿基本资料", text(basic, R.id.tv_title));
+        assertEquals("张小明", text(basic, R.id.tv_child_name));
+        basic.findViewById(R.id.ly1).performClick(); // back to the sections
+        TestBackend.closed(basic);
+
+        nth(garden, R.id.tv_click, 3).performClick();
+        Activity family = nextScreen();
+        assertEquals("四川省成都市锦江区", text(family, R.id.tv_permanent_address));
+        family.findViewById(R.id.ly2).performClick();
+        Activity modify = nextScreen();
+        EditText address = shown(modify, R.id.tv_address_value);
+        address.setText("");
+        modify.findViewById(R.id.ly2).performClick();
+        assertEquals("常住地址不能为空", ShadowToast.getTextOfLatestToast());
+
+        address.setText("四川省成都市武侯区");
+        modify.findViewById(R.id.ly2).performClick();
+        await(() -> { // the uploads hand on after a delay: the clock moves
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            return modify.getString(R.string.hint_success).equals(ShadowToast.getTextOfLatestToast());
+        });
+        assertEquals("四川省成都市武侯区", record(server, "children", "childId", "c1").get("permanentAddress").getAsString());
+        // the spouse sent with the family is the second guardian's own record
+        assertEquals("李娜", record(server, "guardians", "guardianId", "g2").get("name").getAsString());
     }
 
     @Test
@@ -86,5 +128,16 @@ public class PaymentTest {
         await(() -> texts(records, R.id.tv_name).contains("托育费"));
         assertEquals("缴费记录·张小雨", ((TextView) records.findViewById(R.id.title)).getText().toString());
         assertEquals(List.of("2200.00", "500.00"), texts(records, R.id.tv_amount));
+    }
+
+    @Test
+    public void showsTitleAndButtons() throws Exception {
+        Activity archive = open("/app/HealthyArchivesActivity");
+        assertEquals("健康档案·张小明", ((TextView) archive.findViewById(R.id.title)).getText().toString());
+        assertEquals("关闭", ((TextView) archive.findViewById(R.id.tv2)).getText().toString());
+        assertEquals(archive.getString(R.string.tv_child_change), ((TextView) archive.findViewById(R.id.tv3)).getText().toString());
+        assertTrue(!archive.isFinishing());
+        archive.findViewById(R.id.tv2).performClick();
+        assertTrue(archive.isFinishing());
     }
 }
