@@ -341,7 +341,7 @@ object TimeUtils {
         val cal = Calendar.getInstance()
         cal.time = parseTime66(date)
         var w = cal.get(Calendar.DAY_OF_WEEK) - 1
-        if (w < 1) w = 1
+        if (w < 1) w = 7
         return changeWeek(w, context)
     }
 

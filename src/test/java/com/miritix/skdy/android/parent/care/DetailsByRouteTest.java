@@ -97,6 +97,10 @@ public class DetailsByRouteTest {
         shown(root(detail), R.id.tv_title, detail.getString(R.string.tv_medication_apply) + "·张小明");
         shown(root(detail), R.id.tv_title_tip, detail.getString(R.string.tv_state_medication_end));
         shown(root(detail), R.id.tv_medication_end_time_value, ended.getMedicineEndTime());
+        for (int id : new int[]{R.id.recycler_medication_and_count, R.id.recycler_medication_medicine, R.id.recycler_medication_count}) {
+            androidx.recyclerview.widget.RecyclerView rows = detail.findViewById(id);
+            assertTrue(rows.getChildCount() > 0 && rows.getHeight() > 0 && rows.getChildAt(0).getHeight() > 0);
+        }
         detail.findViewById(R.id.tv2).performClick();
         assertTrue(detail.isFinishing());
     }

@@ -60,8 +60,14 @@ public class MorningCheckTest {
 
     @Test
     public void morningChecksForEachChild() throws Exception {
+        java.time.LocalDate sunday = java.time.LocalDate.now().with(java.time.temporal.TemporalAdjusters.previous(java.time.DayOfWeek.SUNDAY));
+        com.google.gson.JsonObject onSunday = TestBackend.record(server, "checks", "morningCheckId", "mc-c1-6").deepCopy();
+        onSunday.addProperty("morningCheckId", "mc-c1-sunday"); // the kindergarten checked the child on a Sunday
+        onSunday.addProperty("dataTime", sunday + " 08:30:00");
+        server.collection("checks").add(onSunday);
         Activity list = open(R.string.tv_morning_check);
         View day = root(list);
+        assertEquals(list.getString(R.string.tv_sunday), ((android.widget.TextView) row(shown(day, R.id.date, sunday.toString())).findViewById(R.id.week)).getText().toString());
         View first = row(shown(day, R.id.date, java.time.LocalDate.now().minusDays(1).toString()));
         first.performClick();
         Activity check = nextScreen();

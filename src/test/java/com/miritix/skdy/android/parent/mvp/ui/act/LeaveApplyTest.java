@@ -111,6 +111,11 @@ public class LeaveApplyTest {
 
         list.findViewById(R.id.ly2).performClick();
         Activity sick = nextScreen();
+        sick.findViewById(R.id.left).performClick(); // 事假, then back to 病假: only 病假 stays checked
+        sick.findViewById(R.id.right).performClick();
+        assertTrue(((android.widget.RadioButton) sick.findViewById(R.id.right)).isChecked());
+        assertTrue(!((android.widget.RadioButton) sick.findViewById(R.id.left)).isChecked());
+        assertEquals(View.VISIBLE, sick.findViewById(R.id.layout_sick).getVisibility());
         ((EditText) sick.findViewById(R.id.tv_leave_temperature)).setText("38.2");
         RecyclerView symptoms = sick.findViewById(R.id.leave_symptom);
         CharSequence symptom = ((TextView) symptoms.getChildAt(0).findViewById(R.id.check_box)).getText();

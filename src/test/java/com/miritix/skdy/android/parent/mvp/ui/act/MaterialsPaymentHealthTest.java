@@ -78,10 +78,17 @@ public class MaterialsPaymentHealthTest {
 
     @Test
     public void sectionsDetailAndFamilyChangeSaved() throws Exception {
+        record(server, "children", "childId", "c1").remove("bloodType"); // the kindergarten has no blood type yet
         Activity garden = open("/app/GardenMaterialActivity");
         Dialog loading = ShadowDialog.getLatestDialog();
         await(() -> !loading.isShowing());
         assertEquals(List.of("幼儿基本资料", "幼儿户籍资料", "监护人资料", "幼儿家庭情况"), texts(garden, R.id.tv_title));
+        // a section's materials are laid out: a filled one in the plain colour, a missing one in red
+        TextView name = shown(garden.getWindow().getDecorView(), R.id.tv_value, garden.getString(R.string.tv_child_name));
+        assertTrue(name.getHeight() > 0 && nth(garden, R.id.material_recycler, 0).getHeight() > 0);
+        assertEquals(garden.getColor(R.color.color_434343), name.getCurrentTextColor());
+        TextView blood = shown(garden.getWindow().getDecorView(), R.id.tv_value, garden.getString(R.string.tv_blood_type));
+        assertEquals(garden.getColor(R.color.red), blood.getCurrentTextColor());
 
         nth(garden, R.id.tv_click, 0).performClick();
         Activity basic = nextScreen();
