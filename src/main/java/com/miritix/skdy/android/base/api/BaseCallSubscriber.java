@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.dtb.utils.commons.logger.LoggerPrinter;
 import com.dtb.utils.commons.toast.ToastsKt;
+import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.miritix.skdy.android.base.contract.UserContract;
 import com.miritix.skdy.android.base.core.AppManager;
@@ -15,6 +16,7 @@ import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
 import io.reactivex.observers.DisposableObserver;
+import okhttp3.ResponseBody;
 import retrofit2.Response;
 
 /**
@@ -28,7 +30,7 @@ public abstract class BaseCallSubscriber<T> extends DisposableObserver<Response<
 
     @Override
     public void onNext(Response<BaseResponse<T>> response) {
-        BaseResponse<T> baseResponse = response.body();
+        BaseResponse<T> baseResponse = response.isSuccessful() ? response.body() : parseErrorBody(response);
         if (response.isSuccessful()) {
             if (baseResponse != null && "200".equals(baseResponse.getStatus())) {
                 onSuccess(baseResponse);
@@ -40,6 +42,19 @@ public abstract class BaseCallSubscriber<T> extends DisposableObserver<Response<
         }
         // Runs after every branch, so the observer is disposed after handling a single response.
         onEnd();
+    }
+
+    @SuppressWarnings("unchecked")
+    private BaseResponse<T> parseErrorBody(Response<BaseResponse<T>> response) {
+        ResponseBody errorBody = response.errorBody();
+        if (errorBody == null) return null;
+        try {
+            return new Gson().fromJson(errorBody.charStream(), BaseResponse.class);
+        } catch (RuntimeException e) {
+            return null;
+        } finally {
+            errorBody.close();
+        }
     }
 
     /**
