@@ -13,12 +13,13 @@ import com.bumptech.glide.RequestManager
 import com.bumptech.glide.request.RequestOptions
 import com.dtb.utils.base.RxHandler
 import wseemann.media.FFmpegMediaMetadataRetriever
+import java.util.Collections
 
 /**
  * Cache of video cover frames keyed by the resolved video URL. It is written on a worker thread
  * and read on the main thread.
  */
-var videoMap = mutableMapOf<String, Bitmap>()
+var videoMap = Collections.synchronizedMap(mutableMapOf<String, Bitmap>())
 
 fun ImageView?.loadImgUrlWithManager(
     glide: RequestManager,
@@ -129,19 +130,21 @@ fun ImageView?.loadImgUrlWithWifiManager(
         url
     }
     this?.also {
-        if (type == 1)
+        if (type == 1) {
+            it.tag = null
             glide.load(mUrl).apply(option).dontAnimate().into(it)
-        else {// 视频封面
+        } else {// 视频封面
             // Covers are resolved without the resize suffix, so the data source and the cache key
             // are the plain video URL.
             mUrl = if (shouldCheck) checkUrl(url) else url
             if (mUrl != null && videoMap.containsKey(mUrl)) {
-                RxHandler().post { it.setImageBitmap(videoMap[mUrl]) }
-            } else if (it.tag != 1) {
+                it.tag = mUrl
+                RxHandler().post { if (it.tag == mUrl) it.setImageBitmap(videoMap[mUrl]) }
+            } else if (it.tag != mUrl || mUrl == null) {
                 // 获取不到就获取一次
-                it.tag = 1
-                // Tag 1 marks that an extraction is already running for this view, so a repeated
-                // bind does not start another thread. The placeholder shows until it finishes.
+                it.tag = mUrl
+                // The tag holds the URL bound to this view, so a repeated bind of the same URL does
+                // not start another thread. The placeholder shows until it finishes.
                 it.setImageResource(R.mipmap.tips_no_content)
                 // Frame extraction blocks, so it runs off the main thread and the result is posted
                 // back.
@@ -160,7 +163,7 @@ fun ImageView?.loadImgUrlWithWifiManager(
                         }
                     } catch (e: Exception) {
                         // 获取失败，允许下次重新获取
-                        it.tag = 0
+                        if (it.tag == mUrl) it.tag = 0
                     } finally {
                         // Runs on success and on failure, so the native retriever is always
                         // released.
@@ -168,11 +171,14 @@ fun ImageView?.loadImgUrlWithWifiManager(
                     }
                     RxHandler().post {
                         val result = bitmap
+                        val expected: Any? = if (result == null) 0 else mUrl
 
-                        if (result == null) {
-                            it.setImageResource(R.mipmap.tips_img_err)
-                        } else {
-                            it.setImageBitmap(result)
+                        if (it.tag == expected) {
+                            if (result == null) {
+                                it.setImageResource(R.mipmap.tips_img_err)
+                            } else {
+                                it.setImageBitmap(result)
+                            }
                         }
                     }
                 }).start()
