@@ -79,11 +79,11 @@ object DownloadSaveImg {
             destFile += fileName
             //比对一下，我是否已经下过  如果有则不需要下载
             val file = File(destFile)
-            // An existing file is not downloaded again; type 1 makes the posted message close the
-            // dialog and show the toast.
-            if (file.exists()) {
+            // An existing file of the expected length is not downloaded again; type 1 makes the posted
+            // message close the dialog and show the toast.
+            if (file.exists() && (contentLength < 0 || file.length() == contentLength.toLong())) {
                 type = 1
-
+                inputStream.close()
                 return fileIsExists(destFile)
             }
             val buffer = ByteArray(1024)
@@ -91,22 +91,29 @@ object DownloadSaveImg {
             var read: Int
             // Type 2 makes each message during the loop update the dialog's percentage.
             this.type = 2
-            while (true) {
-                read = inputStream.read(buffer)
-                if (read == -1) {
-                    break
+            this.num = 0
+            try {
+                while (true) {
+                    read = inputStream.read(buffer)
+                    if (read == -1) {
+                        break
+                    }
+                    outputStream.write(buffer, 0, read)
+                    //保存当前的下载大小
+                    num += read.toLong()
+                    // Integer percent, e.g. 512 of 2048 bytes gives 25.
+                    if (contentLength > 0) this.num = 100 * num / contentLength
+                    messageHandler.sendMessage(messageHandler.obtainMessage(type))
                 }
-                outputStream.write(buffer, 0, read)
-                //保存当前的下载大小
-                num += read.toLong()
-                // Integer percent, e.g. 512 of 2048 bytes gives 25.
-                this.num = 100 * num / contentLength
-                messageHandler.sendMessage(messageHandler.obtainMessage(type))
+            } catch (e: Exception) {
+                file.delete()
+                throw e
+            } finally {
+                outputStream.close()
+                inputStream.close()
             }
             // Reset before returning so the final message closes the dialog.
             this.type = 1
-            outputStream.close()
-            inputStream.close()
             // The media scanner broadcast makes the gallery list the new file.
             val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
             val uri = Uri.fromFile(file)
