@@ -30,6 +30,7 @@ import io.reactivex.schedulers.Schedulers
 
 import java.io.File
 import java.io.FileNotFoundException
+import java.util.concurrent.CopyOnWriteArraySet
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeoutException
@@ -60,7 +61,8 @@ class OSSUtil private constructor() : AnkoLogger {
     var oss: OSSClient? = null
     private var queue: LinkedBlockingQueue<ImgBean>? = null
     private var time: Long = 0
-    private val reSet = mutableSetOf<OssUploadCallBack>()//注册的监听器集合
+    private val reSet = CopyOnWriteArraySet<OssUploadCallBack>()//注册的监听器集合
+    private val stopBean = ImgBean(null, "")
 
     /**
      * onOssFailure can arrive with a null bean when token fetch or compression fails, or when the
@@ -159,10 +161,16 @@ class OSSUtil private constructor() : AnkoLogger {
             maxErrorRetry = 5
         }
         oss = OSSClient(context, endpoint, credentialProvider, conf)
+        val q = queue
         doAsync {
             // The consume loop starts only here, once, when the client is first created. take()
-            // blocks this background thread until an item is queued.
-            ossUploadBackNoQueue(queue?.take())
+            // blocks this background thread until an item is queued; finishOss's stopBean ends it.
+            while (true) {
+                val bean = q?.take()
+                if (bean === stopBean) break
+                ossUploadBackNoQueue(bean)
+                if (bean == null) break
+            }
         }
     }
 
@@ -185,6 +193,7 @@ class OSSUtil private constructor() : AnkoLogger {
         val imgBean = ImgBean(string, packName)
         // The item is queued before any token fetch, so the running loop can pick it up once a
         // client exists.
+        if (queue == null) queue = LinkedBlockingQueue()
         queue?.put(imgBean)
         if (oss != null && time - System.currentTimeMillis() <= 10 * 60 * 1000) {
             return
@@ -194,6 +203,7 @@ class OSSUtil private constructor() : AnkoLogger {
 
     @Throws(InterruptedException::class)
     fun addQueue(context: Context, imgBean: ImgBean) {
+        if (queue == null) queue = LinkedBlockingQueue()
         queue?.put(imgBean)
         if (oss != null && time - System.currentTimeMillis() <= 10 * 60 * 1000) {
             return
@@ -227,7 +237,7 @@ class OSSUtil private constructor() : AnkoLogger {
                 put.progressCallback =
                     OSSProgressCallback { _, currentSize, totalSize ->
                         LoggerPrinter.log(Log.DEBUG, null, "图片上传==currentSize: $currentSize totalSize: $totalSize");
-                        reSet.forEach { it.onOssProgress(currentSize.div(totalSize).toInt()) }
+                        reSet.forEach { it.onOssProgress((currentSize * 100 / totalSize).toInt()) }
                     }
                 //oss上传完成的回调
                 oss?.asyncPutObject(put, object :
@@ -273,11 +283,6 @@ class OSSUtil private constructor() : AnkoLogger {
                 reSet.forEach { it.onOssFailure(imgBean, "图片上传超时") }
             } catch (e: Exception) {
                 reSet.forEach { it.onOssFailure(imgBean, "未知异常") }
-            } finally {
-                // Each finished item starts the next one by blocking on take(), so this thread
-                // waits until another image is queued. If finishOss has cleared the queue, take()
-                // gives null and the chain ends with one "图片地址为空" failure.
-                ossUploadBackNoQueue(queue?.take())
             }
         }
     }
@@ -288,6 +293,7 @@ class OSSUtil private constructor() : AnkoLogger {
     fun finishOss() {
         oss = null
         queue?.clear()
+        queue?.put(stopBean)
         queue = null
     }
 
