@@ -24,7 +24,10 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 import java.io.FileNotFoundException
+import java.util.Collections
+import java.util.concurrent.CopyOnWriteArraySet
 import java.util.concurrent.ExecutionException
+import java.util.concurrent.Future
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeoutException
 
@@ -59,7 +62,7 @@ class OSSVideoUtil private constructor() : AnkoLogger {
      * Insertion-ordered set: listeners are notified in registration order, and registering the
      * same object twice has no effect.
      */
-    private val reSet: MutableSet<OssUploadCallBack> = linkedSetOf()
+    private val reSet: MutableSet<OssUploadCallBack> = CopyOnWriteArraySet()
 
     /**
      * 接口注册
@@ -80,7 +83,8 @@ class OSSVideoUtil private constructor() : AnkoLogger {
     private var conf: ClientConfiguration? = null
 
     private var queue: LinkedBlockingQueue<ImgBean>? = null
-    private var beanMap = hashMapOf<ImgBean, OSSAsyncTask<PutObjectResult>?>()
+    private var beanMap: MutableMap<ImgBean, OSSAsyncTask<PutObjectResult>?> = Collections.synchronizedMap(hashMapOf())
+    private var worker: Future<Unit>? = null
     fun initOss(context: Context) {
         if (queue == null) {
             queue = LinkedBlockingQueue()
@@ -145,8 +149,16 @@ class OSSVideoUtil private constructor() : AnkoLogger {
         conf!!.maxErrorRetry = 5 // 失败后最大重试次数
         oss = OSSClient(context, endpoint, credentialProvider, conf)
         // take() blocks this worker until an item is queued, so the loop idles instead of polling.
-        doAsync {
-            ossUploadBackNoQueue(queue?.take())
+        val q = queue
+        worker = doAsync {
+            try {
+                // 阻塞等待队列中的下一个任务并继续上传
+                while (q != null) {
+                    ossUploadBackNoQueue(q.take())
+                }
+            } catch (e: InterruptedException) {
+                // 队列已结束
+            }
         }
     }
 
@@ -159,17 +171,17 @@ class OSSVideoUtil private constructor() : AnkoLogger {
 
     fun addQueue(context: Context, localPath: String?, packName: String) {
         var bean = ImgBean(localPath, packName)
-        queue?.put(bean)
         if (oss == null) {
             initOss(context)
         }
+        queue?.put(bean)
     }
 
     fun addQueue(context: Context, imgBean: ImgBean) {
-        queue?.put(imgBean)
         if (oss == null) {
             initOss(context)
         }
+        queue?.put(imgBean)
     }
 
     /**
@@ -184,7 +196,7 @@ class OSSVideoUtil private constructor() : AnkoLogger {
     }
 
     /**
-     * Handles one bean, then the finally block takes the next one. asyncPutObject returns before
+     * Handles one bean, then the worker loop takes the next one. asyncPutObject returns before
      * the upload ends, so the next bean can start while earlier ones are still running.
      */
     private fun ossUploadBackNoQueue(imgBean: ImgBean?) {
@@ -213,12 +225,13 @@ class OSSVideoUtil private constructor() : AnkoLogger {
                 override fun onSuccess(request: PutObjectRequest, result: PutObjectResult) {
                     // The stored path is "/" plus packName only, without the res prefix.
                     imgBean?.path = "/$oss_img_name"
+                    imgBean?.let { beanMap.remove(it) }
                     reSet.forEach { it.onOssSuccess(imgBean, "视频上传===成功===path==${imgBean?.path}") }
                 }
 
                 override fun onFailure(request: PutObjectRequest, clientExcepion: ClientException?, serviceException: ServiceException?) {
                     beanMap?.let { map ->
-                        map[imgBean!!]?.let {
+                        map.remove(imgBean!!)?.let {
                             it.cancel()
                         }
                     }
@@ -290,9 +303,6 @@ class OSSVideoUtil private constructor() : AnkoLogger {
                     }
                 }
             }
-        } finally {
-            // 阻塞等待队列中的下一个任务并继续上传
-            ossUploadBackNoQueue(queue?.take())
         }
     }
 
@@ -301,6 +311,8 @@ class OSSVideoUtil private constructor() : AnkoLogger {
      * a fresh queue and client.
      */
     fun finishOss() {
+        worker?.cancel(true)
+        worker = null
         oss = null
         queue?.clear()
         queue = null
