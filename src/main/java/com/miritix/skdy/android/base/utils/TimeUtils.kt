@@ -271,13 +271,17 @@ object TimeUtils {
     fun parseTime11(time: Long?): String {
         return if (time == null) {
             ""
-        } else SimpleDateFormat("mm分ss秒", Locale.getDefault()).format(Date(time - 8 * 60 * 60 * 1000))
+        } else SimpleDateFormat("mm分ss秒", Locale.getDefault()).apply {
+            timeZone = TimeZone.getTimeZone("GMT+8:00")
+        }.format(Date(time - 8 * 60 * 60 * 1000))
     }
 
     fun parseTime12(time: Long?): String {
         return if (time == null) {
             ""
-        } else SimpleDateFormat("mm:ss", Locale.getDefault()).format(Date(time - 8 * 60 * 60 * 1000))
+        } else SimpleDateFormat("mm:ss", Locale.getDefault()).apply {
+            timeZone = TimeZone.getTimeZone("GMT+8:00")
+        }.format(Date(time - 8 * 60 * 60 * 1000))
     }
 
     /**
@@ -286,7 +290,9 @@ object TimeUtils {
     fun parseTime10(time: Long?): String {
         return if (time == null) {
             ""
-        } else SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(Date(time - 28800 * 1000))
+        } else SimpleDateFormat("HH:mm:ss", Locale.getDefault()).apply {
+            timeZone = TimeZone.getTimeZone("GMT+8:00")
+        }.format(Date(time - 28800 * 1000))
     }
 
     fun changeMonth(time: Int): String {
@@ -328,7 +334,7 @@ object TimeUtils {
             5 -> "星期四"
             6 -> "星期五"
             7 -> "星期六"
-            0 -> "星期日"
+            0, 1 -> "星期日"
             else -> time.toString()
         }
     }
