@@ -140,7 +140,7 @@ object Utils {
     fun showSoftInputFromWindow(context: Context, editText: View) {
         (Objects.requireNonNull(context).getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).showSoftInput(
             editText,
-            InputMethodManager.HIDE_NOT_ALWAYS
+            InputMethodManager.SHOW_IMPLICIT
         )
     }
 
