@@ -18,9 +18,23 @@ class MsgDialog : DialogFragment() {
         return this
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let { text = it.getString(KEY_TEXT) }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(KEY_TEXT, text)
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
         AlertDialog.Builder(activity)
             .setMessage(text)
             .setPositiveButton(R.string.close, null)
             .create()
+
+    private companion object {
+        const val KEY_TEXT = "text"
+    }
 }
