@@ -441,6 +441,9 @@ public class PieView extends View {
 
                         // line under the text
                         canvas.drawLine(x, y, lineEndX, y, linePaint);
+                    } else {
+                        // an empty area keeps rectangle i aligned with slice i
+                        mTextRectList.add(new RectF());
                     }
                 }
                 mCurrentStartAngle += currentAngle;
@@ -519,7 +522,9 @@ public class PieView extends View {
                 List<PieData> mPieDataList2 = new ArrayList<>();
 
                 // only the first five slices are drawn
+                mTotalValue = 0;
                 for (int i = 0; i < 5; i++) {
+                    mTotalValue += mPieDataList.get(i).getValue();
                     mPieDataList2.add(mPieDataList.get(i));
                 }
                 mPieDataList = mPieDataList2;
