@@ -3,6 +3,7 @@ package com.miritix.skdy.android.parent.api
 import com.miritix.skdy.android.base.core.AppManager
 import com.dtb.utils.commons.logger.LoggerPrinter
 import com.dtb.utils.commons.toast.Terror
+import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 
 import io.reactivex.observers.DisposableObserver
@@ -32,10 +33,17 @@ abstract class BaseCallSubscriber<T> : DisposableObserver<Response<BaseResponse<
                 onError(response.code(), baseResponse)
             }
         } else {
-            handResponseErr(response.code(), baseResponse)
+            handResponseErr(response.code(), baseResponse ?: parseErrorBody(response))
         }
         // Runs after every branch, so the observer is disposed after handling a single response.
         onEnd()
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun parseErrorBody(response: Response<BaseResponse<T>>): BaseResponse<T>? = try {
+        response.errorBody()?.string()?.let { Gson().fromJson(it, BaseResponse::class.java) as BaseResponse<T>? }
+    } catch (e: Exception) {
+        null
     }
 
     /**
