@@ -1,6 +1,7 @@
 package com.miritix.skdy.android.parent.care;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -18,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -65,6 +67,11 @@ public class MedicationAskTest {
         return pad;
     }
 
+    private static void pickStartDate(Activity create) {
+        create.findViewById(R.id.tv_medication_date_value).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
     @Test
     public void askForMedication() throws Exception {
         Activity list = medication();
@@ -84,6 +91,11 @@ public class MedicationAskTest {
         ((EditText) remark.findViewById(R.id.et_desc)).setText("药在书包侧袋");
         remark.findViewById(R.id.tv2).performClick();
         TestBackend.await(() -> ((androidx.fragment.app.FragmentActivity) create).getSupportFragmentManager().findFragmentByTag("bottom_dialog") == null);
+        pad = signAndSubmit(create);
+        TestBackend.await(() -> "用药日期不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        pad.findViewById(R.id.btn_grow_up).performClick();
+        TestBackend.await(() -> ((androidx.fragment.app.FragmentActivity) create).getSupportFragmentManager().findFragmentByTag("bottom_dialog") == null);
+        pickStartDate(create);
         Thread.sleep(1000); // the list drops a load within a second of the last
         signAndSubmit(create);
         TestBackend.await(() -> {
@@ -107,6 +119,7 @@ public class MedicationAskTest {
         assertTrue(shown(root(westernForm), R.id.tv_medicine_western_name, "药品名称:阿莫西林").getHeight() > 0);
         westernForm.findViewById(R.id.v_take_picture).performClick();
         TestBackend.picked(TestBackend.picture("rx2.png"));
+        pickStartDate(westernForm);
         Thread.sleep(1000); // the list drops a load within a second of the last
         signAndSubmit(westernForm);
         TestBackend.await(() -> {

@@ -479,15 +479,10 @@ object ChildParity {
         val filesFilled = parityEmpty(model.file?.signFile) { err("请签名") }
                 && parityEmpty(model.file?.medicineFile) { err("请上传病历") }
         if (filesFilled) {
-            if (model.medicineType == 1 && model.medicineInfo.size > 0) {
-                if (model.medicineType == 0 && parityEmpty(model.medicineDose) { err("请输入用药剂量") }) {
-                    if (model.medicineOpportunity == 2
-                        && parityEmpty(model.medicineOpportunityRemark) { err("请输入特殊用药时间") }
-                    ) {
-                        parityMedicinePeriodType(model, err)
-                    }
-                }
-            }
+            return (model.medicineType != 0 || parityEmpty(model.medicineDose) { err("请输入用药剂量") })
+                    && (model.medicineOpportunity != 2
+                    || parityEmpty(model.medicineOpportunityRemark) { err("请输入特殊用药时间") })
+                    && parityMedicinePeriodType(model, err)
         }
 
         return filesFilled
@@ -498,11 +493,12 @@ object ChildParity {
      */
     private fun parityMedicinePeriodType(model: MedicineModel, err: (String) -> Unit): Boolean {
         return when (model.medicinePeriodType) {
-            0, 1 -> {
+            0 -> {
                 parityEmpty(model.medicineStartTime) { err("用药日期不能为空") }
             }
             1 -> {
-                parityEmpty(model.medicineEndTime) { err("停药日期不能为空") }
+                parityEmpty(model.medicineStartTime) { err("用药日期不能为空") }
+                        && parityEmpty(model.medicineEndTime) { err("停药日期不能为空") }
             }
             2 -> {
                 parityEmpty(model.medicineRate) { err("用药频率不能为空") }
