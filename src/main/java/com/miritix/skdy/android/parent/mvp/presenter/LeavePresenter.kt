@@ -21,7 +21,7 @@ class LeavePresenter : BasePresenterImpl(), LeaveContract.Presenter {
         orgCode: String,
         stat: PostPagerBean
     ) {
-        getHandler().createNetWork("pageName" + (0..100).random())?.apply {
+        getHandler().createNetWork(pageName)?.apply {
             observable = MainApiService.leaveList(stat, orgCode)
             disposable = object : BaseCallSubscriber<Any>() {
                 override fun onSuccess(response: BaseResponse<Any>?) {
