@@ -81,10 +81,10 @@ class DailyRecipesDetailActivity : BaseActivity(), CalendarContract.View {
                     formula1.nutritionInfo.forEach { nutritionModel: NutritionModel ->
                         nutritionModel.name?.let {
                             if (mMap.containsKey(it)) {
-                                // A null content counts as 0, and a null running total becomes 0f.
+                                // A null content counts as 0, and a null running total counts as 0f.
                                 // Example: 1.5 then 2.0 for one name gives 3.5.
-                                mMap[it]?.content = mMap[it]?.content
-                                    ?.plus(nutritionModel.content ?: 0f) ?: 0f
+                                mMap[it]?.content = (mMap[it]?.content ?: 0f) +
+                                    (nutritionModel.content ?: 0f)
                             } else {
                                 // The first NutritionModel seen for a name is stored itself and
                                 // becomes the running total; later entries with that name add
