@@ -180,18 +180,16 @@ class DynamicActivity : BaseActivity(), DynamicContract.View, PageContract.View,
             } else if (index == position) {
                 childInfo?.let { dHead?.child?.add(it) }
             } else {
-                childList.forEach {
-                    if (it.childId != childModel.childId) {
-                        if (it.childId != childInfo?.childId) {
-                            dHead?.child?.add(it)
-                        }
-                    }
-                }
+                dHead?.child?.add(childList[index])
             }
         }
+        childList.clear()
+        dHead?.child?.let { childList.addAll(it) }
         dHead?.list?.addAll(list)
-        if (dDesc.size == 1) {
+        if (dDesc.size == 0) {
             findViewById<View>(R.id.line).visibility = View.GONE
+        } else {
+            findViewById<View>(R.id.line).visibility = View.VISIBLE
         }
         dHeadAdapter?.notifyDataSetChanged()
         // childInfo is replaced only after the new order is built, because the loop above still
