@@ -151,8 +151,8 @@ class DynamicDescActivity : BaseActivity() {
                 mImgList.add(it)
         }
 
-        findViewById<TextView>(R.id.imgSize).text = model?.content?.path?.size.toString()//图片数量
-        findViewById<TextView>(R.id.desc).text = model?.content?.des.toString()//发布内容
+        findViewById<TextView>(R.id.imgSize).text = model?.content?.path?.size?.toString() ?: ""//图片数量
+        findViewById<TextView>(R.id.desc).text = model?.content?.des?.toString() ?: ""//发布内容
 
         findViewById<ImageView>(R.id.publisherIcon).loadImgUrlWithGlide(
             model?.headPath ?: model?.head,
@@ -163,7 +163,7 @@ class DynamicDescActivity : BaseActivity() {
             if (model?.className.isNullOrEmpty().not() && model?.senderName.isNullOrEmpty().not())
                 "·" else ""
         }${model?.senderName ?: ""}"
-        findViewById<TextView>(R.id.publisherTime).text = model?.crtTime.toString()
+        findViewById<TextView>(R.id.publisherTime).text = model?.crtTime?.toString() ?: ""
 
         adapter = StaggeredAdapter(
             mDataList,
@@ -199,7 +199,7 @@ class DynamicDescActivity : BaseActivity() {
             itemAnimator = null
             this.adapter = this@DynamicDescActivity.adapter
         }
-        baseRy?.addItemDecoration(
+        if (baseRy?.itemDecorationCount == 0) baseRy?.addItemDecoration(
             SpaceItemDecoration(
                 0,
                 12f.dip2px(),
@@ -219,6 +219,7 @@ class DynamicDescActivity : BaseActivity() {
             findViewById<LinearLayout>(R.id.ly1).visibility = View.VISIBLE
             findViewById<LinearLayout>(R.id.ly3).visibility = View.VISIBLE
             findViewById<LinearLayout>(R.id.ly1).setOnClickListener { finish() }
+            findViewById<LinearLayout>(R.id.ly2).setOnClickListener { editInfo() }
             findViewById<ImageButton>(R.id.btn_grow_up).apply {
                 background =
                     ContextCompat.getDrawable(this@DynamicDescActivity, R.drawable.bg_circle_check_shadow_f)
