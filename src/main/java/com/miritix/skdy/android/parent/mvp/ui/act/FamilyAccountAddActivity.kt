@@ -30,6 +30,7 @@ class FamilyAccountAddActivity : BaseActivity(), AccountContract.View {
     private var verificationEdit: EditText? = null
     private var data: MutableList<String> = ArrayList()
     private var model=AccountModel()
+    private var countdownTask: AsyncTask<Int,Int,Int>? = null
 
     /**
      * Registration with handler happens only on first use of presenter, not at construction.
@@ -83,7 +84,7 @@ class FamilyAccountAddActivity : BaseActivity(), AccountContract.View {
             getAccount()
             presenter.addGuaGetCode(this@FamilyAccountAddActivity,"/app/FamilyAccountAddActivity",model){
                 Tnormal(this@FamilyAccountAddActivity,getString(R.string.hint_success))
-                object :AsyncTask<Int,Int,Int>(){
+                countdownTask = object :AsyncTask<Int,Int,Int>(){
                     override fun onPreExecute() {
                         // The button stays disabled for the whole countdown, so no new code can be
                         // requested until it ends.
@@ -93,7 +94,7 @@ class FamilyAccountAddActivity : BaseActivity(), AccountContract.View {
                         // Counts down from 60 and shows 59s through 0s, one step per second.
                         // onPostExecute then restores the label and re-enables the button.
                         var s=60
-                        while (s>0){
+                        while (s>0 && !isCancelled){
                             publishProgress(--s)
                             Thread.sleep(1000)
                         }
@@ -192,6 +193,12 @@ class FamilyAccountAddActivity : BaseActivity(), AccountContract.View {
             finish()
         }
         dialog.show()
+    }
+
+    override fun onDestroy() {
+        countdownTask?.cancel(true)
+        countdownTask = null
+        super.onDestroy()
     }
 
     override fun getLayoutResource() = R.layout.activity_family_account_add
