@@ -301,7 +301,9 @@ class FamilyDayDetailActivity : BaseActivity(), ActivityContract.View {
                     (findViewById(R.id.tv_title) as TextView).text =
                         this@FamilyDayDetailActivity.getString(R.string.tv_family_day_participant_list)
                     (findViewById(R.id.tv_family_day_cost_member) as TextView).text =
-                        if (model?.paymentAmount?.childPayment == 0 && model?.paymentAmount?.adultPayment == 0) {
+                        if (model?.paymentAmount == null) {
+                            ""
+                        } else if (model?.paymentAmount?.childPayment == 0 && model?.paymentAmount?.adultPayment == 0) {
                             "免费参加"
                         } else if (model?.paymentAmount?.childPayment != 0 && model?.paymentAmount?.adultPayment == 0) {
                             "幼儿${model?.paymentAmount?.childPayment}/人   家长免费参加"
