@@ -68,7 +68,7 @@ class GardenMaterialActivity : BaseActivity(), ChildContract.View {
             val model: ChildModel = childList[0]
             model.childId?.let {
                 getChildInfo(it, model.orgCode ?: "")
-            }
+            } ?: proDialogDismiss()
         }
 
     }
@@ -102,6 +102,9 @@ class GardenMaterialActivity : BaseActivity(), ChildContract.View {
                         // A child without an id stays checked but sends no request.
                         model.childId?.let {
                             getChildInfo(it, model.orgCode ?: "")
+                        } ?: run {
+                            data.clear()
+                            adapter?.notifyDataSetChanged()
                         }
                     }
                 }
