@@ -171,7 +171,7 @@ class GardenMaterialModifyActivity : BaseActivity(), ChildContract.View {
 
     private fun commit() {
         showProgressDialog("修改中...")
-        // A null or unrecognised model matches no branch, so no update request is sent.
+        // A null or unrecognised model sends no update request and only dismisses the dialog.
         when (model) {
             is BasicModel -> {
                 presenter.updateBasic(this@GardenMaterialModifyActivity, "/app/GardenMaterialModifyActivity", (model as BasicModel), "") {
@@ -203,6 +203,7 @@ class GardenMaterialModifyActivity : BaseActivity(), ChildContract.View {
                     proDialogDismiss()
                 }
             }
+            else -> proDialogDismiss()
         }
     }
 
