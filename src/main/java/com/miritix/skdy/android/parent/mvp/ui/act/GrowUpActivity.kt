@@ -160,6 +160,7 @@ class GrowUpActivity : BaseActivity(),GrowUpContract.View,PageContract.View{
     override fun err() {
         Terror("网络异常，请稍后再试！")
         pagePresenter.pageBack()
+        proDialogDismiss()
     }
 
     override fun refreshList(isAdd: Boolean, pager: PostPagerBean) {
