@@ -204,7 +204,7 @@ class LeaveDetailActivity: BaseActivity(), ChildContract.View {
     private var mList: MutableList<String> = mutableListOf()
     internal fun addLeave() {
         // Copies the current file list into mList and empties sickFiles, so sickFiles is rebuilt
-        // only from upload results before submission.
+        // from upload results and already stored paths before submission.
         mList.clear()
         mList.addAll(model.sickFiles)
         model.sickFiles.clear()
@@ -250,6 +250,7 @@ class LeaveDetailActivity: BaseActivity(), ChildContract.View {
             val string = mList[count]
             // Entries containing "group1" are passed over without an upload request.
             if (string.contains("group1")) {
+                model.sickFiles.add(string)
                 toPhoto(count+1)
             } else {
                 // Each upload gets its own tag from its list index, e.g.
