@@ -252,6 +252,7 @@ class LeaveSubActivity : BaseActivity(), ChildContract.View {
                 val mUri = mList[o]
                 //已上传到服务器的图片直接跳过
                 if (mUri.contains("group1")) {
+                    spreadModel.sickFiles.add(mUri)
                     toPhoto(o + 1)
                     return
                 }
