@@ -51,6 +51,8 @@ class LoginActivity : BaseActivity(), LoginContract.View, GuardianContract.View 
 
     private var loginType = 0 // 0 密码 1 验证码
 
+    private var countdownTask: AsyncTask<Int, Int, Int>? = null
+
     private var api: IWXAPI? = null
 
     /**
@@ -128,7 +130,7 @@ class LoginActivity : BaseActivity(), LoginContract.View, GuardianContract.View 
                         // Shows 59s down to 0s, one step per second, then restores the button
                         // text.
                         var num = 60
-                        while (num > 0) {
+                        while (num > 0 && !isCancelled) {
                             num--
                             publishProgress(num)
                             Thread.sleep(1000)
@@ -144,7 +146,7 @@ class LoginActivity : BaseActivity(), LoginContract.View, GuardianContract.View 
                         textView.text = getString(R.string.tv_gain)
                         textView.isEnabled = true
                     }
-                }.execute(0)
+                }.execute(0).also { countdownTask = it }
             }
         }
         findViewById<ImageButton>(R.id.ib_login).setOnClickListener {
@@ -321,6 +323,12 @@ class LoginActivity : BaseActivity(), LoginContract.View, GuardianContract.View 
      */
     override fun onBackPressed() {
         AppManager.getInstance().doubleBackToExit()
+    }
+
+    override fun onDestroy() {
+        countdownTask?.cancel(true)
+        countdownTask = null
+        super.onDestroy()
     }
 
 }
