@@ -49,9 +49,9 @@ class LoginFirstActivity : BaseActivity(), LoginContract.View {
         val mName = findViewById<EditText>(R.id.et_name)
         val mRelation = findViewById<TextView>(R.id.tv_relation)
 
-        val className = AppManager.instance.userContract?.child?.name
+        val className = AppManager.instance.userContract?.child?.name ?: ""
 
-        // If there is no child name, className is null and the title starts with the text "null".
+        // If there is no child name, className is empty and the title shows only the tip.
         findViewById<TextView>(R.id.tv_title_tip).setText(className+getString(R.string.tv_login_first_family_member_tip))
 
         mRelation.setOnClickListener(RelationClickListener(this, mRelation))
