@@ -159,8 +159,8 @@ class MCAddActivity : BaseActivity() {
 
     fun addImageAndVideo() {
         // mList.size counts the placeholder. For example, three picked files give size 4, so the
-        // picker below allows 9 - 4 = 5 more.
-        if (mList.size >= 9) {
+        // picker below allows 9 - (4 - 1) = 6 more.
+        if (mList.size - 1 >= 9) {
             showErr("健康证明只能上传9张")
             return
         }
@@ -172,7 +172,7 @@ class MCAddActivity : BaseActivity() {
                     .build()
             )
             .columnCount(3)
-            .selectCount(9 - mList.size)
+            .selectCount(9 - (mList.size - 1))
             .camera(true)
             .cameraVideoQuality(1)
             .cameraVideoLimitDuration(300000L)
