@@ -135,6 +135,7 @@ class MCHisActivity : BaseActivity(), MCContract.View, PageContract.View {
                 // first page.
                 AppManager.instance.userContract?.switchChild {
                     BusUtils.postSticky(MsgEvent())
+                    updateTitle()
                     pagePresenter.getList(this@MCHisActivity, false)
                 }
             }
@@ -143,6 +144,7 @@ class MCHisActivity : BaseActivity(), MCContract.View, PageContract.View {
             setOnClickListener {
                 AppManager.instance.userContract?.switchChild {
                     BusUtils.postSticky(MsgEvent())
+                    updateTitle()
                     pagePresenter.getList(this@MCHisActivity, false)
                 }
             }
@@ -152,10 +154,18 @@ class MCHisActivity : BaseActivity(), MCContract.View, PageContract.View {
             setOnClickListener {
                 AppManager.instance.userContract?.switchChild {
                     BusUtils.postSticky(MsgEvent())
+                    updateTitle()
                     pagePresenter.getList(this@MCHisActivity, false)
                 }
             }
         }
+    }
+
+    private fun updateTitle() {
+        findViewById<TextView>(R.id.title).text = String.format(
+            getString(R.string.stv_morning_check_his),
+            childModel?.name ?: "--"
+        )
     }
 
     /**
