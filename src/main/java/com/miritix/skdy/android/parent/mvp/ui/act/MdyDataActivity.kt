@@ -137,6 +137,7 @@ class MdyDataActivity : BaseActivity() , ChildContract.View{
         findViewById<TextView>(R.id.tv_name).text = child.name
         findViewById<TextView>(R.id.tv_class_name).text = child.className
         findViewById<TextView>(R.id.tv_birthday).text = TimeUtils.parseTime61(child.birth?:"")
+        findViewById<EditText>(R.id.et_remarks).setText(child.remark ?: "")
 
         //初始化过敏原列表
         val allergyRy: MyRecyclerView? = findViewById(R.id.allergyRy)
