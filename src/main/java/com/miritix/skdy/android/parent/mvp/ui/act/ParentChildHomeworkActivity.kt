@@ -202,6 +202,7 @@ class ParentChildHomeworkActivity : BaseActivity(), PageContract.View,
                 // After switching child, a sticky event is posted and the first page is reloaded;
                 // the switch button and tv3 repeat this action.
                 AppManager.instance.userContract?.switchChild {
+                    updateTitle()
                     BusUtils.postSticky(MsgEvent(0, 1, null))
                     pagePresenter.getList(this@ParentChildHomeworkActivity, false)
                 }
@@ -223,6 +224,7 @@ class ParentChildHomeworkActivity : BaseActivity(), PageContract.View,
         btn.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View) {
                 AppManager.instance.userContract?.switchChild {
+                    updateTitle()
                     BusUtils.postSticky(MsgEvent(0, 1, null))
                     pagePresenter.getList(this@ParentChildHomeworkActivity, false)
                 }
@@ -242,6 +244,7 @@ class ParentChildHomeworkActivity : BaseActivity(), PageContract.View,
         tv3.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View) {
                 AppManager.instance.userContract?.switchChild {
+                    updateTitle()
                     BusUtils.postSticky(MsgEvent(0, 1, null))
                     pagePresenter.getList(this@ParentChildHomeworkActivity, false)
                 }
@@ -250,6 +253,10 @@ class ParentChildHomeworkActivity : BaseActivity(), PageContract.View,
         })
     }
 
+
+    private fun updateTitle() {
+        findViewById<TextView>(R.id.title).text = "${resources.getString(R.string.tv_mutual_education)}·${child?.name}"
+    }
 
     override fun getLayoutResource(): Int {
         return R.layout.public_base_ry5
