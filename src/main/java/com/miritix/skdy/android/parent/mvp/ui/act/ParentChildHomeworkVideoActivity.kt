@@ -332,6 +332,8 @@ class ParentChildHomeworkVideoActivity : BaseActivity(), ChildContract.View, Cal
         // is shown.
         this.model?.let {
             showProgressDialog("提交作业...")
+            pic.clear()
+            video.clear()
             //上传图片，跳过第一个添加按钮占位项
             upload(1) {
                 // This runs only after the last file's callback, so pic and video already hold
