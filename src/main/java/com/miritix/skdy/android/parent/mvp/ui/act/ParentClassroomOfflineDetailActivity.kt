@@ -323,6 +323,7 @@ class ParentClassroomOfflineDetailActivity : BaseActivity() {
                     // The sheet closes only on success. On error it stays open so the selection
                     // can be resent.
                     Tnormal(this@ParentClassroomOfflineDetailActivity, getString(R.string.hint_success))
+                    model?.applyed = parentUpInfo.persons.size
                     bottomDialog?.dismiss()
                 }
 
