@@ -23,6 +23,11 @@ class SplashActivity : BaseActivity() {
     }
     override fun getLayoutResource() = R.layout.app_act_splash
 
+    override fun onStop() {
+        handler.removeCallbacksAndMessages(null)
+        super.onStop()
+    }
+
     override fun onStart() {
         super.onStart()
         RxPermissions(this).request(
