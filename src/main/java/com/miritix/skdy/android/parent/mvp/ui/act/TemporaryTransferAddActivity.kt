@@ -291,9 +291,9 @@ class TemporaryTransferAddActivity : BaseActivity(), ChildContract.View {
     }
     var mList= mutableListOf<String>()
     /**
-     * Uploads mList one entry at a time: each success or error calls toPhoto(index + 1), and once
-     * index passes the last entry, addTmp() submits the form. With the three entries set in the
-     * dialog, index 3 triggers the submit.
+     * Uploads mList one entry at a time: each success calls toPhoto(index + 1), an error ends the
+     * chain, and once index passes the last entry, addTmp() submits the form. With the three
+     * entries set in the dialog, index 3 triggers the submit.
      */
     fun toPhoto(index: Int) {
         if (mList.size <= index) {
@@ -327,23 +327,21 @@ class TemporaryTransferAddActivity : BaseActivity(), ChildContract.View {
                                 1->{
                                     model.certificateFile?.backImage=this[2]
                                 }
-                                // The server path replaces the signature only after the local
-                                // bitmap file is deleted. If deletion fails, the local path is
-                                // kept.
-                                2->{ if(FileUtil.deleteFile(model.signature?:"")){
+                                // The local bitmap file is deleted and the server path replaces
+                                // the signature.
+                                2->{ FileUtil.deleteFile(model.signature?:"")
                                         model.signature = this[2]
-                                    }
                                 }
                             }
                         }
                     }
                     toPhoto(index + 1)
                 }
-                // A failed upload does not stop the chain, so the remaining images still upload
-                // and the form is still submitted.
+                // A failed upload stops the chain, shows the error, and the form is not submitted.
                 override fun onError(code: Int?, baseResponse: BaseResponse<Array<String>>?) {
                     super.onError(code, baseResponse)
-                    toPhoto(index + 1)
+                    showErr(baseResponse?.msg)
+                    proDialogDismiss()
                 }
             }
             start()
