@@ -138,7 +138,7 @@ class ChildInfoEditActivity : BaseActivity(), ChildContract.View{
                 BusUtils.postSticky(ChildInformation())
 
             }
-        }
+        } ?: proDialogDismiss()
     }
 
 }
