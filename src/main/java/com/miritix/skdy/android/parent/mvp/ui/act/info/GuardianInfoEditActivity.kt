@@ -347,7 +347,8 @@ class GuardianInfoEditActivity : BaseActivity(), ChildContract.View {
 
     private fun toPhoto(index: Int) {
         // Once every index is handled, the guardian with its updated image fields is submitted;
-        // the progress dialog from commitInfo is dismissed only in this success callback.
+        // the progress dialog from commitInfo is dismissed in this success callback or when an
+        // image upload fails.
         if (mList.size <= index) {
             guardianInfo?.let {
                 presenter.apply {
@@ -374,8 +375,8 @@ class GuardianInfoEditActivity : BaseActivity(), ChildContract.View {
             return
         }
 
-        // Uploads run one at a time: each success or failure calls toPhoto with the next index, so
-        // a failed image never stops the submit; that field just keeps its local path. Each
+        // Uploads run one at a time: each success calls toPhoto with the next index, and a failed
+        // image stops the submit so no local path is sent. Each
         // request gets its own name from the index, e.g. "pageName0", "pageName1".
         this@GuardianInfoEditActivity.handler.createNetWork("pageName${index}")?.let { netWork ->
             netWork.observable = MainApiService.imgUpload(imageUrl)
@@ -417,7 +418,8 @@ class GuardianInfoEditActivity : BaseActivity(), ChildContract.View {
 
                 override fun onError(code: Int?, baseResponse: BaseResponse<Array<String>>?) {
                     super.onError(code, baseResponse)
-                    toPhoto(index + 1)
+                    showErr(baseResponse?.msg)
+                    proDialogDismiss()
                 }
             }
             netWork.start()
