@@ -390,9 +390,10 @@ class GuardianInfoEditOtherActivity : BaseActivity(),  ChildContract.View {
 
                     override fun onError(code: Int?, baseResponse: BaseResponse<Array<String>?>?) {
                         super.onError(code, baseResponse)
-                        // A failed upload still moves on to the next image, so the submit goes
-                        // ahead with that field still holding its local path.
-                        toPhoto(index + 1)
+                        // A failed upload stops the chain, so the guardian record is not
+                        // submitted with that field still holding its local path.
+                        showErr(baseResponse?.msg)
+                        proDialogDismiss()
                     }
                 }
                 r.start()
