@@ -63,8 +63,8 @@ class AllergyAdapter(
                 }
             }
 
-            // The third chip always gets a trailing "...", whether or not more items follow it.
-            if (position == 2) {
+            // The third chip gets a trailing "..." only when more items follow it.
+            if (position == 2 && list.size > 3) {
                 holder.setText(R.id.name, "${info.name}...")
             } else {
                 holder.setText(R.id.name, info.name)
