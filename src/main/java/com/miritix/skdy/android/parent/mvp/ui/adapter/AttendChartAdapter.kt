@@ -69,7 +69,14 @@ class AttendChartAdapter(
 
     override fun onCreateLayoutHelper(): LayoutHelper {
         // Every item, including the chart and the button, is placed by a four-column grid helper.
-        return GridLayoutHelper(4)
+        // The chart and the button span the full row; each detail takes one column.
+        val helper = GridLayoutHelper(4)
+        helper.setSpanSizeLookup(object : GridLayoutHelper.SpanSizeLookup() {
+            override fun getSpanSize(position: Int): Int {
+                return if (getItemViewType(position - startPosition) == 3) 1 else 4
+            }
+        })
+        return helper
     }
 
     /**
