@@ -34,6 +34,7 @@ class CalendarAdapter(private val list: List<CalendarDescModel>) :
         val item = list[position]
         holder.setText(R.id.name, item.name)
         holder.setText(R.id.desc, item.desc)
+        holder.itemView.setOnClickListener { listener?.invoke(position) }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseHolder {
