@@ -115,7 +115,8 @@ class ChildInfoEditAdapter(val childInfo: ChildModel?, val context: Context) :
                     // R.array.bloodType. This throws if that array is empty.
                     if (childInfo?.bloodType.isNullOrEmpty()) {
                         childInfo?.bloodType = this@ChildInfoEditAdapter.context.resources.getStringArray(R.array.bloodType)[0]
-                    } else {
+                    }
+                    if (!childInfo?.bloodType.isNullOrEmpty()) {
                         text = childInfo?.bloodType
                         setTextColor(ContextCompat.getColor(this@ChildInfoEditAdapter.context, R.color.color000))
                     }
