@@ -98,13 +98,14 @@ class ChildInfoOtherEditAdapter(private val childInfo: ChildModel?, private val 
                 }
 
                 holder.getView<EditText>(R.id.tv_addr_value)?.let { view ->
+                    (view.tag as? TextWatcher)?.let { view.removeTextChangedListener(it) }
                     if (!childInfo?.permanentAddress.isNullOrEmpty()){
                         view.setText(childInfo?.permanentAddress)
                     }else{
                         view.setText("")
                     }
 
-                    view.addTextChangedListener(object : TextWatcher {
+                    val watcher = object : TextWatcher {
                         override fun afterTextChanged(s: Editable?) {
 
                         }
@@ -128,7 +129,9 @@ class ChildInfoOtherEditAdapter(private val childInfo: ChildModel?, private val 
                             // childInfo null the write does nothing.
                             childInfo?.permanentAddress = s.toString()
                         }
-                    })
+                    }
+                    view.addTextChangedListener(watcher)
+                    view.tag = watcher
                 }
             }
 
@@ -264,13 +267,14 @@ class ChildInfoOtherEditAdapter(private val childInfo: ChildModel?, private val 
 
                 }
                 holder.getView<EditText>(R.id.tv_certificate_numberr_value)?.let { view ->
+                    (view.tag as? TextWatcher)?.let { view.removeTextChangedListener(it) }
                     if (!childInfo?.certificateNum.isNullOrEmpty()){
                         view.setText(childInfo?.certificateNum)
                     }else{
                         view.setText("")
                     }
 
-                    view.addTextChangedListener(object : TextWatcher {
+                    val watcher = object : TextWatcher {
                         override fun afterTextChanged(s: Editable?) {
                         }
 
@@ -290,7 +294,9 @@ class ChildInfoOtherEditAdapter(private val childInfo: ChildModel?, private val 
                         ) {
                             childInfo?.certificateNum = s.toString()
                         }
-                    })
+                    }
+                    view.addTextChangedListener(watcher)
+                    view.tag = watcher
                 }
 
                 holder.getView<ImageView>(R.id.v_take_picture_front)?.let { view ->
