@@ -66,10 +66,11 @@ class ClassPhotoAdapter(private val list: MutableList<ClassPhotoModel>) :
         val model = list[position]
 
 
-        // Rows are recycled, so every bind resets the box to unchecked; model.isCheck changes only
-        // when the user toggles it.
+        // Rows are recycled, so every bind shows the box from model.isCheck; the old listener is
+        // removed first so that it cannot write to the previous row's model.
         holder.setVisible(R.id.del, delType)
-        (holder.getView(R.id.del) as CheckBox?)?.isChecked=false
+        (holder.getView(R.id.del) as CheckBox?)?.setOnCheckedChangeListener(null)
+        (holder.getView(R.id.del) as CheckBox?)?.isChecked=model.isCheck
         (holder.getView(R.id.del) as CheckBox?)?.setOnCheckedChangeListener { buttonView, isChecked ->
             model.isCheck = isChecked
         }
