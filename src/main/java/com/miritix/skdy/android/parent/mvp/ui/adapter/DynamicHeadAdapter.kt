@@ -77,14 +77,16 @@ class DynamicHeadAdapter(private var data: DynamicHeadModel) : DelegateAdapter.A
         // Each branch also binds the children before it: threeChild calls twoChild, which calls
         // oneChild.
         when (data.child.size) {
-            1 -> {
-                oneChild(holder, position)
+            0 -> {
             }
             2 -> {
                 twoChild(holder, position)
             }
-            else -> {
+            3 -> {
                 threeChild(holder, position)
+            }
+            else -> {
+                oneChild(holder, position)
             }
         }
     }
