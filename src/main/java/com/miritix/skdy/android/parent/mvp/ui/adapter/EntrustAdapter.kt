@@ -199,7 +199,7 @@ class EntrustAdapter(
         // 委托状态，0-未接收，1-已接收/进行中，2-拒绝接受，3-已取消，4已完成
         (holder.getView(R.id.type_status) as TextView?)?.apply {
             val res = this@EntrustAdapter.context.resources
-            // A status outside 0–4 leaves the text and colour as they were. Refused (2) and
+            // A status outside 0–4 clears the text and uses the normal colour. Refused (2) and
             // cancelled (3) use the error colour.
             when (model.status) {
                 0 -> {
@@ -220,6 +220,10 @@ class EntrustAdapter(
                 }
                 4 -> {
                     text = res.getString(R.string.tv_read_end)
+                    setTextColor(res.getColor(R.color.color444444))
+                }
+                else -> {
+                    text = ""
                     setTextColor(res.getColor(R.color.color444444))
                 }
             }
