@@ -43,6 +43,7 @@ class EntrustAllergyAdapter(
             // The code is looked up by position, so the labels from getEntrustAllergy and these
             // codes must stay in the same order.
             val code = EntrustUtils.getEntrustAllergyCode(position)
+            it.setOnCheckedChangeListener(null)
             it.isChecked = value.contains(code)
             // When isEnable is false the boxes still show the stored selection but cannot be
             // changed.
