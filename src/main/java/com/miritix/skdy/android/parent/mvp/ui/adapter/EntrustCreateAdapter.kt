@@ -344,6 +344,7 @@ class EntrustCreateAdapter(private var model: EntrustModel) :
                 }
                 it.setOnCheckedChangeListener { group, checkedId ->
                     view.text = ""
+                    model.entrustTime = ""
                     (holder.getView(R.id.tv_entrust_effective_time_key) as TextView?)?.text =
                         if (checkedId == R.id.rb_entrust_effective_time_left) {
                             // periodType is 0 for a one-off effective date (left button) and 1 for
