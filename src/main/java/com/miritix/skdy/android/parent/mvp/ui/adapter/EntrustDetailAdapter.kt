@@ -64,12 +64,13 @@ class EntrustDetailAdapter(private val model: EntrustModel) :
             adapter.addAdapter(TextShowAdapter(type_title, type_content))
 
             val effective_time_title = resources.getString(R.string.tv_entrust_effective_time)
-            // For periodType 1, periodUnit 1 shows the weekly label followed by entrustTime, and
+            // For periodType 1, periodUnit 1 shows the weekly label followed by entrustTime (empty
+            // when null), and
             // any other unit shows only the daily label. Any other periodType shows entrustTime,
             // or an empty string when it is null.
             val effective_time_content = if (model.periodType == 1) {
                 if (model.periodUnit == 1) {
-                    "${resources.getString(R.string.tv_cycle_picker_weekly)} ${model.entrustTime}"
+                    "${resources.getString(R.string.tv_cycle_picker_weekly)} ${model.entrustTime ?: ""}"
                 } else {
                     resources.getString(R.string.tv_cycle_picker_daily)
                 }
