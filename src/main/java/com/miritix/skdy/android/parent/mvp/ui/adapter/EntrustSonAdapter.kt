@@ -418,7 +418,7 @@ class EntrustSonAdapter(
                             )
                         }
 
-                        7 -> {
+                        3 -> {
                             holder.setText(R.id.remarks, context.resources.getString(R.string.tv_usage_description))
                         }
 
@@ -491,7 +491,7 @@ class EntrustSonAdapter(
                 1 -> {
                     holder.setText(R.id.tv_remarks, this.remark)
                     when (data?.type ?: 0) {
-                        3 -> {
+                        5 -> {
                             holder.setText(
                                 R.id.remarks,
                                 context.resources.getString(R.string.tv_remarks2),
