@@ -14,7 +14,7 @@ class FPagerAdapter1(
     private var mFragmentList = mutableListOf<Fragment>()
 
     init {
-        setFragments(mFragmentList)
+        setFragments(mFragmentInners)
     }
 
     //设置 fragments 和相关的对象实例
