@@ -50,9 +50,9 @@ class FamilyDayAdapter(private var data: MutableList<FamilyDayModel.Detail>, pri
             val bedween=diff/(1000 * 60)
             getView<TextView>(R.id.tv_family_day_join_end)?.setTextColor(ContextCompat.getColor(itemView.context,
                 if(type==2||betweenHours>24) R.color.color444444 else R.color.red))
-            // Checked in order: type 2 shows ended, zero or negative hours shows sign-up closed,
+            // Checked in order: type 2 shows ended, zero or negative minutes shows sign-up closed,
             // over 24 hours counts days, over 60 minutes counts hours, otherwise minutes.
-            getView<TextView>(R.id.tv_family_day_join_end)?.text = if(type==2) res.getString(R.string.tv_family_day_end) else if(betweenHours<=0){
+            getView<TextView>(R.id.tv_family_day_join_end)?.text = if(type==2) res.getString(R.string.tv_family_day_end) else if(bedween<=0){
                 res.getString(R.string.tv_family_day_sign_up_end_ed)
             } else {
                 "${if(betweenHours > 24) "$between${res.getString(R.string.tv_family_day_join_end_day)}"
