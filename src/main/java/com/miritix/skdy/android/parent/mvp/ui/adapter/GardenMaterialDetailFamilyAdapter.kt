@@ -299,17 +299,16 @@ class GardenMaterialDetailFamilyAdapter(
                 } else {
                     // Both of the first two entries must be non-empty. For example, a file array
                     // of [x, null] or [x, ""] marks the material incomplete.
-                    if (files[0].isNullOrEmpty()) materialState = false
-                    if (files[1].isNullOrEmpty()) materialState = false
+                    if (files.getOrNull(0).isNullOrEmpty()) materialState = false
+                    if (files.getOrNull(1).isNullOrEmpty()) materialState = false
                 }
             }
             holder.getView<ImageView>(R.id.iv_spouse_material_state)?.also { ivAddressState ->
                 if (materialState) {
                     tvSpouseMaterial.text =
                         tvSpouseMaterial.resources.getString(R.string.tv_material_perfect)
-                    // The spouse show button stays hidden in both the complete and the incomplete
-                    // state.
-                    tvSpouseMaterialShow?.visibility = View.GONE
+                    // The spouse show button is visible only in the complete state.
+                    tvSpouseMaterialShow?.visibility = View.VISIBLE
                     tvSpouseMaterial.setTextColor(
                         ContextCompat.getColor(
                             tvSpouseMaterial.context,
