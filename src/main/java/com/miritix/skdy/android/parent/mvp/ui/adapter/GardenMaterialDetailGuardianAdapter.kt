@@ -264,7 +264,7 @@ class GardenMaterialDetailGuardianAdapter(
             holder.getView<ImageView?>(R.id.iv_certificate_file_state)?.let { ivCertificateFileState ->
                 if (model.certificateFile?.isNotEmpty() == true &&
                     model.certificateFile?.get(0).isNullOrEmpty() == false &&
-                    model.certificateFile?.get(1).isNullOrEmpty() == false
+                    model.certificateFile?.getOrNull(1).isNullOrEmpty() == false
                 ) {
                     tvCertificateFile.text =
                         tvCertificateFile.resources.getString(R.string.tv_uploaded)
