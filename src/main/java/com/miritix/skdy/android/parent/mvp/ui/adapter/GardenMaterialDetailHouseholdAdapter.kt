@@ -263,7 +263,7 @@ class GardenMaterialDetailHouseholdAdapter(
                 val visibilityShow: Int
                 // The certificate counts as uploaded only when both images are present. Then the
                 // warning icon hides and the view link shows; otherwise both flip.
-                if (model.certificateFile != null && !model.certificateFile!![0].isNullOrEmpty() && !model.certificateFile!![1].isNullOrEmpty()) {
+                if (model.certificateFile != null && model.certificateFile!!.size > 1 && !model.certificateFile!![0].isNullOrEmpty() && !model.certificateFile!![1].isNullOrEmpty()) {
                     visibility = View.GONE
                     visibilityShow = View.VISIBLE
                     certificateFile.setTextColor(
