@@ -333,9 +333,12 @@ class GardenMaterialModifyFamilyAdapter(
       if (checkedId == R.id.rb_single_parent_left) {
         model.singleParent = "0"
         spouseLayout?.visibility = View.VISIBLE
-        // Choosing "not single parent" replaces spouse with a new GuardianModel, so spouse values
-        // held in the model before are discarded.
-        model.spouse = GuardianModel()
+        // Choosing "not single parent" creates spouse only if it is missing, keeping existing values.
+        if (model.spouse == null)
+          model.spouse = GuardianModel().apply {
+            familyRelations = 1
+            this.certificateType = 1
+          }
       } else {
         model.singleParent = "1"
         spouseLayout?.visibility = View.GONE
@@ -380,6 +383,11 @@ class GardenMaterialModifyFamilyAdapter(
       // Only 2 counts as a passport. Any other value, null included, is normalised to 1.
       if (model.spouse?.certificateType == 2) {//1-身份证，2-护照
         certificateType.text = certificateType.resources.getString(R.string.tv_passport)
+        certificateNumber?.hint =
+          certificateType.resources.getString(R.string.hint_spouse_passport_number)
+        certificateUploadKey?.text = certificateType.resources.getString(R.string.tv_passport_upload)
+        takePictureFrontTextView?.text = certificateType.resources.getString(R.string.tv_passport_cover)
+        takePictureBackTextView?.text = certificateType.resources.getString(R.string.tv_passport_page)
       } else {
         model.spouse?.certificateType = 1
         certificateType.text = certificateType.resources.getString(R.string.tv_identity_certificate)
