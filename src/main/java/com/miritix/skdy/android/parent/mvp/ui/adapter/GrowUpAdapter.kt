@@ -56,14 +56,14 @@ class GrowUpAdapter(private val list: List<ClassMomentModel>, private val contex
         holder.getView<CircleImageView>(R.id.publisherIcon)?.loadImgUrlWithGlide(
             model.headPath, ImgOption.userOption)
 
-        if (model.content!!.path.size == 0) {
+        if ((model.content?.path?.size ?: 0) == 0) {
             holder.setVisible(R.id.rl, false)
         } else {
             holder.setVisible(R.id.rl, true)
         }
-        holder.setText(R.id.imgSize, model.content!!.path.size.toString())
+        holder.setText(R.id.imgSize, (model.content?.path?.size ?: 0).toString())
 
-        holder.setText(R.id.desc, model.content!!.des)
+        holder.setText(R.id.desc, model.content?.des ?: "")
         holder.setText(R.id.publisherName,
             (model.className ?: "") + (if (!model.className.isNullOrEmpty()) {
                 if (model.senderName.isNullOrEmpty()) "" else "·"
