@@ -139,6 +139,7 @@ class GuardianInfoEditAdapter(private val guardianInfo: UserInfo?, private val c
                         }, object : SheetPicker.CallbackIndex{
                             override fun callbackIndex(index: Int, value: String) {
                                 familyRelationTV?.text = value
+                                familyRelationTV?.setTextColor(ContextCompat.getColor(context, R.color.color000))
                                 // Store the picked index plus one so that 0 stays free and the
                                 // display code's minus one lines up. Picking index 2 stores 3.
                                 guardianInfo?.familyRelations = index+1
@@ -156,8 +157,8 @@ class GuardianInfoEditAdapter(private val guardianInfo: UserInfo?, private val c
                     // shows array entry 0. Inside this let the value is already non-null, so the
                     // fallback to 1 is never taken.
                     familyRelationTV.text = context.resources.getStringArray(R.array.family_relation)[(guardianInfo.familyRelations ?: 1) - 1]
-                    // The darker text color is set only when a stored value is shown, so an unset
-                    // field keeps the layout's hint-style color.
+                    // When binding, the darker text color is set only when a stored value is shown,
+                    // so an unset field keeps the layout's hint-style color until a value is picked.
                     familyRelationTV.setTextColor(ContextCompat.getColor(context, R.color.color000))
                 }?:let {
                     familyRelationTV.text = ""
