@@ -1,8 +1,10 @@
 package com.miritix.skdy.android.parent.mvp.ui.adapter
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
@@ -25,6 +27,8 @@ class HcAdapter(private val list: List<HealthModel>) : RecyclerView.Adapter<Base
 
     var listenner:((Int)->Unit)?=null
 
+    private var typeColors: ColorStateList? = null
+
     fun setOnListenner(listenner:((Int)->Unit)){
         this.listenner=listenner
     }
@@ -36,6 +40,9 @@ class HcAdapter(private val list: List<HealthModel>) : RecyclerView.Adapter<Base
 
         holder.setText(R.id.name, data.name)
         holder.setText(R.id.type, data.type)
+        val typeView = holder.itemView.findViewById<TextView>(R.id.type)
+        val colors = typeColors ?: typeView.textColors.also { typeColors = it }
+        typeView.setTextColor(colors)
 
         // "无异常" is matched first and gets the normal icon.
         when (data.type) {
@@ -43,10 +50,10 @@ class HcAdapter(private val list: List<HealthModel>) : RecyclerView.Adapter<Base
                 holder.setImageResource(R.id.type_img, R.mipmap.img_grow_up)
             }
             else -> {
-                // These are string comparisons, not numeric ones. "36.5" and "37" fall inside the
-                // range, while "100" does not, because "1" sorts before "3". A null type throws
-                // here.
-                if (data.type!! < 38.0.toString() && data.type!! > 36.0.toString())
+                // These are numeric comparisons on the reading without its ℃ sign; a type that is
+                // not a number gets the error icon. A null type throws here.
+                val value = data.type!!.removeSuffix("℃").toDoubleOrNull()
+                if (value != null && value < 38.0 && value > 36.0)
                     holder.setImageResource(R.id.type_img, R.mipmap.img_grow_up)
                 else {
                     holder.setImageResource(R.id.type_img, R.mipmap.ic_launcher)
