@@ -38,13 +38,8 @@ PagerAdapter(){
                 this.setVideoPath(model.path)
                 this.setMediaController(MediaController(this@ImgCheckAdapter.context))
                 this.requestFocus()
-                // Playback starts as soon as the page is built. A failure to start is only logged,
+                // Playback starts once the page becomes the primary item. A failure to start is only logged,
                 // and the view is still added and returned.
-                try {
-                    start()
-                } catch (e: Exception) {
-                    e.printStackTrace()
-                }
                 this.setOnCompletionListener { Tnormal(this@ImgCheckAdapter.context, "视频播放完了！") }
             }
             container.addView(videoView)
@@ -66,6 +61,22 @@ PagerAdapter(){
         container.addView(photo)
         photo
     }
+    }
+
+    private var primaryItem: Any? = null
+
+    override fun setPrimaryItem(container: ViewGroup, position: Int, obj: Any) {
+        super.setPrimaryItem(container, position, obj)
+        if (obj === primaryItem) return
+        (primaryItem as? VideoView)?.pause()
+        primaryItem = obj
+        (obj as? VideoView)?.let {
+            try {
+                it.start()
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
     }
 
     override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
