@@ -46,8 +46,8 @@ class LeaveDescAdapter(private val data: LeaveSubModel, private var context: Con
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseHolder = when {
         data.status == 2-> when (viewType) {
                 0 -> BaseHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_leave_err, parent, false))
-                1 -> BaseHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_leave_desc2, parent, false))
-                else -> BaseHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_leave_desc_other2, parent, false))
+                1 -> BaseHolder(LayoutInflater.from(parent.context).inflate(if (data.type != 0) R.layout.item_leave_desc2 else R.layout.item_leave_desc1, parent, false))
+                else -> BaseHolder(LayoutInflater.from(parent.context).inflate(if (data.type != 0) R.layout.item_leave_desc_other2 else R.layout.item_leave_desc_other1, parent, false))
             }
         else -> when (viewType) {
             0 -> {
