@@ -52,7 +52,7 @@ class LeaveDetailAdapter(private var data: LeaveSubModel) :
             holder.setText(R.id.tv_leave_type, resources.getString(R.string.tv_sick_leave))
         }
 
-        holder.setText(R.id.tv_leave_child_temperature, "${data.leaveInfo?.temperature}℃")
+        holder.setText(R.id.tv_leave_child_temperature, data.leaveInfo?.temperature?.let { "${it}℃" } ?: "")
 
         holder.setText(R.id.tv_start_date, data.leaveStartTime)
         holder.setText(R.id.tv_end_date, data.leaveEndTime)
