@@ -31,7 +31,7 @@ class LeaveErrSonAdapter(private val data: McInfo?, private val context: Context
     }
 
     override fun onCreateLayoutHelper(): LayoutHelper {
-        return GridLayoutHelper(4)
+        return GridLayoutHelper(1)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseHolder {
