@@ -565,7 +565,7 @@ class MCheckSonAdapter(private val data: MCModel?, private val context: Context)
     }
 
     override fun onCreateLayoutHelper(): LayoutHelper {
-        // Grid with 4 columns per row.
-        return GridLayoutHelper(4)
+        // Grid with 1 column per row.
+        return GridLayoutHelper(1)
     }
 }
