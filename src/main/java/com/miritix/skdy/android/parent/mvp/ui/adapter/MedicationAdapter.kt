@@ -87,6 +87,7 @@ class MedicationAdapter(private var list:List<MedicineModel>,private val context
         // the button row INVISIBLE, which keeps its space.
         when(item.status){
             0,1,3->{
+                (holder.getView(R.id.rl_button)as? RelativeLayout)?.visibility=View.VISIBLE
                 holder.setVisible(R.id.type_status,false)
                 holder.setVisible(R.id.type_img,false)
 
@@ -110,7 +111,7 @@ class MedicationAdapter(private var list:List<MedicineModel>,private val context
                 }))
             }
             2->{
-                holder.setText(R.id.type_reason,String.format(context.resources.getString(R.string.stv_back_reason),item.statusRemark))
+                holder.setText(R.id.type_reason,String.format(context.resources.getString(R.string.stv_back_reason),item.statusRemark?:""))
             }
             else->{
                 val reason:RelativeLayout?=holder.getView(R.id.rl_button)as? RelativeLayout
