@@ -47,7 +47,7 @@ class ReportDescAdapter(private val info: ReportDetail, private val context: Con
             0 -> {
                 holder.setText(R.id.name, activityObserveReport?.name)
                 holder.setText(R.id.tips, activityObserveReport?.getName(context))
-                holder.setText(R.id.imgSize, info.photoPath?.size.toString())
+                holder.setText(R.id.imgSize, (info.photoPath?.size ?: 0).toString())
                 holder.getView<YLCircleImageView>(R.id.imgYLC)?.let {
                     // A null photo list counts as zero photos. The click listener is attached only
                     // when at least one photo exists, and it is invoked with no arguments.
