@@ -21,6 +21,7 @@ import de.hdodenhof.circleimageview.CircleImageView
  */
 class UserChildAdapter(private val list: List<ChildModel>) : RecyclerView.Adapter<BaseHolder>() {
     var context: Context? = null
+    private val states = HashMap<Int, String>()
     override fun getItemCount(): Int {
         return list.size
     }
@@ -48,6 +49,12 @@ class UserChildAdapter(private val list: List<ChildModel>) : RecyclerView.Adapte
         }
 
         val ly = holder.getView<LinearLayout>(R.id.ly)
+        ly?.tag = states[position]
+        when (states[position]) {
+            "1" -> ly?.setBackgroundResource(R.drawable.item_child_nocheck_shadow)
+            "0" -> ly?.setBackgroundResource(R.drawable.item_child_check_shadow)
+            else -> ly?.background = null
+        }
 
         holder.itemView.setOnClickListener {
 
@@ -62,6 +69,7 @@ class UserChildAdapter(private val list: List<ChildModel>) : RecyclerView.Adapte
                     ly.setBackgroundResource(R.drawable.item_child_nocheck_shadow)
                     ly.tag = "1"
                 }
+                states[position] = ly.tag.toString()
             }
             // Fires after the background toggle, with the position captured at bind time.
             listener?.invoke(position)
