@@ -66,6 +66,8 @@ class ExhortationFragment : BaseFragment(), CalendarContract.View {
                 if (pager.page == 1)
                     list.clear()
                 list.addAll(it)
+                tips?.visibility = View.GONE
+                baseRy?.visibility = View.VISIBLE
                 proDialogDismiss()
                 mainAdapter?.findAdapterByIndex(0)?.notifyDataSetChanged()
                 mainAdapter?.findAdapterByIndex(1)?.notifyDataSetChanged()
