@@ -83,6 +83,8 @@ class RecipesFragment : BaseFragment(), CalendarContract.View {
             if (it.size>0){
                 list.clear()
                 list.addAll(it)
+                tips?.visibility = View.GONE
+                baseRy?.visibility = View.VISIBLE
                 // Index 0 is the only sub-adapter, added in initView.
                 mainAdapter?.findAdapterByIndex(0)?.notifyDataSetChanged()
             }else{
