@@ -358,7 +358,7 @@ class ChildInfoOtherEditActivity: BaseActivity(), ChildContract.View{
         //判断：完成
         if (mList.size <= index) {
             childInfo?.let {
-                // Runs only after every image has been skipped or attempted. On success it
+                // Runs only after every image has been skipped or uploaded. On success it
                 // finishes this screen and posts both sticky events.
                 presenter.updateRegister(this,"/app/ChildInfoOtherEditActivity",it){
                     proDialogDismiss()
@@ -406,9 +406,10 @@ class ChildInfoOtherEditActivity: BaseActivity(), ChildContract.View{
 
                 override fun onError(code: Int?, baseResponse: BaseResponse<Array<String>>?) {
                     super.onError(code, baseResponse)
-                    // A failed upload does not stop the chain. That field keeps its old path and
-                    // the remaining images are still tried.
-                    toPhoto(index + 1)
+                    // A failed upload stops the chain, so the child is not submitted with that
+                    // field still holding its local path.
+                    showErr(baseResponse?.msg)
+                    proDialogDismiss()
                 }
             }
             netWork.start()
