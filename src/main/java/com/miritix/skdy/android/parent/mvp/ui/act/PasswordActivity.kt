@@ -27,6 +27,7 @@ class PasswordActivity : BaseActivity(), LoginContract.View {
     private val presenter: LoginContract.Presenter by lazy { LoginPresenter().apply { register(this@PasswordActivity, handler) } }
     private var accountView: EditText? = null
     private var passwordView: EditText? = null
+    private var countdownTask: AsyncTask<Int, Int, Int>? = null
 
     override fun getLayoutResource() = R.layout.activity_password
 
@@ -61,7 +62,7 @@ class PasswordActivity : BaseActivity(), LoginContract.View {
                         // "0s". One more second passes before onPostExecute, giving 60 seconds in
                         // total.
                         var i = 60
-                        while (i > 0) {
+                        while (i > 0 && !isCancelled) {
                             i--
                             publishProgress(i)
                             Thread.sleep(1000)
@@ -80,7 +81,7 @@ class PasswordActivity : BaseActivity(), LoginContract.View {
                         view3.text = getString(R.string.tv_gain)
                         view3.isEnabled = true
                     }
-                }.execute(0)
+                }.execute(0).also { countdownTask = it }
             }
         }
         findViewById<ImageView>(R.id.iv_password_next).setOnClickListener {
@@ -125,5 +126,11 @@ class PasswordActivity : BaseActivity(), LoginContract.View {
 
     override fun success() {
         proDialogDismiss()
+    }
+
+    override fun onDestroy() {
+        countdownTask?.cancel(true)
+        countdownTask = null
+        super.onDestroy()
     }
 }
