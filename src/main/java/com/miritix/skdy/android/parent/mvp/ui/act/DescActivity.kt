@@ -110,14 +110,14 @@ class DescActivity : BaseActivity() {
             if (item.type == 1) mImgList.add(item)
         }
         // Counts every path, videos included.
-        findViewById<TextView>(R.id.imgSize).text = "${model?.content?.path?.size}"
-        findViewById<TextView>(R.id.desc).text = "${model?.content?.des}"
+        findViewById<TextView>(R.id.imgSize).text = "${model?.content?.path?.size ?: ""}"
+        findViewById<TextView>(R.id.desc).text = model?.content?.des ?: ""
         findViewById<ImageView>(R.id.publisherIcon).loadImgUrlWithGlide(model?.headPath
             ?: model?.head, ImgOption.userOption)
         // The "·" separator appears only when both class name and sender name are non-empty.
         findViewById<TextView>(R.id.publisherName).text = "${model?.className ?: ""}${if (model?.className.isNullOrEmpty() || model?.senderName.isNullOrEmpty()) "" else "·"}${model?.senderName
             ?: ""}"
-        findViewById<TextView>(R.id.publisherTime).text = "${model?.crtTime}"
+        findViewById<TextView>(R.id.publisherTime).text = model?.crtTime ?: ""
         var width = resources.displayMetrics.widthPixels - dip2px(40f)//列表固定宽度
         adapter = StaggeredAdapter(mDataList, width)
         adapter?.setOnListener { t, u ->

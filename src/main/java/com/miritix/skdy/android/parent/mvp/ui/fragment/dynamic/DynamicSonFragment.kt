@@ -66,11 +66,11 @@ class DynamicSonFragment : BaseFragment() {
             }
         }
         view?.findViewById<TextView>(R.id.imgSize)?.run {
-            // A null content or path shows the text "null", since toString on null yields it.
-            text = data?.content?.path?.size.toString()
+            // A null content or path shows nothing.
+            text = data?.content?.path?.size?.toString() ?: ""
         }
         view?.findViewById<TextView>(R.id.desc)?.run {
-            text = data?.content?.des.toString()
+            text = data?.content?.des ?: ""
         }
         view?.findViewById<CircleImageView>(R.id.publisherIcon)?.run {
             loadImgUrlWithGlide(data?.headPath, ImgOption.userOption)
@@ -82,7 +82,7 @@ class DynamicSonFragment : BaseFragment() {
                 "" else if (data?.senderName.isNullOrEmpty()) "" else "·"}${data?.senderName ?: ""}"
         }
         view?.findViewById<TextView>(R.id.publisherTime)?.run {
-            text = data?.crtTime.toString()
+            text = data?.crtTime ?: ""
         }
     }
 
