@@ -210,7 +210,9 @@ class FamilyDayApplyActivity : BaseActivity(), ActivityContract.View {
 
             v.findViewById<TextView>(R.id.tv_family_day_cost_member).text =
                 model?.paymentAmount.let {
-                    if (it?.childPayment == 0 && it?.adultPayment == 0) {
+                    if (it == null) {
+                        ""
+                    } else if (it?.childPayment == 0 && it?.adultPayment == 0) {
                         "免费参加"
                     } else {
                         if (it?.childPayment != 0 && it?.adultPayment == 0) {
