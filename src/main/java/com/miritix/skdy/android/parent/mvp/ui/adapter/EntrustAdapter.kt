@@ -242,7 +242,7 @@ class EntrustAdapter(
                 1 -> {
                     String.format(
                         context.resources.getString(R.string.stv_every_week),
-                        model.entrustTime
+                        model.entrustTime ?: ""
                     )
                 }
                 2 -> {

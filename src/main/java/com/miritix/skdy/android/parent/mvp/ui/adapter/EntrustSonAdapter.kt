@@ -345,7 +345,7 @@ class EntrustSonAdapter(
                             //按周
                             1 -> String.format(
                                 context.resources.getString(R.string.stv_every_week),
-                                this@EntrustSonAdapter.data?.entrustTime
+                                this@EntrustSonAdapter.data?.entrustTime ?: ""
                             )
 
                             //按月
@@ -474,7 +474,7 @@ class EntrustSonAdapter(
                             //按周
                             1 -> String.format(
                                 context.resources.getString(R.string.stv_every_week),
-                                this@EntrustSonAdapter.data?.entrustTime
+                                this@EntrustSonAdapter.data?.entrustTime ?: ""
                             )
 
                             //按月

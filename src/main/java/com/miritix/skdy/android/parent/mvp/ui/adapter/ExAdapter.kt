@@ -41,7 +41,7 @@ class ExAdapter(private val list: List<EntrustModel>) : RecyclerView.Adapter<Bas
             // 周期循环
             if (model.periodUnit == 1) {
                 // 周为单位
-                resources.getString(R.string.tv_cycle_picker_weekly) + " " + model.entrustTime
+                resources.getString(R.string.tv_cycle_picker_weekly) + " " + (model.entrustTime ?: "")
             } else {
                 resources.getString(R.string.tv_cycle_picker_daily)
             }
