@@ -235,6 +235,10 @@ class GardenMaterialModifyGuardianAdapter(private var model: GuardianModel) :
             // certificate.
             if (model.certificateType == 2) {
                 setText(resources.getString(R.string.tv_passport))
+                certificateNumberTextView?.hint = resources.getString(R.string.hint_passport_number)
+                certificateUploadKeyTextView?.text = resources.getString(R.string.tv_passport_upload)
+                takePictureFrontTextView?.text = resources.getString(R.string.tv_passport_cover)
+                takePictureBackTextView?.text = resources.getString(R.string.tv_passport_page)
             } else {
                 model.certificateType = 1
                 setText(resources.getString(R.string.tv_identity_certificate))

@@ -308,6 +308,10 @@ class GardenMaterialModifyHouseholdAdapter(private var model: HouseholdRegisterM
                 layoutAccountType?.visibility = View.GONE
                 layoutAccountFnType?.visibility = View.GONE
                 layoutAccountAddress?.visibility = View.GONE
+                tvCertificateNumberValue?.hint = resources.getString(R.string.hint_child_passport_number)
+                tvCertificateUploadKey?.text = resources.getString(R.string.tv_passport_upload)
+                tvTakePictureFront?.text = resources.getString(R.string.tv_passport_cover)
+                tvTakePictureBack?.text = resources.getString(R.string.tv_passport_page)
             } else {
                 model.certificateType = 1
                 setText(resources.getString(R.string.tv_identity_certificate))
@@ -316,7 +320,7 @@ class GardenMaterialModifyHouseholdAdapter(private var model: HouseholdRegisterM
                 layoutAccountAddress?.visibility = View.VISIBLE
             }
             // Besides visibility, picking a type swaps the number hint and the photo labels.
-            // Binding sets only the visibility and text.
+            // Binding a passport sets them as well.
             setOnClickListener {
                 SheetPicker(
                     context,
