@@ -121,6 +121,7 @@ class GuardianInfoEditCnAdapter(private val guardianInfo: UserInfo?,val context:
                             },callbackIndex = object: SheetPicker.CallbackIndex{
                                 override fun callbackIndex(index: Int, value: String) {
                                     text = value
+                                    setTextColor(ContextCompat.getColor(this@GuardianInfoEditCnAdapter.context,R.color.color000))
                                     // Relations are stored 1-based. Picking the first entry (index
                                     // 0) stores 1.
                                     guardianInfo?.familyRelations = index+1
