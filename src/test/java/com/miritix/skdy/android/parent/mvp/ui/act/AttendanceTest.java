@@ -48,7 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Attendance statistics (考勤统计, childAttendList) and a month's detail (childAttend: pie and day grid), for each child. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp")
+@Config(qualifiers = "h4000dp") // a whole month of detail rows on screen
 public class AttendanceTest {
     private StubServer server;
     private Activity main;

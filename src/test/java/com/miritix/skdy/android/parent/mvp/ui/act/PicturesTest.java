@@ -105,6 +105,7 @@ public class PicturesTest {
         TestBackend.row(TestBackend.shown(day.findViewById(R.id.recycler_view), R.id.tv_name, "清炒西兰花")).performClick();
         ImgPreviewActivity dish = (ImgPreviewActivity) TestBackend.nextScreen();
         assertEquals("group1/M00/00/00/seed-food2.png", dish.path);
+        ShadowToast.reset(); // the first save's toast must not stand for this one
         dish.findViewById(R.id.tv_download).performClick();
         TestBackend.await(() -> new File(camera, "seed-food2.png").exists() && "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         assertArrayEquals(served("group1/M00/00/00/seed-food2.png"), Files.readAllBytes(new File(camera, "seed-food2.png").toPath()));
