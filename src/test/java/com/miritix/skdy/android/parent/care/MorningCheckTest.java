@@ -76,6 +76,7 @@ public class MorningCheckTest {
 
         Thread.sleep(1000); // the user looks a second before switching child: the list drops a load within a second of the last
         list.findViewById(R.id.tv3).performClick();
+        assertEquals(String.format(list.getString(R.string.stv_morning_check_his), "张小雨"), ((android.widget.TextView) list.findViewById(R.id.title)).getText().toString());
         row(shown(day, R.id.date, java.time.LocalDate.now().minusDays(3).toString())).performClick();
         Activity sent = nextScreen();
         shown(root(sent), R.id.tv_type, sent.getString(R.string.tv_m_type5) + sent.getString(R.string.tv_m_err_type3));

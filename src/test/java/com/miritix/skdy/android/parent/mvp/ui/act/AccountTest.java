@@ -136,6 +136,8 @@ public class AccountTest {
         RecyclerView allergies = data.findViewById(R.id.allergyRy);
         TestBackend.await(() -> allergies.getAdapter().getItemCount() == 12 && ((RadioButton) data.findViewById(R.id.man)).isChecked());
         ((RadioButton) data.findViewById(R.id.woman)).setChecked(true);
+        // the stored remark is shown, so a save that leaves it alone keeps it
+        assertEquals("对花生过敏", ((EditText) data.findViewById(R.id.et_remarks)).getText().toString());
         ((EditText) data.findViewById(R.id.et_remarks)).setText("对牛奶过敏");
         // the first allergy (A01) is on file: tap it off and the third (A03) on
         item(allergies, 0).findViewById(R.id.name).performClick();

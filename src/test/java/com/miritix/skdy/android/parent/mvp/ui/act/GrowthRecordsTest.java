@@ -131,7 +131,8 @@ public class GrowthRecordsTest {
         // edit: the text changes, the stored pictures are kept without another upload
         first.performClick();
         Activity desc = TestBackend.nextScreen();
-        desc.findViewById(R.id.tv2).performClick();
+        desc.findViewById(R.id.ly2).performClick(); // the whole edit slot, not only its label
+        assertFalse(desc.isFinishing());
         AddGrowUpActivity edit = (AddGrowUpActivity) TestBackend.nextScreen();
         assertEquals("第一次自己系鞋带。", ((EditText) edit.findViewById(R.id.et_desc)).getText().toString());
         ((EditText) edit.findViewById(R.id.et_desc)).setText("第一次自己系好鞋带。");

@@ -108,6 +108,9 @@ public class MaterialsPaymentHealthTest {
         assertEquals("常住地址不能为空", ShadowToast.getTextOfLatestToast());
 
         address.setText("四川省成都市武侯区");
+        // single parent and back: the spouse on file is kept, not emptied
+        modify.findViewById(R.id.rb_single_parent_right).performClick();
+        modify.findViewById(R.id.rb_single_parent_left).performClick();
         modify.findViewById(R.id.ly2).performClick();
         await(() -> { // the uploads hand on after a delay: the clock moves
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
