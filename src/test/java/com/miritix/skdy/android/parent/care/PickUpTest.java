@@ -29,6 +29,7 @@ import static com.miritix.skdy.android.test.TestBackend.picture;
 import static com.miritix.skdy.android.test.TestBackend.row;
 import static com.miritix.skdy.android.test.TestBackend.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Temporary pick-up: adding one (an empty form is refused) and its detail. */
@@ -81,10 +82,19 @@ public class PickUpTest {
         ((EditText) add.findViewById(R.id.tv_tel_value)).setText("13900000009");
         ((EditText) add.findViewById(R.id.tv_certificate_numberr_value)).setText("510104197001011234");
         add.findViewById(R.id.rb_disability_left).performClick();
+        java.io.File front = picture("front.png");
         add.findViewById(R.id.v_take_picture_front).performClick();
-        picked(picture("front.png"));
+        picked(front);
         add.findViewById(R.id.v_take_picture_back).performClick();
         picked(picture("back.png"));
+        // a picture whose upload fails: nothing is filed with the phone's own path, the form stays
+        assertTrue(front.delete());
+        submitSigned(add);
+        TestBackend.await(() -> "网络错误，请检查网络连接或请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(add.isFinishing());
+        dialog(add).findViewById(R.id.btn_grow_up).performClick();
+        add.findViewById(R.id.v_take_picture_front).performClick();
+        picked(picture("front.png"));
         Thread.sleep(1000); // the list drops a load within a second of the last
         submitSigned(add);
         TestBackend.await(add::isFinishing);

@@ -113,7 +113,19 @@ public class LeaveRecordsTest {
 
         Activity again = tapRow(list, "病假");
         await(() -> "补交诊断证明".equals(text(again, R.id.tv_sick_file)));
-        assertTrue(record(server, "leaves", "leaveUserId", "lu4").getAsJsonArray("sickFiles").get(0).getAsString().startsWith("group1/M00/00/00/up"));
+        com.google.gson.JsonArray stored = record(server, "leaves", "leaveUserId", "lu4").getAsJsonArray("sickFiles").deepCopy();
+        assertTrue(stored.get(0).getAsString().startsWith("group1/M00/00/00/up"));
+
+        // filed once more with only a new note: the stored certificate is kept
+        await(() -> again.findViewById(R.id.ly3).getVisibility() == View.VISIBLE);
+        again.findViewById(R.id.ly3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_desc)).setText("补交复诊证明");
+        dialog.findViewById(R.id.tv_check).performClick();
+        await(again::isFinishing);
+        assertEquals("补交复诊证明", record(server, "leaves", "leaveUserId", "lu4").get("sickRemark").getAsString());
+        assertEquals(stored, record(server, "leaves", "leaveUserId", "lu4").getAsJsonArray("sickFiles"));
     }
 
     @Test
