@@ -100,6 +100,7 @@ public class MaterialsPaymentHealthTest {
         nth(garden, R.id.tv_click, 3).performClick();
         Activity family = nextScreen();
         assertEquals("四川省成都市锦江区", text(family, R.id.tv_permanent_address));
+        assertNotNull(shown(family, R.id.tv_spouse_material_show)); // the spouse's papers are complete: they can be viewed
         family.findViewById(R.id.ly2).performClick();
         Activity modify = nextScreen();
         EditText address = shown(modify, R.id.tv_address_value);
