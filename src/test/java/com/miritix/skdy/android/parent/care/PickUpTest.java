@@ -62,6 +62,23 @@ public class PickUpTest {
         pad.findViewById(R.id.btn_all_dynamic).performClick();
     }
 
+    /** Picks the child, today and the other pick-up person with papers, whose front picture is the given file. */
+    private static void fillIn(Activity add, java.io.File front) throws Exception {
+        row(shown(root(add), R.id.tv_name, "张小明")).performClick();
+        add.findViewById(R.id.tv_start_date).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        add.findViewById(R.id.right).performClick();
+        ((EditText) add.findViewById(R.id.tv_name_value)).setText("王阿姨");
+        ((EditText) add.findViewById(R.id.tv_tel_value)).setText("13900000009");
+        ((EditText) add.findViewById(R.id.tv_certificate_numberr_value)).setText("510104197001011234");
+        add.findViewById(R.id.rb_disability_left).performClick();
+        add.findViewById(R.id.v_take_picture_front).performClick();
+        picked(front);
+        add.findViewById(R.id.v_take_picture_back).performClick();
+        picked(picture("back.png"));
+    }
+
     @Test
     public void addTemporaryPickUpAndItsDetail() throws Exception {
         Activity list = open(R.string.tv_temporary_transfer);
@@ -73,28 +90,7 @@ public class PickUpTest {
         assertEquals("未选择接送幼儿", ShadowToast.getTextOfLatestToast());
         dialog(add).findViewById(R.id.btn_grow_up).performClick();
 
-        row(shown(root(add), R.id.tv_name, "张小明")).performClick();
-        add.findViewById(R.id.tv_start_date).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        add.findViewById(R.id.right).performClick();
-        ((EditText) add.findViewById(R.id.tv_name_value)).setText("王阿姨");
-        ((EditText) add.findViewById(R.id.tv_tel_value)).setText("13900000009");
-        ((EditText) add.findViewById(R.id.tv_certificate_numberr_value)).setText("510104197001011234");
-        add.findViewById(R.id.rb_disability_left).performClick();
-        java.io.File front = picture("front.png");
-        add.findViewById(R.id.v_take_picture_front).performClick();
-        picked(front);
-        add.findViewById(R.id.v_take_picture_back).performClick();
-        picked(picture("back.png"));
-        // a picture whose upload fails: nothing is filed with the phone's own path, the form stays
-        assertTrue(front.delete());
-        submitSigned(add);
-        TestBackend.await(() -> "网络错误，请检查网络连接或请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(add.isFinishing());
-        dialog(add).findViewById(R.id.btn_grow_up).performClick();
-        add.findViewById(R.id.v_take_picture_front).performClick();
-        picked(picture("front.png"));
+        fillIn(add, picture("front.png"));
         Thread.sleep(1000); // the list drops a load within a second of the last
         submitSigned(add);
         TestBackend.await(add::isFinishing);
@@ -105,5 +101,21 @@ public class PickUpTest {
         assertTrue(detail instanceof TemporaryTransferDetailActivity);
         shown(root(detail), R.id.tv_num, "王阿姨");
         shown(root(detail), R.id.tv_m_check, "510104197001011234");
+
+        // a picture whose upload fails: nothing is filed with the phone's own path, the form stays
+        detail.finish();
+        closed(detail);
+        list.findViewById(R.id.tv2).performClick();
+        Activity again = nextScreen();
+        java.io.File lost = picture("lost.png");
+        fillIn(again, lost);
+        assertTrue(lost.delete());
+        int filed = server.collection("tmps").size();
+        Thread.sleep(1000); // the list drops a load within a second of the last
+        submitSigned(again);
+        TestBackend.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog
+                && !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(again.isFinishing());
+        assertEquals(filed, server.collection("tmps").size());
     }
 }
