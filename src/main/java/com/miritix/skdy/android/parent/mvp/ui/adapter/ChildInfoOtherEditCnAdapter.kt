@@ -73,6 +73,7 @@ class ChildInfoOtherEditCnAdapter(val childInfo: ChildModel?, val context: Conte
                 }
                 //孩子户口所在地省市区名称
                 holder.getView<EditText>(R.id.tv_child_name_value)?.run {
+                    (tag as? TextWatcher)?.let { removeTextChangedListener(it) }
                     // An empty or null value clears the field, so a recycled view does not keep
                     // text from an earlier bind.
                     if (!childInfo?.nativePlace.isNullOrEmpty()) {
@@ -82,7 +83,7 @@ class ChildInfoOtherEditCnAdapter(val childInfo: ChildModel?, val context: Conte
                     }
 
 
-                    addTextChangedListener(object : TextWatcher {
+                    val watcher = object : TextWatcher {
                         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
                         }
@@ -97,7 +98,9 @@ class ChildInfoOtherEditCnAdapter(val childInfo: ChildModel?, val context: Conte
 
                         }
 
-                    })
+                    }
+                    addTextChangedListener(watcher)
+                    tag = watcher
                 }
 
                 //孩子户口类型名称
@@ -151,6 +154,7 @@ class ChildInfoOtherEditCnAdapter(val childInfo: ChildModel?, val context: Conte
                 }
                 //居住地址
                 holder.getView<EditText>(R.id.tv_addr_value)?.run {
+                    (tag as? TextWatcher)?.let { removeTextChangedListener(it) }
                     if (!childInfo?.permanentAddress.isNullOrEmpty()) {
                         setText(childInfo?.permanentAddress)
                     } else {
@@ -158,7 +162,7 @@ class ChildInfoOtherEditCnAdapter(val childInfo: ChildModel?, val context: Conte
                     }
 
 
-                    addTextChangedListener(object : TextWatcher {
+                    val watcher = object : TextWatcher {
                         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
                         }
@@ -172,7 +176,9 @@ class ChildInfoOtherEditCnAdapter(val childInfo: ChildModel?, val context: Conte
 
                         }
 
-                    })
+                    }
+                    addTextChangedListener(watcher)
+                    tag = watcher
                 }
             }
             1 -> {
@@ -406,12 +412,13 @@ class ChildInfoOtherEditCnAdapter(val childInfo: ChildModel?, val context: Conte
                 }
                 //户籍证明号
                 holder.getView<EditText>(R.id.tv_certificate_numberr_value)?.run {
+                    (tag as? TextWatcher)?.let { removeTextChangedListener(it) }
                     if (!childInfo?.certificateNum.isNullOrEmpty()) {
                         setText(childInfo?.certificateNum)
                     } else {
                         setText("")
                     }
-                    addTextChangedListener(object : TextWatcher {
+                    val watcher = object : TextWatcher {
                         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
                         }
@@ -426,7 +433,9 @@ class ChildInfoOtherEditCnAdapter(val childInfo: ChildModel?, val context: Conte
 
                         }
 
-                    })
+                    }
+                    addTextChangedListener(watcher)
+                    tag = watcher
                 }
                 //上传证明文件个数
                 var num = 0
