@@ -79,12 +79,13 @@ class GuardianInfoEditCnAdapter(private val guardianInfo: UserInfo?,val context:
                 // null.
                 holder.getView<EditText>(R.id.tv_name_value).apply {
                     if (this == null) return@apply
+                    (tag as? TextWatcher)?.let { removeTextChangedListener(it) }
                     if (guardianInfo?.name.isNullOrEmpty()) {
                         setText("")
                     } else {
                         setText(guardianInfo?.name)
                     }
-                    addTextChangedListener(object : TextWatcher {
+                    val watcher = object : TextWatcher {
                         override fun beforeTextChanged(
                             s: CharSequence?,
                             start: Int,
@@ -105,7 +106,9 @@ class GuardianInfoEditCnAdapter(private val guardianInfo: UserInfo?,val context:
                         override fun afterTextChanged(s: Editable?) {
                         }
 
-                    })
+                    }
+                    addTextChangedListener(watcher)
+                    tag = watcher
                 }
                 holder.getView<TextView>(R.id.tv_family_relation_value).apply {
                     if (this == null) return@apply
@@ -142,12 +145,13 @@ class GuardianInfoEditCnAdapter(private val guardianInfo: UserInfo?,val context:
                 }
                 holder.getView<EditText>(R.id.tv_relation_explain_value).apply {
                     if (this == null) return@apply
+                    (tag as? TextWatcher)?.let { removeTextChangedListener(it) }
                     if (guardianInfo?.relationsExplain.isNullOrEmpty()) {
                         setText("")
                     } else {
                         setText(guardianInfo?.relationsExplain)
                     }
-                    addTextChangedListener(object : TextWatcher {
+                    val watcher = object : TextWatcher {
                         override fun beforeTextChanged(
                             s: CharSequence?,
                             start: Int,
@@ -168,16 +172,19 @@ class GuardianInfoEditCnAdapter(private val guardianInfo: UserInfo?,val context:
                         override fun afterTextChanged(s: Editable?) {
                         }
 
-                    })
+                    }
+                    addTextChangedListener(watcher)
+                    tag = watcher
                 }
                 holder.getView<EditText>(R.id.tv_addr_value).apply {
                     if (this == null) return@apply
+                    (tag as? TextWatcher)?.let { removeTextChangedListener(it) }
                     if (guardianInfo?.permanentAddress.isNullOrEmpty()) {
                         setText("")
                     } else {
                         setText(guardianInfo?.permanentAddress)
                     }
-                    addTextChangedListener(object : TextWatcher {
+                    val watcher = object : TextWatcher {
                         override fun beforeTextChanged(
                             s: CharSequence?,
                             start: Int,
@@ -198,16 +205,19 @@ class GuardianInfoEditCnAdapter(private val guardianInfo: UserInfo?,val context:
                         override fun afterTextChanged(s: Editable?) {
                         }
 
-                    })
+                    }
+                    addTextChangedListener(watcher)
+                    tag = watcher
                 }
                 holder.getView<EditText>(R.id.tv_mobile_number_value).apply {
                     if (this == null) return@apply
+                    (tag as? TextWatcher)?.let { removeTextChangedListener(it) }
                     if (guardianInfo?.tel.isNullOrEmpty()) {
                         setText("")
                     } else {
                         setText(guardianInfo?.tel)
                     }
-                    addTextChangedListener(object : TextWatcher {
+                    val watcher = object : TextWatcher {
                         override fun beforeTextChanged(
                             s: CharSequence?,
                             start: Int,
@@ -228,16 +238,19 @@ class GuardianInfoEditCnAdapter(private val guardianInfo: UserInfo?,val context:
                         override fun afterTextChanged(s: Editable?) {
                         }
 
-                    })
+                    }
+                    addTextChangedListener(watcher)
+                    tag = watcher
                 }
                 holder.getView<EditText>(R.id.tv_work_unit_value).apply {
                     if (this == null) return@apply
+                    (tag as? TextWatcher)?.let { removeTextChangedListener(it) }
                     if (guardianInfo?.workUnit.isNullOrEmpty()) {
                         setText("")
                     } else {
                         setText(guardianInfo?.workUnit)
                     }
-                    addTextChangedListener(object : TextWatcher {
+                    val watcher = object : TextWatcher {
                         override fun beforeTextChanged(
                             s: CharSequence?,
                             start: Int,
@@ -258,16 +271,19 @@ class GuardianInfoEditCnAdapter(private val guardianInfo: UserInfo?,val context:
                         override fun afterTextChanged(s: Editable?) {
                         }
 
-                    })
+                    }
+                    addTextChangedListener(watcher)
+                    tag = watcher
                 }
                 holder.getView<EditText>(R.id.tv_work_post_value).apply {
                     if (this == null) return@apply
+                    (tag as? TextWatcher)?.let { removeTextChangedListener(it) }
                     if (guardianInfo?.post.isNullOrEmpty()) {
                         setText("")
                     } else {
                         setText(guardianInfo?.post)
                     }
-                    addTextChangedListener(object : TextWatcher {
+                    val watcher = object : TextWatcher {
                         override fun beforeTextChanged(
                             s: CharSequence?,
                             start: Int,
@@ -288,7 +304,9 @@ class GuardianInfoEditCnAdapter(private val guardianInfo: UserInfo?,val context:
                         override fun afterTextChanged(s: Editable?) {
                         }
 
-                    })
+                    }
+                    addTextChangedListener(watcher)
+                    tag = watcher
                 }
             }
             1 -> {
@@ -409,12 +427,13 @@ class GuardianInfoEditCnAdapter(private val guardianInfo: UserInfo?,val context:
                 }
                 holder.getView<EditText>(R.id.tv_certificate_numberr_value).apply {
                     if (this == null) return@apply
+                    (tag as? TextWatcher)?.let { removeTextChangedListener(it) }
                     if (guardianInfo?.idCard.isNullOrEmpty()) {
                         setText("")
                     } else {
                         setText(guardianInfo?.idCard)
                     }
-                    addTextChangedListener(object : TextWatcher {
+                    val watcher = object : TextWatcher {
                         override fun beforeTextChanged(
                             s: CharSequence?,
                             start: Int,
@@ -435,7 +454,9 @@ class GuardianInfoEditCnAdapter(private val guardianInfo: UserInfo?,val context:
                         override fun afterTextChanged(s: Editable?) {
                         }
 
-                    })
+                    }
+                    addTextChangedListener(watcher)
+                    tag = watcher
                 }
                 // Counts how many of the two certificate images are present. Plain let, not ?.let,
                 // turns a null image or null certificateFile into 0. With only the front image
