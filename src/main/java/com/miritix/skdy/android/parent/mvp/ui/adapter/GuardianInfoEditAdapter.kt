@@ -86,6 +86,7 @@ class GuardianInfoEditAdapter(private val guardianInfo: UserInfo?, private val c
 
             val nameTV: EditText? = holder.getView<EditText>(R.id.tv_name_value)
             nameTV?.let {
+                (nameTV.tag as? TextWatcher)?.let { nameTV.removeTextChangedListener(it) }
                 // Empty and null names both show as an empty field.
                 if(guardianInfo?.name.isNullOrEmpty()){
                     nameTV.setText("")
@@ -96,7 +97,7 @@ class GuardianInfoEditAdapter(private val guardianInfo: UserInfo?, private val c
                 // The text is set before this watcher is attached, so the initial fill is not seen
                 // by this watcher. After that, every keystroke writes the whole field text back to
                 // the model.
-                nameTV.addTextChangedListener(object : TextWatcher{
+                val watcher = object : TextWatcher{
                     override fun beforeTextChanged(
                         s: CharSequence?,
                         start: Int,
@@ -120,7 +121,9 @@ class GuardianInfoEditAdapter(private val guardianInfo: UserInfo?, private val c
                     override fun afterTextChanged(s: Editable?) {
                     }
 
-                })
+                }
+                nameTV.addTextChangedListener(watcher)
+                nameTV.tag = watcher
 
             }
 
@@ -169,13 +172,14 @@ class GuardianInfoEditAdapter(private val guardianInfo: UserInfo?, private val c
             //家庭关系说明
             val relationExplainTV: EditText? = holder.getView<EditText>(R.id.tv_relation_explain_value)
             relationExplainTV?.let {
+                (relationExplainTV.tag as? TextWatcher)?.let { relationExplainTV.removeTextChangedListener(it) }
                 if(guardianInfo?.relationsExplain.isNullOrEmpty()){
                     relationExplainTV.setText("")
                 }else{
                     relationExplainTV.setText(guardianInfo?.relationsExplain)
                 }
 
-                relationExplainTV.addTextChangedListener(object : TextWatcher{
+                val watcher = object : TextWatcher{
                     override fun beforeTextChanged(
                         s: CharSequence?,
                         start: Int,
@@ -197,13 +201,16 @@ class GuardianInfoEditAdapter(private val guardianInfo: UserInfo?, private val c
                     override fun afterTextChanged(s: Editable?) {
                     }
 
-                })
+                }
+                relationExplainTV.addTextChangedListener(watcher)
+                relationExplainTV.tag = watcher
 
             }
 
             //家庭住址
             val addressTV: EditText? = holder.getView<EditText>(R.id.tv_addr_value)
             addressTV?.let {
+                (addressTV.tag as? TextWatcher)?.let { addressTV.removeTextChangedListener(it) }
 
                 if(guardianInfo?.permanentAddress.isNullOrEmpty()){
                     addressTV.setText("")
@@ -211,7 +218,7 @@ class GuardianInfoEditAdapter(private val guardianInfo: UserInfo?, private val c
                     addressTV.setText(guardianInfo?.permanentAddress)
                 }
 
-                addressTV.addTextChangedListener(object : TextWatcher{
+                val watcher = object : TextWatcher{
                     override fun beforeTextChanged(
                         s: CharSequence?,
                         start: Int,
@@ -233,20 +240,23 @@ class GuardianInfoEditAdapter(private val guardianInfo: UserInfo?, private val c
                     override fun afterTextChanged(s: Editable?) {
                     }
 
-                })
+                }
+                addressTV.addTextChangedListener(watcher)
+                addressTV.tag = watcher
 
             }
 
             //手机号码
             val mobileNumberTV: EditText? = holder.getView<EditText>(R.id.tv_mobile_number_value)
             mobileNumberTV?.let {
+                (mobileNumberTV.tag as? TextWatcher)?.let { mobileNumberTV.removeTextChangedListener(it) }
                 if(guardianInfo?.tel.isNullOrEmpty()){
                     mobileNumberTV.setText("")
                 }else{
                     mobileNumberTV.setText(guardianInfo?.tel)
                 }
 
-                mobileNumberTV.addTextChangedListener(object : TextWatcher{
+                val watcher = object : TextWatcher{
                     override fun beforeTextChanged(
                         s: CharSequence?,
                         start: Int,
@@ -268,13 +278,16 @@ class GuardianInfoEditAdapter(private val guardianInfo: UserInfo?, private val c
                     override fun afterTextChanged(s: Editable?) {
                     }
 
-                })
+                }
+                mobileNumberTV.addTextChangedListener(watcher)
+                mobileNumberTV.tag = watcher
 
             }
 
             //工作单位
             val workUnitTV: EditText? = holder.getView<EditText>(R.id.tv_work_unit_value)
             workUnitTV?.let {
+                (workUnitTV.tag as? TextWatcher)?.let { workUnitTV.removeTextChangedListener(it) }
 
                 if(guardianInfo?.workUnit.isNullOrEmpty()){
                     workUnitTV.setText("")
@@ -282,7 +295,7 @@ class GuardianInfoEditAdapter(private val guardianInfo: UserInfo?, private val c
                     workUnitTV.setText(guardianInfo?.workUnit)
                 }
 
-                workUnitTV.addTextChangedListener(object : TextWatcher{
+                val watcher = object : TextWatcher{
                     override fun beforeTextChanged(
                         s: CharSequence?,
                         start: Int,
@@ -304,13 +317,16 @@ class GuardianInfoEditAdapter(private val guardianInfo: UserInfo?, private val c
                     override fun afterTextChanged(s: Editable?) {
                     }
 
-                })
+                }
+                workUnitTV.addTextChangedListener(watcher)
+                workUnitTV.tag = watcher
 
             }
 
             //工作职务
             val workPostTV: EditText? = holder.getView<EditText>(R.id.tv_work_post_value)
             workPostTV?.let {
+                (workPostTV.tag as? TextWatcher)?.let { workPostTV.removeTextChangedListener(it) }
 
                 if(guardianInfo?.post.isNullOrEmpty()){
                     workPostTV.setText("")
@@ -318,7 +334,7 @@ class GuardianInfoEditAdapter(private val guardianInfo: UserInfo?, private val c
                     workPostTV.setText(guardianInfo?.post)
                 }
 
-                workPostTV.addTextChangedListener(object : TextWatcher{
+                val watcher = object : TextWatcher{
                     override fun beforeTextChanged(
                         s: CharSequence?,
                         start: Int,
@@ -340,7 +356,9 @@ class GuardianInfoEditAdapter(private val guardianInfo: UserInfo?, private val c
                     override fun afterTextChanged(s: Editable?) {
                     }
 
-                })
+                }
+                workPostTV.addTextChangedListener(watcher)
+                workPostTV.tag = watcher
             }
         }else if (position==1){
             //证件类型
@@ -417,6 +435,7 @@ class GuardianInfoEditAdapter(private val guardianInfo: UserInfo?, private val c
             //证件编号
             val certificateNumberTV: EditText? = holder.getView<EditText>(R.id.tv_certificate_numberr_value)
             certificateNumberTV?.let {
+                (certificateNumberTV.tag as? TextWatcher)?.let { certificateNumberTV.removeTextChangedListener(it) }
                 // The certificate number is filled the same way as the text fields on the first
                 // row: empty or null shows as an empty field.
                 if(!guardianInfo?.idCard.isNullOrEmpty()){
@@ -426,7 +445,7 @@ class GuardianInfoEditAdapter(private val guardianInfo: UserInfo?, private val c
                 }
 
 
-                certificateNumberTV.addTextChangedListener(object : TextWatcher{
+                val watcher = object : TextWatcher{
                     override fun beforeTextChanged(
                         s: CharSequence?,
                         start: Int,
@@ -450,7 +469,9 @@ class GuardianInfoEditAdapter(private val guardianInfo: UserInfo?, private val c
                     override fun afterTextChanged(s: Editable?) {
                     }
 
-                })
+                }
+                certificateNumberTV.addTextChangedListener(watcher)
+                certificateNumberTV.tag = watcher
 
             }
 
