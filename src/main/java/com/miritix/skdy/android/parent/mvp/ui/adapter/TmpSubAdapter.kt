@@ -101,8 +101,9 @@ class TmpSubAdapter(
 
         // Each change copies the field's full current text into the model, so clearing the field
         // stores an empty string.
-        holder.getView<EditText>(R.id.tv_name_value)
-            ?.addTextChangedListener(object : TextWatcher {
+        holder.getView<EditText>(R.id.tv_name_value)?.run {
+            (tag as? TextWatcher)?.let { removeTextChangedListener(it) }
+            val watcher = object : TextWatcher {
                 override fun beforeTextChanged(
                     s: CharSequence?,
                     start: Int,
@@ -120,30 +121,39 @@ class TmpSubAdapter(
                 override fun afterTextChanged(s: Editable?) {
                 }
 
-            })
-
-        holder.getView<EditText>(R.id.tv_tel_value)?.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(
-                s: CharSequence?,
-                start: Int,
-                count: Int,
-                after: Int,
-            ) {
             }
+            addTextChangedListener(watcher)
+            tag = watcher
+        }
 
-            override fun onTextChanged(
-                s: CharSequence?, start: Int, before: Int, count: Int,
-            ) {
-                model.tel = s.toString()
+        holder.getView<EditText>(R.id.tv_tel_value)?.run {
+            (tag as? TextWatcher)?.let { removeTextChangedListener(it) }
+            val watcher = object : TextWatcher {
+                override fun beforeTextChanged(
+                    s: CharSequence?,
+                    start: Int,
+                    count: Int,
+                    after: Int,
+                ) {
+                }
+
+                override fun onTextChanged(
+                    s: CharSequence?, start: Int, before: Int, count: Int,
+                ) {
+                    model.tel = s.toString()
+                }
+
+                override fun afterTextChanged(s: Editable?) {
+                }
+
             }
+            addTextChangedListener(watcher)
+            tag = watcher
+        }
 
-            override fun afterTextChanged(s: Editable?) {
-            }
-
-        })
-
-        holder.getView<EditText>(R.id.tv_certificate_numberr_value)
-            ?.addTextChangedListener(object : TextWatcher {
+        holder.getView<EditText>(R.id.tv_certificate_numberr_value)?.run {
+            (tag as? TextWatcher)?.let { removeTextChangedListener(it) }
+            val watcher = object : TextWatcher {
                 override fun beforeTextChanged(
                     s: CharSequence?,
                     start: Int,
@@ -161,7 +171,10 @@ class TmpSubAdapter(
                 override fun afterTextChanged(s: Editable?) {
                 }
 
-            })
+            }
+            addTextChangedListener(watcher)
+            tag = watcher
+        }
 
         // Only rb_disability_left maps to 1. Any other id becomes 2, including -1 when the group
         // is cleared.
