@@ -44,20 +44,20 @@ class FamilyDayAdapter(private var data: MutableList<FamilyDayModel.Detail>, pri
             val mCalendar=Calendar.getInstance()
             val diff=fmDate!!.time-mCalendar.timeInMillis
             // Integer division truncates, so 30 hours left gives between 1, betweenHours 30 and
-            // bedween 1800.
+            // betweenMinutes 1800.
             val between =diff/(1000 * 60 * 60 * 24)
             val betweenHours=diff/(1000 * 60 * 60)
-            val bedween=diff/(1000 * 60)
+            val betweenMinutes=diff/(1000 * 60)
             getView<TextView>(R.id.tv_family_day_join_end)?.setTextColor(ContextCompat.getColor(itemView.context,
                 if(type==2||betweenHours>24) R.color.color444444 else R.color.red))
             // Checked in order: type 2 shows ended, zero or negative minutes shows sign-up closed,
             // over 24 hours counts days, over 60 minutes counts hours, otherwise minutes.
-            getView<TextView>(R.id.tv_family_day_join_end)?.text = if(type==2) res.getString(R.string.tv_family_day_end) else if(bedween<=0){
+            getView<TextView>(R.id.tv_family_day_join_end)?.text = if(type==2) res.getString(R.string.tv_family_day_end) else if(betweenMinutes<=0){
                 res.getString(R.string.tv_family_day_sign_up_end_ed)
             } else {
                 "${if(betweenHours > 24) "$between${res.getString(R.string.tv_family_day_join_end_day)}"
-                else if(bedween > 60) "$betweenHours${res.getString(R.string.tv_family_day_join_end_hour)}"
-                else "$bedween${res.getString(R.string.tv_family_day_join_end_minute)}"} ${res.getString(R.string.tv_family_day_sign_up_end)}"
+                else if(betweenMinutes > 60) "$betweenHours${res.getString(R.string.tv_family_day_join_end_hour)}"
+                else "$betweenMinutes${res.getString(R.string.tv_family_day_join_end_minute)}"} ${res.getString(R.string.tv_family_day_sign_up_end)}"
             }
             setText(R.id.tv_family_day_learn_more,if(itemData.pay ==1||type==2)res.getString(R.string.tv_family_day_learn_more)
             else res.getString(R.string.tv_family_day_free_participation))
