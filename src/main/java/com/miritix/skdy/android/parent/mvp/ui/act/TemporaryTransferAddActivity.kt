@@ -258,7 +258,7 @@ class TemporaryTransferAddActivity : BaseActivity(), ChildContract.View {
                 view.findViewById<ImageButton>(R.id.btn_all_dynamic)
                     .setOnClickListener {
                        //提交
-                        val sigPsth=FileUtil.saveBitmap(mSignaturePad.transparentSignatureBitmap)
+                        val sigPath=FileUtil.saveBitmap(mSignaturePad.transparentSignatureBitmap)
                         showProgressDialog("提交中...")
                         // If validation fails, only the progress dialog is closed and the
                         // signature dialog stays open for correction.
@@ -268,7 +268,7 @@ class TemporaryTransferAddActivity : BaseActivity(), ChildContract.View {
                             proDialogDismiss()
                             return@setOnClickListener
                         }
-                        model.signature=sigPsth
+                        model.signature=sigPath
                         // This order must match the index handling in toPhoto.
                         mList.clear()
                         mList.add(model.certificateFile?.frontImage?:"")
