@@ -162,7 +162,7 @@ object Utils {
         )
     }
 
-    fun arrrylistStringSerialization(arrayList: ArrayList<String>): String {
+    fun arrayListStringSerialization(arrayList: ArrayList<String>): String {
         val sb = StringBuilder()
         for (i in arrayList.indices) {
             // Every item is followed by the separator, trailing one included: ["a", "b"] gives
