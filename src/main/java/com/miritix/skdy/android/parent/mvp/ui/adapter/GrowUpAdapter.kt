@@ -42,7 +42,7 @@ class GrowUpAdapter(private val list: List<ClassMomentModel>, private val contex
             if (model.content!!.path.size > 0) {
                 holder.setVisible(R.id.rl, true)
                 // Only the first path is previewed; imgSize below shows the total number of paths.
-                val path = model.content!!.path[0] as String
+                val path = model.content!!.path[0]
 
                 // The last loader argument is 1 when Utils.isImg accepts the path and 2 otherwise.
                 val isImg = Utils.isImg(path)
