@@ -69,10 +69,10 @@ class GuardianInfo2Adapter(private val childInfo: ChildModel?, private val conte
             0 -> {
                 holder.getView<TextView>(R.id.tv_name)?.let {
                     if (guardian?.name.isNullOrEmpty()) {
-                        (it as TextView).text = context.getString(R.string.tv_null_edit)
+                        it.text = context.getString(R.string.tv_null_edit)
                         it.setTextColor(ContextCompat.getColor(context, R.color.color_err))
                     } else {
-                        (it as TextView).text = guardian?.name
+                        it.text = guardian?.name
                         it.setTextColor(ContextCompat.getColor(context, R.color.color000))
                     }
                 }
@@ -111,11 +111,11 @@ class GuardianInfo2Adapter(private val childInfo: ChildModel?, private val conte
 
                 holder.getView<TextView>(R.id.tv_addr)?.let {
                     if (guardian?.permanentAddress.isNullOrEmpty()) {
-                        (it as TextView).text = context.getString(R.string.tv_null_edit)
+                        it.text = context.getString(R.string.tv_null_edit)
                         it.setTextColor(ContextCompat.getColor(context, R.color.color_err))
                         holder.setVisible(R.id.type1,false)
                     } else {
-                        (it as TextView).text = guardian?.permanentAddress
+                        it.text = guardian?.permanentAddress
                         it.setTextColor(ContextCompat.getColor(context, R.color.color000))
                         holder.getView<TextView>(R.id.type1)?.let { typeView ->
                             typeView.visibility = View.VISIBLE
@@ -123,7 +123,7 @@ class GuardianInfo2Adapter(private val childInfo: ChildModel?, private val conte
                                 override fun onClick(v: View) {
                                     // This passes the text currently shown in tv_addr, not the
                                     // model field. At bind time the two match.
-                                    listener?.invoke("permanentAddress", (it as TextView).text.toString())
+                                    listener?.invoke("permanentAddress", it.text.toString())
                                 }
                             })
                         }
@@ -131,28 +131,28 @@ class GuardianInfo2Adapter(private val childInfo: ChildModel?, private val conte
                 }
                 holder.getView<TextView>(R.id.tv_mobile_number)?.let {
                     if (guardian?.tel.isNullOrEmpty()) {
-                        (it as TextView).text = context.getString(R.string.tv_null_edit)
+                        it.text = context.getString(R.string.tv_null_edit)
                         it.setTextColor(ContextCompat.getColor(context, R.color.color_err))
                     } else {
-                        (it as TextView).text = guardian?.tel
+                        it.text = guardian?.tel
                         it.setTextColor(ContextCompat.getColor(context, R.color.color000))
                     }
                 }
                 holder.getView<TextView>(R.id.tv_work_unit)?.let {
                     if (guardian?.workUnit.isNullOrEmpty()) {
-                        (it as TextView).text = context.getString(R.string.tv_null_edit)
+                        it.text = context.getString(R.string.tv_null_edit)
                         it.setTextColor(ContextCompat.getColor(context, R.color.color_err))
                         // The work-unit button is hidden together with the placeholder, so it
                         // never points at empty content.
                         holder.setVisible(R.id.type2,false)
                     } else {
-                        (it as TextView).text = guardian?.workUnit
+                        it.text = guardian?.workUnit
                         it.setTextColor(ContextCompat.getColor(context, R.color.color000))
                         holder.getView<TextView>(R.id.type2)?.let { typeView ->
                             typeView.visibility = View.VISIBLE
                             typeView.setOnClickListener(object : View.OnClickListener {
                                 override fun onClick(v: View) {
-                                    listener?.invoke("workUnit", (it as TextView).text.toString())
+                                    listener?.invoke("workUnit", it.text.toString())
                                 }
                             })
                         }
@@ -160,19 +160,19 @@ class GuardianInfo2Adapter(private val childInfo: ChildModel?, private val conte
                 }
                 holder.getView<TextView>(R.id.tv_work_post)?.let {
                     if (guardian?.post.isNullOrEmpty()) {
-                        (it as TextView).text = context.getString(R.string.tv_null_edit)
+                        it.text = context.getString(R.string.tv_null_edit)
                         it.setTextColor(ContextCompat.getColor(context, R.color.color_err))
                     } else {
-                        (it as TextView).text = guardian?.post
+                        it.text = guardian?.post
                         it.setTextColor(ContextCompat.getColor(context, R.color.color000))
                     }
                 }
                 holder.getView<TextView>(R.id.tv_nationality)?.let {
                     if (guardian?.nationality.isNullOrEmpty()) {
-                        (it as TextView).text = context.getString(R.string.tv_null_edit)
+                        it.text = context.getString(R.string.tv_null_edit)
                         it.setTextColor(ContextCompat.getColor(context, R.color.color_err))
                     } else {
-                        (it as TextView).text = guardian?.nationality
+                        it.text = guardian?.nationality
                         it.setTextColor(ContextCompat.getColor(context, R.color.color000))
                     }
                 }
@@ -182,21 +182,21 @@ class GuardianInfo2Adapter(private val childInfo: ChildModel?, private val conte
                     // Like familyRelations, certificateType treats 0 as unset and is 1-based into
                     // R.array.certificateType, so 2 selects the second entry.
                     if (guardian?.certificateType == null || guardian.certificateType == 0) {
-                        (it as TextView).text = context.getString(R.string.tv_null_edit)
+                        it.text = context.getString(R.string.tv_null_edit)
                         it.setTextColor(ContextCompat.getColor(context, R.color.color_err))
                     } else {
                         val certificateType =
                             context.resources.getStringArray(R.array.certificateType)
-                        (it as TextView).text = certificateType[(guardian.certificateType ?: 1) - 1]
+                        it.text = certificateType[(guardian.certificateType ?: 1) - 1]
                         it.setTextColor(ContextCompat.getColor(context, R.color.color000))
                     }
                 }
                 holder.getView<TextView>(R.id.tv_certificate_number)?.let {
                     if (guardian?.idCard.isNullOrEmpty()) {
-                        (it as TextView).text = context.getString(R.string.tv_null_edit)
+                        it.text = context.getString(R.string.tv_null_edit)
                         it.setTextColor(ContextCompat.getColor(context, R.color.color_err))
                     } else {
-                        (it as TextView).text = guardian?.idCard
+                        it.text = guardian?.idCard
                         it.setTextColor(ContextCompat.getColor(context, R.color.color000))
                     }
                 }
@@ -208,7 +208,7 @@ class GuardianInfo2Adapter(private val childInfo: ChildModel?, private val conte
                         // 外籍配偶看正面照，中国籍配偶看封面照
                         if (childInfo?.guardian?.spouse?.nationality != "中国"
                             && childInfo?.guardian?.spouse?.certificateFile?.frontImage != null) {
-                            (it as TextView).text = context.getString(R.string.tv_uploaded)
+                            it.text = context.getString(R.string.tv_uploaded)
                             it.setTextColor(ContextCompat.getColor(context, R.color.color000))
                             // Here R.id.type is looked up in the row-1 layout, so it is a
                             // different view from the relations button in row 0.
@@ -223,7 +223,7 @@ class GuardianInfo2Adapter(private val childInfo: ChildModel?, private val conte
                                 })
                             }
                         } else if (childInfo?.guardian?.spouse?.nationality == "中国" && guardian?.spouse?.certificateFile?.coverImage != null) {
-                            (it as TextView).text = context.getString(R.string.tv_uploaded)
+                            it.text = context.getString(R.string.tv_uploaded)
                             it.setTextColor(ContextCompat.getColor(context, R.color.color000))
                             holder.getView<TextView>(R.id.type)?.let {
                                 it.visibility = View.VISIBLE
@@ -234,14 +234,14 @@ class GuardianInfo2Adapter(private val childInfo: ChildModel?, private val conte
                                 })
                             }
                         } else {
-                            (it as TextView).text = context.getString(R.string.tv_not_upload)
+                            it.text = context.getString(R.string.tv_not_upload)
                             it.setTextColor(ContextCompat.getColor(context, R.color.color_err))
                             // With neither the guardian's nor the matching spouse image present,
                             // the view button is hidden and the field shows tv_not_upload.
                             holder.setVisible(R.id.type,false)
                         }
                     } else {
-                        (it as TextView).text = context.getString(R.string.tv_uploaded)
+                        it.text = context.getString(R.string.tv_uploaded)
                         it.setTextColor(ContextCompat.getColor(context, R.color.color000))
                         // The guardian's own certificateFile takes precedence, and the spouse's
                         // files are not consulted.
