@@ -91,8 +91,8 @@ class InterdisciplinaryReportAdapter(
             input.loadImgUrlWithGlide(item.network, ImgOption.userOption)
         } else if (item.activity.size > 0 && item.learned.size > 0) {
             // Only the last entry of each list is shown.
-            var model = item.learned.get(item.learned.size - 1) as LearnedModel
-            var model2 = item.activity.get(item.activity.size - 1) as ActivityModel
+            var model = item.learned.get(item.learned.size - 1)
+            var model2 = item.activity.get(item.activity.size - 1)
             val date = TimeUtils.parseTime8(model.time ?: "")
             // show whichever of the latest activity and the latest learned entry is more recent
             if (TimeUtils.parseTime81(date, TimeUtils.parseTime8(model2.time ?: ""))) {
@@ -119,7 +119,7 @@ class InterdisciplinaryReportAdapter(
             }
 
         } else if (item.activity.size > 0 && item.learned.size == 0) {
-            var model2 = item.activity.get(item.activity.size - 1) as ActivityModel
+            var model2 = item.activity.get(item.activity.size - 1)
             input?.visibility = View.VISIBLE
             input.loadImgUrlWithGlide(model2.pic, ImgOption.userOption)
 
@@ -131,7 +131,7 @@ class InterdisciplinaryReportAdapter(
             house?.text = model2.getName(context)
 
         } else {
-            var model = item.learned.get(item.learned.size - 1) as LearnedModel
+            var model = item.learned.get(item.learned.size - 1)
             title?.text =
                 String.format(
                     context.getString(R.string.stv_learned),
