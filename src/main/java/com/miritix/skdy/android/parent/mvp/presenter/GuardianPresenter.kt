@@ -59,7 +59,6 @@ class GuardianPresenter : BasePresenterImpl(),
             observable = MainApiService.bindWX(guardianId, openId)
             disposable = object : BaseCallSubscriber<Any>() {
                 override fun onSuccess(baseResponse: BaseResponse<Any>?) {
-                    val any = baseResponse?.data
                     equalToFunc(view) {
                         // Response data is not read, so callback runs on any success.
                         callback()
@@ -79,7 +78,6 @@ class GuardianPresenter : BasePresenterImpl(),
             observable = MainApiService.unbindWX(guardianId)
             disposable = object : BaseCallSubscriber<Any>() {
                 override fun onSuccess(baseResponse: BaseResponse<Any>?) {
-                    val any = baseResponse?.data
                     equalToFunc(view) {
                         callback()
                     }

@@ -234,7 +234,6 @@ class LoginPresenter : BasePresenterImpl(), LoginContract.Presenter {
             this.observable = MainApiService.setPwd(guardianId, pwd, code)
             this.disposable = object : BaseCallSubscriber<Any>() {
                 override fun onSuccess(baseResponse: BaseResponse<Any>?) {
-                    val element = baseResponse?.data
                     view.equalToFunc {
                         it.success()
                     }
