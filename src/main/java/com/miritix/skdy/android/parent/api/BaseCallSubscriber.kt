@@ -33,7 +33,7 @@ abstract class BaseCallSubscriber<T> : DisposableObserver<Response<BaseResponse<
                 onError(response.code(), baseResponse)
             }
         } else {
-            handResponseErr(response.code(), baseResponse ?: parseErrorBody(response))
+            handResponseErr(response.code(), parseErrorBody(response))
         }
         // Runs after every branch, so the observer is disposed after handling a single response.
         onEnd()

@@ -29,7 +29,7 @@ class ExerciseImgAdapter(private val data: ExerciseModel, private val context: E
         // The stv_recipes_date format takes startTime first, then endTime.
         holder.setText(R.id.details, String.format(context.getString(R.string.stv_recipes_date), data.startTime, data.endTime))
         (holder.getView(R.id.imgYLC) as YLCircleImageView?)?.layoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, if (flag) ((height - dip2px(48f)) * 0.5).toInt() else height)
-        holder.getView<YLCircleImageView?>(R.id.imgYLC)?.let { it.loadImgUrlWithManager(Glide.with(context), data.topic, ImgOption.userOption) }
+        holder.getView<YLCircleImageView?>(R.id.imgYLC)?.loadImgUrlWithManager(Glide.with(context), data.topic, ImgOption.userOption)
     }
 
     override fun onCreateLayoutHelper(): LayoutHelper {

@@ -101,9 +101,8 @@ class TmpSubAdapter(
 
         // Each change copies the field's full current text into the model, so clearing the field
         // stores an empty string.
-        holder.getView<EditText>(R.id.tv_name_value)?.run {
-            (tag as? TextWatcher)?.let { removeTextChangedListener(it) }
-            val watcher = object : TextWatcher {
+        holder.getView<EditText>(R.id.tv_name_value)
+            ?.replaceTextWatcher(object : TextWatcher {
                 override fun beforeTextChanged(
                     s: CharSequence?,
                     start: Int,
@@ -121,39 +120,30 @@ class TmpSubAdapter(
                 override fun afterTextChanged(s: Editable?) {
                 }
 
+            })
+
+        holder.getView<EditText>(R.id.tv_tel_value)?.replaceTextWatcher(object : TextWatcher {
+            override fun beforeTextChanged(
+                s: CharSequence?,
+                start: Int,
+                count: Int,
+                after: Int,
+            ) {
             }
-            addTextChangedListener(watcher)
-            tag = watcher
-        }
 
-        holder.getView<EditText>(R.id.tv_tel_value)?.run {
-            (tag as? TextWatcher)?.let { removeTextChangedListener(it) }
-            val watcher = object : TextWatcher {
-                override fun beforeTextChanged(
-                    s: CharSequence?,
-                    start: Int,
-                    count: Int,
-                    after: Int,
-                ) {
-                }
-
-                override fun onTextChanged(
-                    s: CharSequence?, start: Int, before: Int, count: Int,
-                ) {
-                    model.tel = s.toString()
-                }
-
-                override fun afterTextChanged(s: Editable?) {
-                }
-
+            override fun onTextChanged(
+                s: CharSequence?, start: Int, before: Int, count: Int,
+            ) {
+                model.tel = s.toString()
             }
-            addTextChangedListener(watcher)
-            tag = watcher
-        }
 
-        holder.getView<EditText>(R.id.tv_certificate_numberr_value)?.run {
-            (tag as? TextWatcher)?.let { removeTextChangedListener(it) }
-            val watcher = object : TextWatcher {
+            override fun afterTextChanged(s: Editable?) {
+            }
+
+        })
+
+        holder.getView<EditText>(R.id.tv_certificate_numberr_value)
+            ?.replaceTextWatcher(object : TextWatcher {
                 override fun beforeTextChanged(
                     s: CharSequence?,
                     start: Int,
@@ -171,10 +161,7 @@ class TmpSubAdapter(
                 override fun afterTextChanged(s: Editable?) {
                 }
 
-            }
-            addTextChangedListener(watcher)
-            tag = watcher
-        }
+            })
 
         // Only rb_disability_left maps to 1. Any other id becomes 2, including -1 when the group
         // is cleared.
@@ -238,4 +225,14 @@ class TmpSubAdapter(
     }
 
     override fun getItemCount(): Int = 1
+
+    /**
+     * A rebind after an image pick replaces the field's watcher, kept in its tag, instead of
+     * adding another.
+     */
+    private fun EditText.replaceTextWatcher(watcher: TextWatcher) {
+        (tag as? TextWatcher)?.let { removeTextChangedListener(it) }
+        addTextChangedListener(watcher)
+        tag = watcher
+    }
 }
