@@ -89,7 +89,7 @@ class CameraInterface private constructor() {
                 params.focusMode = Camera.Parameters.FOCUS_MODE_AUTO
             }
             cam.parameters = params
-            cam.setDisplayOrientation(info().orientation)
+            cam.setDisplayOrientation(displayOrientation())
             cam.setPreviewDisplay(holder)
             cam.startPreview()
             previewing = true
@@ -105,6 +105,13 @@ class CameraInterface private constructor() {
             .thenByDescending { it.width })
 
     private fun info() = Camera.CameraInfo().also { Camera.getCameraInfo(cameraId, it) }
+
+    /** The preview's turn for an upright screen; the front camera's preview is mirrored, so it turns back. */
+    private fun displayOrientation(): Int {
+        val info = info()
+        return if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) (360 - info.orientation) % 360
+        else info.orientation
+    }
 
     /** The rotation that turns the sensor's image upright for the way the phone is held. */
     private fun rotation(): Int {
@@ -192,9 +199,15 @@ class CameraInterface private constructor() {
             val params = cam.parameters
             if (params.maxNumFocusAreas > 0) {
                 val metrics = context.resources.displayMetrics
-                // The camera's area runs from -1000 to 1000 on both axes.
-                val cx = (x / metrics.widthPixels * 2000 - 1000).toInt().coerceIn(-900, 900)
-                val cy = (y / metrics.heightPixels * 2000 - 1000).toInt().coerceIn(-900, 900)
+                // The camera's area runs from -1000 to 1000 on both axes of the sensor, so the
+                // point is turned back by the preview's turn, and mirrored for the front camera.
+                val point = floatArrayOf(x / metrics.widthPixels * 2000 - 1000, y / metrics.heightPixels * 2000 - 1000)
+                Matrix().apply {
+                    postRotate(-displayOrientation().toFloat())
+                    if (info().facing == Camera.CameraInfo.CAMERA_FACING_FRONT) postScale(-1f, 1f)
+                }.mapPoints(point)
+                val cx = point[0].toInt().coerceIn(-900, 900)
+                val cy = point[1].toInt().coerceIn(-900, 900)
                 params.focusAreas = listOf(Camera.Area(Rect(cx - 100, cy - 100, cx + 100, cy + 100), 800))
                 cam.parameters = params
             }
@@ -230,7 +243,9 @@ class CameraInterface private constructor() {
         return try {
             val size = cam.parameters.previewSize
             cam.unlock()
-            recorder = MediaRecorder().apply {
+            // Held before it is set up, so a recorder that fails to prepare or start is released.
+            recorder = MediaRecorder()
+            recorder?.apply {
                 setCamera(cam)
                 setAudioSource(MediaRecorder.AudioSource.CAMCORDER)
                 setVideoSource(MediaRecorder.VideoSource.CAMERA)

@@ -1,9 +1,14 @@
 package com.dorvevia.camera.act;
 
 import android.app.Activity;
+import android.graphics.Rect;
+import android.hardware.Camera;
+import android.util.DisplayMetrics;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dorvevia.camera.inter.CameraInterface;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -18,12 +23,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Recording for a growth record: a photo and a video from the camera screen, uploaded with the new record. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,8 +44,9 @@ public class GrowUpRecordTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop();
+        TestBackend.endProcess();
     }
 
     @Test
@@ -90,5 +98,45 @@ public class GrowUpRecordTest {
         assertEquals(2, files.size());
         assertTrue(files.get(0).getAsString(), files.get(0).getAsString().endsWith(".mp4"));
         assertTrue(files.get(1).getAsString(), files.get(1).getAsString().endsWith(".png"));
+    }
+
+    private static Camera deviceCamera() throws ReflectiveOperationException {
+        java.lang.reflect.Field camera = CameraInterface.class.getDeclaredField("camera");
+        camera.setAccessible(true);
+        return (Camera) camera.get(CameraInterface.getInstance());
+    }
+
+    @Test
+    public void theFrontCameraPreviewIsUprightAndATapFocusesThere() throws Exception {
+        TestBackend.login(TestBackend.MAIN_PHONE, TestBackend.MAIN_PASSWORD).findViewById(R.id.btn_grow_up).performClick();
+        TestBackend.nextScreen().findViewById(R.id.tv2).performClick();
+        TestBackend.nextScreen().findViewById(R.id.tv3).performClick();
+        Activity camera = TestBackend.nextScreen();
+        TestBackend.cameraOn(camera);
+        // a phone's sensors: the back camera's turned 90 degrees, the front one's 270
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        front.orientation = 270;
+        ShadowCamera.addCameraInfo(1, front);
+
+        camera.findViewById(R.id.image_switch).performClick();
+        TestBackend.await(() -> ShadowCamera.getLastOpenedCameraId() == 1);
+        Camera selfie = deviceCamera();
+        assertEquals(90, shadowOf(selfie).getDisplayOrientation());
+        front.orientation = 270; // Robolectric's camera writes the preview's turn into the sensor's; a phone's stays
+
+        // a tap a quarter down the middle of the upright screen lies right of the mirrored sensor's middle
+        Camera.Parameters parameters = selfie.getParameters();
+        shadowOf(parameters).setMaxNumFocusAreas(1);
+        DisplayMetrics screen = camera.getResources().getDisplayMetrics();
+        camera.findViewById(R.id.camera_view).dispatchTouchEvent(
+                MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, screen.widthPixels / 2f, screen.heightPixels / 4f, 0));
+        Rect area = parameters.getFocusAreas().get(0).rect;
+        assertTrue(area.toString(), Math.abs(area.centerX() - 500) <= 2 && Math.abs(area.centerY()) <= 2);
+
+        camera.findViewById(R.id.image_switch).performClick();
+        TestBackend.await(() -> ShadowCamera.getLastOpenedCameraId() == 0);
+        camera.findViewById(R.id.tv1).performClick();
+        TestBackend.cameraClosed(camera);
     }
 }

@@ -143,6 +143,13 @@ public final class TestBackend {
         OPENED.remove(screen).pause().stop().destroy();
     }
 
+    /** The device's part when a screen opened by nextScreen is made again (a rotation): returns the new one, its state restored. */
+    public static Activity recreated(Activity screen) {
+        ActivityController<? extends Activity> controller = OPENED.remove(screen).recreate();
+        OPENED.put(controller.get(), controller);
+        return controller.get();
+    }
+
     /** From the main screen: opens the function box and taps its entry with that label; returns the screen opened. */
     public static Activity funBox(Activity main, int label) throws Exception {
         main.findViewById(R.id.btn_function).performClick();
@@ -236,12 +243,13 @@ public final class TestBackend {
 
     /**
      * The WeChat app's part: it answers the app's sign-in request by opening the app's WXEntryActivity with a
-     * granted SendAuth.Resp for that openId and the SDK's message extras, with the checksum the SDK computes.
+     * granted SendAuth.Resp for that openId with the request's state, and the SDK's message extras, with the checksum the SDK computes.
      */
     public static void weChatAnswers(String openId) {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = BaseResp.ErrCode.ERR_OK;
         resp.openId = openId;
+        resp.state = com.miritix.skdy.android.parent.utils.WXUtils.STATE;
         Bundle extras = new Bundle();
         resp.toBundle(extras);
         String content = "weixin://sendresp?appid=" + PropertyUtils.getPropertiesByName("wx.AppID");

@@ -18,6 +18,12 @@ class DelDialog : DialogFragment() {
         return this
     }
 
+    /** One that the system makes again (a rotation) has lost its listener, so it closes rather than confirm nothing. */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (listener == null) dismiss()
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
         AlertDialog.Builder(activity)
             .setMessage(R.string.hint_del)

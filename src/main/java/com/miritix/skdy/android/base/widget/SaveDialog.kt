@@ -14,7 +14,7 @@ import com.miritix.skdy.android.base.R
 
 /**
  * The hint and the listener live only in fields, so a fragment the system rebuilds from saved
- * state starts with both null.
+ * state starts with both null, and closes.
  */
 class SaveDialog : DialogFragment() {
 
@@ -29,6 +29,11 @@ class SaveDialog : DialogFragment() {
     fun setOnListener(listener: () -> Unit): SaveDialog {
         this.listener = listener
         return this
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (listener == null) dismiss()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

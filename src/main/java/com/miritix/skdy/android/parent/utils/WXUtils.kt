@@ -7,6 +7,9 @@ import com.tencent.mm.opensdk.openapi.IWXAPI
 
 object WXUtils {
 
+    /** The state that a sign-in request sends, and its answer brings back. */
+    const val STATE = "wechat_sdk_微信登录"
+
     /***
      * 调用微信
      * @param api IWXAPI
@@ -23,7 +26,7 @@ object WXUtils {
             // Requests user-info authorization for WeChat login. The state comes back in the
             // response.
             req.scope = "snsapi_userinfo"
-            req.state = "wechat_sdk_微信登录"
+            req.state = STATE
             api?.sendReq(req)
             return true
         }

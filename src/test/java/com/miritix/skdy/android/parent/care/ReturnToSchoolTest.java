@@ -29,6 +29,7 @@ import static com.miritix.skdy.android.test.TestBackend.picture;
 import static com.miritix.skdy.android.test.TestBackend.row;
 import static com.miritix.skdy.android.test.TestBackend.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Filing return-to-school proof for a sent-back leave; an empty filing is refused. */
@@ -42,8 +43,9 @@ public class ReturnToSchoolTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop();
+        TestBackend.endProcess();
     }
 
     private static Activity open(int label) throws Exception {
@@ -87,5 +89,27 @@ public class ReturnToSchoolTest {
 
         shown(root(record), R.id.remark2, "已康复，附医院证明");
         shown(root(record), R.id.imgSize, "2");
+    }
+
+    @Test
+    public void aProofWhoseUploadFailsIsNotFiled() throws Exception {
+        Activity leaves = open(R.string.tv_leave);
+        row(shown(root(leaves), R.id.tv_reason, leaves.getString(R.string.stv_reason, "发烧"))).performClick();
+        Activity record = nextScreen();
+        TestBackend.await(() -> record.findViewById(R.id.ly3).getVisibility() == View.VISIBLE);
+        record.findViewById(R.id.ly3).performClick();
+        Activity file = nextScreen();
+        ((EditText) file.findViewById(R.id.et_desc)).setText("已康复，附医院证明");
+        androidx.recyclerview.widget.RecyclerView grid = file.findViewById(R.id.baseRy);
+        shown(root(file), R.id.stv_size, ((android.widget.TextView) file.findViewById(R.id.stv_size)).getText());
+        grid.getChildAt(0).performClick();
+        // of two pictures, one whose upload fails: nothing is filed, the form stays
+        File lost = picture("lost.png");
+        picked(picture("proof1.png"), lost);
+        assertTrue(lost.delete());
+        file.findViewById(R.id.tv2).performClick();
+        TestBackend.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog
+                && !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(file.isFinishing());
     }
 }

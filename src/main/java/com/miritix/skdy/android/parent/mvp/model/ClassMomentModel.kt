@@ -1,6 +1,8 @@
 package com.miritix.skdy.android.parent.mvp.model
 
-class ClassMomentModel {
+import java.io.Serializable
+
+class ClassMomentModel : Serializable {
 
     var crtTime: String? = null
     var className: String? = null
@@ -22,7 +24,7 @@ class ClassMomentModel {
     var grownTreeFamilyId: String? = null
 
 
-    class Content {
+    class Content : Serializable {
         var des: String? = null
         var path: MutableList<String> = mutableListOf()
     }

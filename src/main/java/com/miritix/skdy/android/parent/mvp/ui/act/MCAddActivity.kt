@@ -367,9 +367,10 @@ class MCAddActivity : BaseActivity() {
 
                 override fun onError(code: Int?, baseResponse: com.miritix.skdy.android.parent.api.BaseResponse<Array<String>>?) {
                     super.onError(code, baseResponse)
-                    // A failed upload is skipped rather than stopping the chain, so the form is
-                    // still submitted without that file.
-                    toPhoto(index + 1)
+                    // A failed upload stops the chain, so the form is not submitted without that
+                    // file, and the error is shown.
+                    proDialogDismiss()
+                    showErr(baseResponse?.msg)
                 }
             })
             start()

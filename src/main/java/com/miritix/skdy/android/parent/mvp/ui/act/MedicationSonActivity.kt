@@ -545,8 +545,8 @@ class MedicationSonActivity : BaseActivity(), ChildContract.View {
      * 留言接口
      */
     fun addMedicine(desc: String) {
-        // The text is added to model.remark before sending, and the whole model is sent. On
-        // failure it stays in the list.
+        // The text is added to model.remark for the request, whose body is made at once, and taken
+        // off again, so a failed or repeated submit sends the stored remarks and this text once.
         model.remark.apply {
             add(desc)
         }
@@ -557,6 +557,7 @@ class MedicationSonActivity : BaseActivity(), ChildContract.View {
                     , orgCode
                 )
             )
+            model.remark.removeAt(model.remark.lastIndex)
             this?.setDisposable(object : BaseCallSubscriber<Any?>() {
                 override fun onSuccess(response: BaseResponse<Any?>?) {
                     Tnormal(

@@ -214,6 +214,12 @@ public class AccountTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the screen reloads 300 ms later
         TestBackend.await(() -> list.getAdapter().getItemCount() == 4);
         assertEquals(View.VISIBLE, family.findViewById(R.id.lyTwo).getVisibility());
+
+        // a prompt that a rotation makes again could no longer remove its member, so it is not shown again
+        item(list, 2).findViewById(R.id.tv_relation).performClick();
+        TestBackend.await(() -> family.getSupportFragmentManager().findFragmentByTag("delGua") != null);
+        FragmentActivity again = (FragmentActivity) TestBackend.recreated(family);
+        TestBackend.await(() -> again.getSupportFragmentManager().findFragmentByTag("delGua") == null);
     }
 
     @Test

@@ -155,6 +155,21 @@ public class GrowthRecordsTest {
     }
 
     @Test
+    public void aDeletePromptMadeAgainByTheSystemCloses() throws Exception {
+        main.findViewById(R.id.btn_grow_up).performClick();
+        TestBackend.nextScreen().findViewById(R.id.ly2).performClick();
+        AddGrowUpActivity add = (AddGrowUpActivity) TestBackend.nextScreen();
+        RecyclerView grid = add.findViewById(R.id.baseRy);
+        TestBackend.item(grid, 0).performClick();
+        TestBackend.picked(TestBackend.picture("kite1.png"));
+        TestBackend.item(grid, 1).findViewById(R.id.imgClose).performClick();
+        TestBackend.await(() -> add.getSupportFragmentManager().findFragmentByTag("del") != null);
+        // a rotation: the prompt could no longer delete its picture, so it is not shown again
+        AddGrowUpActivity again = (AddGrowUpActivity) TestBackend.recreated(add);
+        TestBackend.await(() -> again.getSupportFragmentManager().findFragmentByTag("del") == null);
+    }
+
+    @Test
     public void classMomentsPageAndOpenTheirDetail() throws Exception {
         main.findViewById(R.id.btn_all_dynamic).performClick();
         Activity moments = TestBackend.nextScreen();

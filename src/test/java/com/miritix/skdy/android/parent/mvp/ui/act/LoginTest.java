@@ -271,6 +271,24 @@ public class LoginTest {
         awaitToast("该微信账号未进行绑定，请绑定后进行登录!");
         assertFalse(login.isFinishing());
 
+        // the sign-in service answers with an error page: no login, and the screen is told
+        server.stop();
+        com.sun.net.httpserver.HttpServer gateway = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress("127.0.0.1", java.net.URI.create(com.miritix.skdy.android.base.utils.PropertyUtils.getPropertiesByName("api")).getPort()), 0);
+        gateway.createContext("/", exchange -> {
+            byte[] page = "<html><body>502 Bad Gateway</body></html>".getBytes();
+            exchange.sendResponseHeaders(502, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        gateway.start();
+        ShadowToast.reset();
+        login.findViewById(R.id.tv2).performClick();
+        TestBackend.weChatAnswers("wx-open-dad");
+        awaitToast("该微信账号未进行绑定，请绑定后进行登录!");
+        gateway.stop(0);
+        server = TestBackend.start();
+
         guardian("g1").addProperty("openId", "wx-open-dad");
         login.findViewById(R.id.tv2).performClick();
         TestBackend.weChatAnswers("wx-open-dad");

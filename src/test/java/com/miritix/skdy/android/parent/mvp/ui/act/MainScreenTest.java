@@ -107,6 +107,10 @@ public class MainScreenTest {
         Activity desc = TestBackend.nextScreen();
         assertTrue(desc instanceof DescActivity);
         assertEquals(des, ((TextView) desc.findViewById(R.id.desc)).getText().toString());
+
+        // the main screen made again (a rotation): the card still shows its moment
+        main = (MainActivity) TestBackend.recreated(main);
+        TestBackend.shown(main.getSupportFragmentManager().findFragmentByTag("main0").getView(), R.id.desc, des);
     }
 
     @Test

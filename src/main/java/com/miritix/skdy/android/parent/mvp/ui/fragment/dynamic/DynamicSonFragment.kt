@@ -34,7 +34,12 @@ class DynamicSonFragment : BaseFragment() {
         }
     }
 
-    var data: ClassMomentModel? = null
+    /** Kept in the arguments, so a fragment that the system makes again gets it back. */
+    var data: ClassMomentModel?
+        get() = arguments?.getSerializable("data") as ClassMomentModel?
+        set(value) {
+            arguments = Bundle().apply { putSerializable("data", value) }
+        }
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
