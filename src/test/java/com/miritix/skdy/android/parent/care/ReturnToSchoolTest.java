@@ -57,12 +57,18 @@ public class ReturnToSchoolTest {
     }
 
 
-    @Test
-    public void fileReturnToSchoolProof() throws Exception {
+    /** From the leave list: the sent-back leave's record, once its proof entry shows. */
+    private static Activity sentBackLeave() throws Exception {
         Activity leaves = open(R.string.tv_leave);
         row(shown(root(leaves), R.id.tv_reason, leaves.getString(R.string.stv_reason, "发烧"))).performClick();
         Activity record = nextScreen();
         TestBackend.await(() -> record.findViewById(R.id.ly3).getVisibility() == View.VISIBLE);
+        return record;
+    }
+
+    @Test
+    public void fileReturnToSchoolProof() throws Exception {
+        Activity record = sentBackLeave();
         record.findViewById(R.id.ly3).performClick();
         Activity file = nextScreen();
         assertTrue(file instanceof MCAddActivity);
@@ -93,10 +99,7 @@ public class ReturnToSchoolTest {
 
     @Test
     public void aProofWhoseUploadFailsIsNotFiled() throws Exception {
-        Activity leaves = open(R.string.tv_leave);
-        row(shown(root(leaves), R.id.tv_reason, leaves.getString(R.string.stv_reason, "发烧"))).performClick();
-        Activity record = nextScreen();
-        TestBackend.await(() -> record.findViewById(R.id.ly3).getVisibility() == View.VISIBLE);
+        Activity record = sentBackLeave();
         record.findViewById(R.id.ly3).performClick();
         Activity file = nextScreen();
         ((EditText) file.findViewById(R.id.et_desc)).setText("已康复，附医院证明");
