@@ -250,6 +250,7 @@ public class StubServer {
             if (headEnd < 0 || next < 0) break;
             String head = new String(body, at, headEnd - at, StandardCharsets.UTF_8);
             if (head.contains("name=\"file\"")) {
+                if (next - 2 <= headEnd + 4) break; // an empty file is no file
                 int f = head.indexOf("filename=\"");
                 String name = f < 0 ? "" : head.substring(f + 10, head.indexOf('"', f + 10));
                 String ext = name.contains(".") ? name.substring(name.lastIndexOf('.')) : "";

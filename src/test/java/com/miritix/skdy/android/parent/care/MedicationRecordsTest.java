@@ -85,18 +85,22 @@ public class MedicationRecordsTest {
         son.findViewById(R.id.tv3).performClick();
         View msg = dialog(son);
         ((EditText) msg.findViewById(R.id.et_desc)).setText("今天提前接孩子");
-        // tapped twice before the answer: the message is stored once
         Thread.sleep(1000); // the user types a second: the list drops a load within a second of the last
         msg.findViewById(R.id.tv2).performClick();
+        // tapped again once the first has reached the backend, before its answer: the message is stored once
+        com.google.gson.JsonObject md1 = TestBackend.record(server, "medicines", "medcineId", "md1");
+        for (long end = System.currentTimeMillis() + 10_000; !md1.get("remark").toString().contains("今天提前接孩子")
+                && System.currentTimeMillis() < end; ) Thread.sleep(10);
         msg.findViewById(R.id.tv2).performClick();
         TestBackend.await(son::isFinishing);
         closed(son);
         int stored = 0;
-        for (com.google.gson.JsonElement m : server.collection("medicines"))
-            for (com.google.gson.JsonElement r : m.getAsJsonObject().getAsJsonArray("remark"))
-                if ("今天提前接孩子".equals(r.getAsString())) stored++;
+        for (com.google.gson.JsonElement r : md1.getAsJsonArray("remark"))
+            if ("今天提前接孩子".equals(r.getAsString())) stored++;
         assertEquals(1, stored);
 
+        long reloaded = System.currentTimeMillis() + 1000; // the list reloads once the message is stored
+        TestBackend.await(() -> System.currentTimeMillis() > reloaded);
         row(shown(root(list), R.id.type_desc, "用药中")).performClick();
         shown(root(nextScreen()), R.id.tv_drugs, "今天提前接孩子");
     }

@@ -106,10 +106,10 @@ public class ReturnToSchoolTest {
         androidx.recyclerview.widget.RecyclerView grid = file.findViewById(R.id.baseRy);
         shown(root(file), R.id.stv_size, ((android.widget.TextView) file.findViewById(R.id.stv_size)).getText());
         grid.getChildAt(0).performClick();
-        // of two pictures, one whose upload fails: nothing is filed, the form stays
-        File lost = picture("lost.png");
-        picked(picture("proof1.png"), lost);
-        assertTrue(lost.delete());
+        // of two pictures, one whose upload fails (an empty file, which the backend refuses): nothing is filed, the form stays
+        File blank = new File(picture("a.png").getParentFile(), "blank.png");
+        java.nio.file.Files.write(blank.toPath(), new byte[0]);
+        picked(picture("proof1.png"), blank);
         file.findViewById(R.id.tv2).performClick();
         TestBackend.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog
                 && !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
